@@ -1,0 +1,157 @@
+package com.dalvivel.android.component.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.dalvivel.android.DalvivelApplication;
+import com.dalvivel.android.base.fragment.BaseFragment3;
+import com.dalvivel.android.bundler.ParcelBundler;
+import com.dalvivel.android.bundle.arg.GroupBundler;
+import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.model.ActivityEntry;
+import com.dalvivel.android.model.Group;
+import com.dalvivel.android.util.AppPreferences;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.rabbitsoft.skillway.R;
+
+import icepick.State;
+
+import java.util.List;
+
+@FragmentWithArgs
+public class ActivityFragment extends BaseFragment3 implements ActivityView {
+
+    public static final String CLASS_NAME = ActivityFragment.class.getName();
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+    /**
+     * A null offset means there is no next page, and loadMoreListener then does nothing.
+     */
+    @State
+    String mPaginationOffset;
+    /**
+     * Saved in state so that a restored fragment does not run the one-time fresh load again.
+     */
+    @State
+    boolean mCacheRefreshed;
+    @Arg(bundler = GroupBundler.class)
+    @State(ParcelBundler.class)
+    Group mGroup;
+    private ActivityAdapter adapter;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_activity;
+    }
+
+    @Override
+    public void setError(boolean error) {
+
+    }
+
+    @Override
+    public void showEntries(List<ActivityEntry> entries) {
+        adapter.addItems(entries);
+    }
+
+    @Override
+    public void onEntriesLoaded(List<ActivityEntry> entries) {
+
+        // The full list is replaced; pagination appends through showEntries instead.
+        adapter.setItems(entries);
+
+        setEmptyStateVisible(entries.isEmpty());
+        emptyView.setText(R.string.message_activity_empty);
+        // The first result may come from the cache, so load fresh data once
+        if (!mCacheRefreshed) {
+            if (!entries.isEmpty()) {
+                showContent();
+            }
+            mCacheRefreshed = true;
+            loadActivity(true);
+
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new ActivityAdapter(mRecyclerView, getContext());
+        // Custom names are read once, when the view is created, so later changes to the current
+        // group are not shown until the view is rebuilt.
+        adapter.customNames = AppPreferences.getCurrentGroup(getContext()).getCustomNames();
+        adapter.setListener(new ActivityEntryActionHandler(this));
+        // Loading more sends the saved offset; pullToRefresh is true here.
+        adapter.loadMoreListener = () -> {
+            if (mPaginationOffset != null) {
+                ((ActivityPresenter) presenter).loadActivity(true, mGroup.getId(), mPaginationOffset);
+            }
+        };
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecyclerView.addItemDecoration(new com.e.a.b_2.a_2(getContext())
+                .b()
+                .c()
+                .a()
+                .d());
+    }
+
+    @Override
+    protected void setEmptyStateVisible(boolean visible) {
+        if (visible) {
+            emptyView.setText(R.string.message_activity_empty);
+        }
+        super.setEmptyStateVisible(visible);
+    }
+
+    @Override
+    public void loadActivity(boolean pullToRefresh) {
+        // The offset is cleared first so that loading more waits until the first page brings a new
+        // offset.
+        mPaginationOffset = null;
+        ((ActivityPresenter) presenter).loadActivity(pullToRefresh, mGroup.getId(), null);
+    }
+
+    @Override
+    protected void setGroup(Group group) {
+        // Changing the group always reloads from the first page.
+        this.mGroup = group;
+        loadActivity(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public MvpPresenter createPresenter() {
+        ActivityPresenter presenter = new ActivityPresenter(DalvivelApplication
+                .getRetrofit(getContext())
+                .create(DalvivelApiService.class));
+        // Without a cache transformer, the presenter goes straight to the network.
+        presenter.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
+        return presenter;
+    }
+
+    @Override
+    public void setRefreshing2(boolean refreshing) {
+        adapter.setLoading(refreshing);
+    }
+
+    @Override
+    public void setPaginationOffset(String offset) {
+        this.mPaginationOffset = offset;
+    }
+
+    @Override
+    public List<ActivityEntry> getAdapterState() {
+        return adapter.getItems();
+    }
+}

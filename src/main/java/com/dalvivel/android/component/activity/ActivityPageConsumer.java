@@ -1,0 +1,24 @@
+package com.dalvivel.android.component.activity;
+
+import com.dalvivel.android.data.api.dto.Page;
+
+import io.c.e.f;
+
+final class ActivityPageConsumer implements f {
+    private final ActivityPresenter presenter;
+
+    @Override
+    public final void a(Object o) {
+        ActivityPresenter presenter = this.presenter;
+        Page page = (Page) o;
+        // The view may have detached before the page arrived, so it is updated only while
+        // attached.
+        if (presenter.isViewAttached()) {
+            presenter.getView().setPaginationOffset(page.getOffset());
+        }
+    }
+
+    ActivityPageConsumer(ActivityPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalvivel.android.component.activity;
+
+import com.dalvivel.android.base.presenter.BasePresenter;
+import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.data.api.dto.Page;
+import com.dalvivel.android.model.ActivityEntry;
+
+import io.c.u;
+
+import java.util.List;
+
+public class ActivityPresenter extends BasePresenter<ActivityView, List<ActivityEntry>> {
+
+    public static final String CLASS_NAME = "com.dalvivel.android.component.activity.e";
+
+    public ActivityPresenter(DalvivelApiService apiService) {
+        super(apiService);
+    }
+
+    public final void loadActivity(boolean pullToRefresh, int groupId, String offset) {
+        // The cache is keyed under "activity" and, per group, by the group id.
+        io.b.f cache = transformer != null ? transformer.b().a("activity") : null;
+        // The consumer sees each raw page first, so the next-page offset reaches the view before
+        // the items are mapped.
+        u observable = apiService.getGroupActivity(groupId, offset).d()
+                .doOnNext(new ActivityPageConsumer(this))
+                .flatMapIterable(Page::getItems)
+                .map(ActivityEntry::new)
+                .toList();
+        // Only the first page goes through the cache
+        if (offset == null && cache != null) {
+            // A pull-to-refresh and a normal load each apply a different cache operation to the
+            // request.
+            observable = pullToRefresh
+                    ? observable.a(cache.a(Integer.valueOf(groupId)))
+                    : observable.a(cache.b(Integer.valueOf(groupId)));
+        }
+        // A non-null offset means a following page is being appended.
+        subscribeData(observable.d(), pullToRefresh, offset != null);
+    }
+}

@@ -1,0 +1,275 @@
+package com.dalvivel.android.component.calendar;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import butterknife.BindColor;
+import butterknife.BindDimen;
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dalvivel.android.DalvivelApplication;
+import com.dalvivel.android.base.fragment.BaseFragment3;
+import com.dalvivel.android.component.events.EventsFragment;
+import com.dalvivel.android.component.events.edit.EditEventActivity;
+import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.model.Event;
+import com.dalvivel.android.model.Group;
+import com.dalvivel.android.util.AnalyticsLogger;
+import com.dalvivel.android.util.FragmentUtils;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.rabbitsoft.skillway.R;
+
+import icepick.State;
+
+import io.c.l;
+
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.parceler.Parcels;
+
+/**
+ * Hosts a month calendar for one group: loaded events feed both the dots under days and the list
+ * for the selected day.
+ */
+@SuppressWarnings("WeakerAccess")
+@FragmentWithArgs
+public class CalendarFragment extends BaseFragment3 implements CalendarView, com.prolificinteractive.materialcalendarview.o {
+    public static final String CLASS_NAME = "com.dalvivel.android.component.calendar.CalendarFragment";
+    public static final int REQUEST_ADD_EVENT = 0;
+    @BindView(R.id.calendar)
+    MaterialCalendarView mCalendar;
+    @BindColor(R.color.colorAccent)
+    int mColorAccent;
+    @BindDimen(R.dimen.calendar_dot_span_radius)
+    int mCalendarSpanRadius;
+    @State
+    boolean mCacheRefreshed;
+    /**
+     * Last loaded event list; the presenter filters it when a day is selected, so it must be
+     * refilled before loadDayEvents runs.
+     */
+    private List<Event> events = new LinkedList<>();
+    /**
+     * Days that hold at least one event; the dot decorator only checks for a non-null entry, so
+     * values are always TRUE.
+     */
+    private Map<CalendarDay, Boolean> eventDays = new HashMap<>();
+    @Arg
+    @State
+    public int mGroupId;
+
+    public CalendarFragment() {
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_calendar;
+    }
+
+
+    @Override
+    public List<Event> getEvents() {
+        return events;
+    }
+
+    @Override
+    public void b(Object data) {
+        // Replaces the held list in place rather than swapping the reference, since getEvents
+        // hands out this same object.
+        List<Event> list = (List<Event>) data;
+        events.clear();
+        events.addAll(list);
+        {
+            CalendarPresenter presenter = (CalendarPresenter) o_2;
+            // Expands every event into each day it covers off the main thread, then delivers one
+            // map of days back on the main thread.
+            l.fromIterable(list)
+                    .subscribeOn(io.c.j.a_2.a())
+                    .observeOn(io.c.a.b.a_2.a())
+                    .flatMap(DayRangeSource::new)
+                    .collect(HashMap::new, DayMapCollector.COLLECTOR)
+                    .a(new DayMapConsumer(presenter));
+        }
+
+        // With no selection yet, today is selected so the day list has a date to filter by.
+        if (mCalendar.getSelectedDate() == null) {
+            mCalendar.setSelectedDate(Calendar.getInstance());
+        }
+        
+        {
+            ((CalendarPresenter) o_2).loadDayEvents(mCalendar.getSelectedDate());
+        }
+        // Only the first delivery after creation forces a reload; the flag is saved in state so a
+        // restore does not refetch again.
+        if (!mCacheRefreshed) {
+            g();
+            mCacheRefreshed = true;
+            d(true);
+        }
+    }
+    @Override
+    public void showEventDays(Map<CalendarDay, Boolean> eventDays) {
+        // Merges rather than replaces, so days from earlier loaded months stay marked until the
+        // group changes.
+        this.eventDays.putAll(eventDays);
+        // Forces the calendar to redraw so the new dot days show.
+        mCalendar.b.c();
+    }
+
+    @Override
+    public void openEvent(Event event) {
+        AnalyticsLogger.logEventItem(getContext(), event, "create");
+    }
+
+    @OnClick(R.id.add_event)
+    void showAddEvent() {
+        // Assumes a selected date exists; data delivery sets one, but a tap before that would have
+        // none.
+        EditEventActivity.startForInitialDate(this, mCalendar.getSelectedDate().b().getTime());
+    }
+
+    @Override
+    protected void onGroupChanged(Group group) {
+        // Both caches are cleared so dots and lists from the old group do not linger while the new
+        // group loads.
+        mGroupId = group.getId();
+        events.clear();
+        eventDays.clear();
+        d(false);
+    }
+
+    @Override
+    public void d(boolean cacheFirst) {
+        ((CalendarPresenter) o_2).loadEvents(mGroupId, mCalendar.getCurrentDate(), cacheFirst, cacheFirst);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mCalendar.setOnDateChangedListener(this);
+        // Month changes show the refresh state but go to the network first, not the cache.
+        mCalendar.setOnMonthChangedListener(date -> ((CalendarPresenter) o_2).loadEvents(mGroupId, date, true, false));
+        mCalendar.a(new com.prolificinteractive.materialcalendarview.i() {
+            // Taken once at creation, so this highlight stays on that day if the screen stays open
+            // past midnight.
+            CalendarDay today = CalendarDay.a();
+
+            @Override
+            public boolean a(CalendarDay day) {
+                return day.equals(today);
+            }
+
+            @Override
+            public void a(com.prolificinteractive.materialcalendarview.j facade) {
+                Drawable drawable = android.support.v4.a.a.b_2.a(CalendarFragment.this.getResources(),
+                        R.drawable.calendar_current_date, null);
+                if (drawable != null) {
+                    facade.a(drawable);
+                }
+            }
+        });
+        mCalendar.a(new com.prolificinteractive.materialcalendarview.i() {
+            com.prolificinteractive.materialcalendarview.b.a_2 dotSpan =
+                    new com.prolificinteractive.materialcalendarview.b.a_2(mCalendarSpanRadius, mColorAccent);
+
+            @Override
+            public boolean a(CalendarDay day) {
+                // Matches only days present in eventDays; showEventDays must redraw after it
+                // changes, since decorators are only asked again then.
+                return eventDays.get(day) != null;
+            }
+
+            @Override
+            public void a(com.prolificinteractive.materialcalendarview.j facade) {
+                com.prolificinteractive.materialcalendarview.b.a_2 span = this.dotSpan;
+                // Adds the dot only when the facade has a span list; otherwise nothing is drawn
+                // for the day.
+                if (facade.d != null) {
+                    facade.d.add(new com.prolificinteractive.materialcalendarview.j.a_2(span));
+                    facade.a = true;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void a(CalendarDay date) {
+        // update selected day on presenter
+        ((CalendarPresenter) o_2).loadDayEvents(date);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode,
+                                 int resultCode,
+                                 Intent intent) {
+        // A cancelled or empty result carries no intent and is ignored.
+        if (intent == null) return;
+        switch (requestCode) {
+            case REQUEST_ADD_EVENT:
+                Event inputEvent = Parcels.unwrap(intent.getParcelableExtra("result_note_data"));
+                ((CalendarPresenter) o_2).createEvent(mGroupId, inputEvent);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public Object h() {
+        return events;
+    }
+
+    @Override
+    public MvpPresenter i() {
+        CalendarPresenter presenter =
+                new CalendarPresenter(DalvivelApplication.getRetrofit(getContext()).create(DalvivelApiService.class));
+        presenter.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
+        return presenter;
+    }
+
+
+    @Override
+    public void showEvents(Collection<Event> events) {
+        // Only an EventsFragment child gets the list; any other visible child or none drops the
+        // update.
+        Fragment visibleFragment = FragmentUtils.getVisibleFragment(getChildFragmentManager());
+        if (visibleFragment instanceof EventsFragment) {
+            EventsFragment fragment = ((EventsFragment) visibleFragment);
+            fragment.adapter.setEvents(events);
+            boolean empty = events.isEmpty();
+            // cross-fade between the event list and the empty state
+            if (fragment.mEmptyContentLayout != null) {
+                if (empty) {
+                    // The list and empty layout are faded in opposite directions over the same 200
+                    // ms so one replaces the other.
+                    fragment.mEventList.animate().setDuration(200L).alpha(0.0F);
+                    fragment.mEmptyContentLayout.animate().setDuration(200L).alpha(1.0F).start();
+                } else {
+                    fragment.mEmptyContentLayout.animate().setDuration(200L).alpha(0.0F);
+                    fragment.mEventList.animate().setDuration(200L).alpha(1.0F);
+                }
+            }
+            // Set on every update so deletes always use the current group id.
+            fragment.onDeleteListener = event -> ((CalendarPresenter) o_2).deleteEvent(mGroupId, event);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalvivel.android.component.calendar;
+
+import com.dalvivel.android.model.Event;
+import com.hannesdorfmann.mosby3.mvp.a.c_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Contract the presenter drives: it reads the event list back and pushes day and list results.
+ */
+public interface CalendarView extends c_2<List<Event>> {
+
+    List<Event> getEvents();
+
+    void showEvents(Collection<Event> events);
+
+    void openEvent(Event event);
+
+    void showEventDays(Map<CalendarDay, Boolean> map);
+}

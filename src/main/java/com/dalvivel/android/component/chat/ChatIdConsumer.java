@@ -1,0 +1,25 @@
+package com.dalvivel.android.component.chat;
+
+import com.dalvivel.android.model.Chat;
+
+/**
+ * Side effect in the chat lookup: it stores the resolved chat id on the view before the history
+ * request maps the chat.
+ */
+final class ChatIdConsumer implements io.c.e.f {
+	private final GroupChatPresenter presenter;
+
+	@Override
+	public final void a(Object value) {
+		GroupChatPresenter groupChatPresenter = this.presenter;
+		Chat chat = (Chat) value;
+		if (groupChatPresenter.h()) {
+			((GroupChatView) groupChatPresenter.g()).setChatId(chat.getId());
+		}
+
+	}
+
+	ChatIdConsumer(GroupChatPresenter groupChatPresenter) {
+		this.presenter = groupChatPresenter;
+	}
+}

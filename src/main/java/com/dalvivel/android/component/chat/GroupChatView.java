@@ -1,0 +1,45 @@
+package com.dalvivel.android.component.chat;
+
+import com.dalvivel.android.base.view.ContentView;
+import com.dalvivel.android.model.ChatMessage;
+import com.dalvivel.android.model.ChatTypingMessage;
+import com.dalvivel.android.model.User;
+import com.hannesdorfmann.mosby3.mvp.a.c_2;
+
+import java.util.List;
+
+/**
+ * View contract for the group chat screen. It shows a list of ChatMessage items and receives live
+ * updates from the presenter.
+ */
+public interface GroupChatView extends c_2<List<ChatMessage>>, ContentView<List<ChatMessage>> {
+  void addMessage(ChatMessage chatMessage);
+
+  void updateMessage(ChatMessage chatMessage);
+
+  int getUserId();
+
+  void scrollToBottom();
+
+  /**
+   * Both offset consumers call this with a page offset, not only with error text.
+   */
+  void showError(String errorMessage);
+
+  void showConnected();
+
+  void showTyping(ChatTypingMessage message);
+
+  /**
+   * Called once the chat id has been resolved, so later calls to getConversationId return it.
+   */
+  void setChatId(String chatId);
+
+  String getAuthToken();
+
+  String getConversationId();
+
+  void showParticipants(List<User> participants);
+
+  void setPushEnabled(boolean enabled);
+}

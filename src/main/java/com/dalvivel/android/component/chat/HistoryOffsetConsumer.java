@@ -1,0 +1,24 @@
+package com.dalvivel.android.component.chat;
+
+import com.dalvivel.android.data.api.dto.Page;
+
+/**
+ * Same as OffsetConsumer, for history loaded with an already known conversation id.
+ */
+final class HistoryOffsetConsumer implements io.c.e.f {
+	private final GroupChatPresenter presenter;
+
+	@Override
+	public final void a(Object value) {
+		GroupChatPresenter groupChatPresenter = this.presenter;
+		Page page = (Page) value;
+		if (groupChatPresenter.h()) {
+			((GroupChatView) groupChatPresenter.g()).showError(page.getOffset());
+		}
+
+	}
+
+	HistoryOffsetConsumer(GroupChatPresenter groupChatPresenter) {
+		this.presenter = groupChatPresenter;
+	}
+}

@@ -1,0 +1,26 @@
+package com.dalvivel.android.component.chat;
+
+import com.dalvivel.android.data.api.dto.Page;
+
+/**
+ * Hands the page offset to the view for the next older-page request. It is used on the path where
+ * the chat id had to be resolved first.
+ */
+final class OffsetConsumer implements io.c.e.f {
+	private final GroupChatPresenter presenter;
+
+	@Override
+	public final void a(Object value) {
+		GroupChatPresenter groupChatPresenter = this.presenter;
+		Page page = (Page) value;
+		if (groupChatPresenter.h()) {
+			GroupChatView groupChatView = (GroupChatView) groupChatPresenter.g();
+			groupChatView.showError(page.getOffset());
+		}
+
+	}
+
+	OffsetConsumer(GroupChatPresenter groupChatPresenter) {
+		this.presenter = groupChatPresenter;
+	}
+}

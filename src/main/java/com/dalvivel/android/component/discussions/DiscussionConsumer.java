@@ -1,0 +1,30 @@
+package com.dalvivel.android.component.discussions;
+
+import com.dalvivel.android.model.Discussion;
+
+/**
+ * Handles the newly created discussion returned by the server.
+ */
+final class DiscussionConsumer implements io.c.e.f
+{
+    private final DiscussionsPresenter presenter;
+
+    DiscussionConsumer(DiscussionsPresenter presenter)
+    {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Object result)
+    {
+        DiscussionsPresenter presenter = this.presenter;
+        Discussion discussion = (Discussion) result;
+        // Skipped when no view is attached, so a result that arrives late is dropped.
+        if (presenter.h()) {
+            presenter.g().showDiscussion(discussion);
+            // Reloads with pull-to-refresh set after the view shows the new discussion.
+            presenter.g().d(true);
+        }
+    }
+
+}

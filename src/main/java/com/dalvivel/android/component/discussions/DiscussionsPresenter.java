@@ -1,0 +1,64 @@
+package com.dalvivel.android.component.discussions;
+
+import com.dalvivel.android.base.presenter.BasePresenter;
+import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.model.Discussion;
+import com.dalvivel.android.model.Group;
+
+import java.util.List;
+
+public final class DiscussionsPresenter extends BasePresenter<DiscussionsView, List<Discussion>>
+{
+
+    public DiscussionsPresenter(DalvivelApiService service)
+    {
+        super(service);
+    }
+
+    public void loadDiscussions(boolean pullToRefresh, int groupId, int pageNumber)
+    {
+        // Stays null when no transformer is set, and then every cache step below is skipped.
+        io.b.f cache = null;
+        if (transformer != null) {
+            cache = transformer.b().a("discussions");
+        }
+        // Each page is emitted once, then split into its discussions and wrapped one by one, so
+        // the list holds every item of that page in order.
+        io.c.l data = apiService
+                .getGroupDiscussions(groupId, pageNumber)
+                .doOnNext(
+                        new PageResultConsumer(this, cache, pullToRefresh, pageNumber)
+                )
+                .flatMap(PageItemsMapper.INSTANCE)
+                .map(Discussion::new);
+
+        io.c.u listData = data.toList();
+
+        // cached pages are keyed by page number and group
+        if (cache != null) {
+            // A pull-to-refresh of page 1 uses a different cache policy than other loads; the key
+            // is the page, "@", then the group, e.g. "2@17".
+            if (pullToRefresh && pageNumber == 1) {
+                listData = listData.a(cache.a(pageNumber + "@" + groupId));
+            } else {
+                listData = listData.a(cache.b(pageNumber + "@" + groupId));
+            }
+        }
+
+        // The last flag is true for any page after the first, so only those loads are treated as
+        // appending to the list.
+        subscribeData(listData.d(), pullToRefresh, pageNumber > 1);
+    }
+
+    public void createDiscussion(Group group, Discussion discussion)
+    {
+        apiService
+                .createGroupDiscussion(group.getId(), discussion)
+                .subscribeOn(schedulers.c())
+                .observeOn(schedulers.a())
+                .map(Discussion::new)
+                .subscribe(new DiscussionConsumer(this),new ErrorConsumer(this));
+    }
+
+
+}

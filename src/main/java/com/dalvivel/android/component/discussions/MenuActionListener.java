@@ -1,0 +1,71 @@
+package com.dalvivel.android.component.discussions;
+
+import android.util.Pair;
+import android.view.MenuItem;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalvivel.android.DalvivelApplication;
+import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.model.Discussion;
+import com.dalvivel.android.model.DiscussionReply;
+import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.flipboard.bottomsheet.commons.MenuSheetView;
+import com.rabbitsoft.skillway.R;
+
+/**
+ * Handles taps in the discussion menu. Only the save-offline item starts work, but every tap is
+ * reported as handled.
+ */
+final class MenuActionListener implements MenuSheetView.OnMenuItemClickListener {
+
+    private final DiscussionsFragment fragment;
+    private final BottomSheetLayout bottomSheet;
+    private final Discussion discussion;
+
+    @Override
+    public final boolean onMenuItemClick(final MenuItem item) {
+        final DiscussionsFragment fragment = this.fragment;
+        final BottomSheetLayout bottomSheet = this.bottomSheet;
+        final Discussion discussion = this.discussion;
+
+        final int itemId = item.getItemId();
+        if(itemId == R.id.action_save_offline) {
+            bottomSheet.a((Runnable) null);
+            // Any previous dialog is dismissed first, so only one progress dialog is ever held.
+            fragment.dismissDialog();
+
+            fragment.dialog = new MaterialDialog.Builder(fragment.getContext())
+                    .a(R.string.message_loading)
+                    .progress(true, 0)
+                    .j();
+
+            final DalvivelApiService apiService = DalvivelApplication.getRetrofit(fragment.getContext()).create(DalvivelApiService.class);
+
+            // Fetch the discussion together with its replies, then store both offline
+            io.c.u.a(apiService
+                            .getGroupDiscussion(discussion.getGroup().getId(), discussion.getId())
+                            .c(Discussion::new),
+                    apiService
+                            .getGroupDiscussionReplies(discussion.getGroup().getId(), discussion.getId())
+                            .flatMap(io.c.l::fromIterable)
+                            .map(DiscussionReply::new)
+                            .toList(),
+                    Pair::create)
+                    .b(io.c.j.a_2.b())
+                    .a(io.c.a.b.a_2.a())
+                    .a(new OfflineSaveSuccessListener(fragment), new OfflineSaveErrorListener(fragment));
+        }
+
+        // Returning true marks the tap as consumed for every item.
+        return true;
+    }
+
+    MenuActionListener(final DiscussionsFragment fragment,
+                       final BottomSheetLayout bottomSheet,
+                       final Discussion discussion) {
+        this.fragment = fragment;
+        this.bottomSheet = bottomSheet;
+        this.discussion = discussion;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.dalvivel.android.component.discussions;
+
+/**
+ * On any fetch failure, the progress dialog is closed before the error is shown.
+ */
+final class OfflineSaveErrorListener implements io.c.e.f {
+
+    private final DiscussionsFragment fragment;
+
+    @Override
+    public final void a(final Object data) {
+        final DiscussionsFragment fragment = this.fragment;
+        final Throwable throwable = (Throwable) data;
+
+        fragment.dismissDialog();
+        fragment.showError(throwable, true);
+    }
+
+    OfflineSaveErrorListener(final DiscussionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

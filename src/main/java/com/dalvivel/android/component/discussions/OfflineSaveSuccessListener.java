@@ -1,0 +1,40 @@
+package com.dalvivel.android.component.discussions;
+
+import android.preference.PreferenceManager;
+import android.util.Pair;
+
+import com.dalvivel.android.data.realm.RealmProvider;
+import com.dalvivel.android.util.AppPreferences;
+
+import java.util.Set;
+
+/**
+ * Stores the fetched discussion and replies in the realm, writes the offline ids preference, then
+ * closes the progress dialog.
+ */
+final class OfflineSaveSuccessListener implements io.c.e.f {
+
+    private final DiscussionsFragment fragment;
+
+    @Override
+    public final void a(final Object data) {
+        final Pair pair = (Pair) data;
+        // The set is always empty here, so the stored id list contains no ids.
+        Set<Integer> discussionIds = DiscussionsAdapter.getEmptyIdSet();
+        RealmProvider.getRealm()
+                .a(realm -> DiscussionsFragment.saveOfflineData(pair, realm));
+
+        PreferenceManager
+                .getDefaultSharedPreferences(fragment.getContext()).edit()
+                .putString("offline_discussions",
+                        AppPreferences.joinIds(discussionIds))
+                .apply();
+        // The dialog is closed only after the realm call returns.
+        fragment.dismissDialog();
+    }
+
+    OfflineSaveSuccessListener(final DiscussionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,219 @@
+package com.dalvivel.android.component.events.details;
+
+import android.content.Intent;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dalvivel.android.DalvivelApplication;
+import com.dalvivel.android.base.fragment.BaseFragment2;
+import com.dalvivel.android.bundler.ParcelBundler;
+import com.dalvivel.android.bundle.arg.EventBundler;
+import com.dalvivel.android.component.events.edit.EditEventActivity;
+import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.util.AnalyticsLogger;
+import com.dalvivel.android.util.AppPreferences;
+import com.dalvivel.android.model.Event;
+import com.dalvivel.android.widget.HtmlTextView;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
+import com.rabbitsoft.skillway.R;
+
+import icepick.State;
+
+import be.billington.calendar.recurrencepicker.a_2;
+import be.billington.calendar.recurrencepicker.b_2;
+
+import org.parceler.Parcels;
+
+/**
+ * Shows one calendar event, identified by a passed Event, by event name in the current group, or
+ * by event id plus group id; at least one of these must be set.
+ */
+@FragmentWithArgs
+public class EventDetailsFragment
+        extends BaseFragment2<EventDetailsView, EventDetailsPresenter>
+        implements EventDetailsView {
+
+    @BindView(R.id.title)
+    TextView mTitle;
+
+    @BindView(R.id.description)
+    HtmlTextView mDescription;
+    @BindView(R.id.location)
+    TextView mLocation;
+    @BindView(R.id.start_date)
+    TextView mStartDate;
+    @BindView(R.id.attendees)
+    TextView mAttendees;
+    @BindView(R.id.repeat)
+    TextView mRepeat;
+    @BindView(R.id.alert_date)
+    TextView mAlert;
+
+    @BindView(R.id.location_group)
+    View mLocationGroup;
+    @BindView(R.id.description_group)
+    View mDescriptionGroup;
+    @BindView(R.id.date_group)
+    View mDateGroup;
+    @BindView(R.id.attendees_group)
+    View mAttendeesGroup;
+    @BindView(R.id.repeat_group)
+    View mRepeatGroup;
+    @BindView(R.id.alert_group)
+    View mAlertGroup;
+
+    /**
+     * Arguments are also kept in saved instance state so a recreated fragment reloads the same
+     * event.
+     */
+    @Arg(required = false) @State
+    Integer mEventId;
+
+    @Arg(required = false) @State
+    Integer mEventGroupId;
+
+    /**
+     * Set after the first bind so the network refresh in b runs once per fragment, even across
+     * state restores.
+     */
+    @State
+    boolean mCacheRefreshed;
+
+    @Arg(required = false) @State
+    String mEventName;
+
+    @Arg(bundler = EventBundler.class, required = false) @State(ParcelBundler.class)
+    Event mEvent;
+
+    /**
+     * Binds an event to the views; each optional section is hidden when its value is null, and
+     * description and location are also hidden when empty.
+     */
+    @Override
+    public final void b(Event event) {
+
+        mEvent = event;
+
+        getActivity().setTitle(mEvent.getFriendlyName());
+
+        mTitle.setText(mEvent.getFriendlyName());
+
+        if (event.getDescription() == null || event.getDescription().isEmpty()) {
+            mDescriptionGroup.setVisibility(View.GONE);
+        } else {
+            mDescriptionGroup.setVisibility(View.VISIBLE);
+            mDescription.setHtml(event.getDescription());
+        }
+
+        // All-day events show dates only, because a time of day would be meaningless for them.
+        int formatFlags = !mEvent.isAllDay()? DateUtils.FORMAT_SHOW_DATE |
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_TIME : DateUtils.FORMAT_SHOW_DATE;
+
+        mStartDate.setText(DateUtils.formatDateRange(getContext(), mEvent.getStartDate(),
+                mEvent.getEndDate(), formatFlags));
+
+        if (event.getLocation() == null || event.getLocation().isEmpty()) {
+            mLocationGroup.setVisibility(View.GONE);
+        } else {
+            mLocationGroup.setVisibility(View.VISIBLE);
+            mLocation.setText(getString(R.string.event_location, event.getLocation()));
+        }
+
+        // The attendees section is always hidden here, whatever the event holds.
+        mAttendeesGroup.setVisibility(View.GONE);
+
+        if (event.getRecurrenceRule() != null) {
+            mRepeatGroup.setVisibility(View.VISIBLE);
+            a_2 p = new a_2();
+            p.a(event.getRecurrenceRule());
+            CharSequence repeatText = b_2.a(getContext(), getResources(), p);
+            mRepeat.setText(repeatText);
+        } else {
+            mRepeatGroup.setVisibility(View.GONE);
+        }
+
+        if (event.getDateReminder() != null) {
+            mAlertGroup.setVisibility(View.VISIBLE);
+            mAlert.setText(DateUtils.formatDateTime(getContext(), event.getDateReminder(),
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_TIME));
+        } else {
+            mAlertGroup.setVisibility(View.GONE);
+        }
+
+        refreshViews();
+
+        // The first bind may come from a local or cached copy, so one forced reload fetches fresh
+        // data; the flag stops the reload's own result from triggering another.
+        if (!mCacheRefreshed) {
+            mCacheRefreshed = true;
+            d(true);
+        }
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.fragment_event_details;
+    }
+
+    @Override
+    public final Event getData() {
+        return mEvent;
+    }
+
+    @Override
+    public final EventDetailsPresenter createPresenter() {
+        EventDetailsPresenter ep = new EventDetailsPresenter(
+                DalvivelApplication.getRetrofit(getActivity()).create(DalvivelApiService.class));
+        ep.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
+        return ep;
+    }
+
+    /**
+     * The order sets precedence: a bound event wins, then a name, then the raw ids. With none set,
+     * the unboxing of mEventGroupId or mEventId throws.
+     */
+    @Override
+    public final void d(boolean pullToRefresh) {
+        if (mEvent != null) {
+            presenter.loadEventById(pullToRefresh, mEvent.getGroupId(), mEvent.getId());
+            return;
+        }
+
+        if (mEventName != null) {
+            presenter.loadEventByName(pullToRefresh, AppPreferences.getCurrentGroup(getContext()).getId(),
+                    mEventName);
+            return;
+        }
+
+        presenter.loadEventById(pullToRefresh, mEventGroupId, mEventId);
+    }
+
+    @OnClick(R.id.action_edit)
+    void showEditEvent() {
+        EditEventActivity.startForEvent(this, mEvent);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A cancelled editor returns no data, so there is nothing to save.
+        if (data == null) {
+            return;
+        }
+
+        if (requestCode == 1) {
+            Event eventObj = Parcels.unwrap(data.getParcelableExtra("result_note_data"));
+            // Saves under the shown event's group, not any group stored in the returned event.
+            presenter.saveEvent(mEvent.getGroupId(), eventObj);
+        }
+    }
+
+    @Override
+    public final void openEditor(Event event) {
+        AnalyticsLogger.logEventItem(getContext(), event, "edit");
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalvivel.android.component.events.details;
+
+import io.c.e.f;
+
+/**
+ * After a load by name that was not forced, this triggers one forced reload of the same name and
+ * group.
+ */
+final class EventRefreshConsumer implements f {
+    private final EventDetailsPresenter presenter;
+    private final int groupId;
+    private final String name;
+
+    EventRefreshConsumer(EventDetailsPresenter presenter, int groupId, String name) {
+        this.presenter = presenter;
+        this.groupId = groupId;
+        this.name = name;
+    }
+
+    @Override
+    public final void a(Object obj) throws Exception {
+        EventDetailsPresenter p = this.presenter;
+        int gId = groupId;
+        String n = name;
+        p.reloadEventByName(gId, n);
+    }
+}

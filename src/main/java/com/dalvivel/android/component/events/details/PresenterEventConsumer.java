@@ -1,0 +1,26 @@
+package com.dalvivel.android.component.events.details;
+
+import com.dalvivel.android.model.Event;
+
+import io.c.e.f;
+
+/**
+ * Runs for each event loaded by name and forwards it to openEditor, but only while a view is
+ * attached.
+ */
+final class PresenterEventConsumer implements f {
+    private final EventDetailsPresenter presenter;
+
+    PresenterEventConsumer(EventDetailsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        EventDetailsPresenter p = this.presenter;
+        Event event = (Event) obj;
+        if (p.isViewAttached()) {
+            p.getView().openEditor(event);
+        }
+    }
+}

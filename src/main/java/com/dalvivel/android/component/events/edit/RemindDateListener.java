@@ -1,0 +1,75 @@
+package com.dalvivel.android.component.events.edit;
+
+import com.afollestad.materialdialogs.f;
+
+import java.util.Calendar;
+
+/**
+ * Handles a pick from the reminder list: indexes 0 to 5 set a fixed offset before the event start,
+ * any other index opens a date picker.
+ */
+final class RemindDateListener implements f.f_2 {
+
+    private final EditEventActivity activity;
+
+    RemindDateListener(EditEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(int which, CharSequence text) {
+        EditEventActivity activity = this.activity;
+        // Each preset builds a new Calendar copied from mStartDate, so changing the reminder never
+        // changes the start date. Presets need mStartDate to be non-null.
+        switch (which) {
+            case 0:
+                // Index 0 clears the reminder.
+                activity.mRemindDate = null;
+                break;
+            case 1:
+                activity.mRemindDate = Calendar.getInstance();
+                activity.mRemindDate.setTimeInMillis(activity.mStartDate.getTimeInMillis());
+                break;
+            case 2:
+                activity.mRemindDate = Calendar.getInstance();
+                activity.mRemindDate.setTimeInMillis(activity.mStartDate.getTimeInMillis());
+                activity.mRemindDate.add(Calendar.MINUTE, -10);
+                break;
+            case 3:
+                activity.mRemindDate = Calendar.getInstance();
+                activity.mRemindDate.setTimeInMillis(activity.mStartDate.getTimeInMillis());
+                activity.mRemindDate.add(Calendar.MINUTE, -30);
+                break;
+            case 4:
+                activity.mRemindDate = Calendar.getInstance();
+                activity.mRemindDate.setTimeInMillis(activity.mStartDate.getTimeInMillis());
+                activity.mRemindDate.add(Calendar.HOUR_OF_DAY, -1);
+                break;
+            case 5:
+                activity.mRemindDate = Calendar.getInstance();
+                activity.mRemindDate.setTimeInMillis(activity.mStartDate.getTimeInMillis());
+                // Calendar.DATE rolls back one calendar day; an event at 09:00 on the 5th gets a
+                // reminder at 09:00 on the 4th.
+                activity.mRemindDate.add(Calendar.DATE, -1);
+                break;
+            default:
+                // Reads the form fields into the activity before the picker opens, so values typed
+                // so far are kept.
+                activity.readViews();
+                // The picker starts on the current reminder date, or on today when there is none.
+                Calendar c = activity.mRemindDate != null ?
+                        activity.mRemindDate :
+                        Calendar.getInstance();
+                com.wdullaer.materialdatetimepicker.date.b_2.a(
+                        activity,
+                        c.get(Calendar.YEAR),
+                        c.get(Calendar.MONTH),
+                        c.get(Calendar.DAY_OF_MONTH))
+                        .show(activity.getFragmentManager(), "dialog_remind_date");
+                // Returns early so that refreshViews runs only after a preset is chosen.
+                return true;
+        }
+        activity.refreshViews();
+        return true;
+    }
+}

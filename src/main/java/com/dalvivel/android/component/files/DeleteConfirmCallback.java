@@ -1,0 +1,23 @@
+package com.dalvivel.android.component.files;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalvivel.android.model.File;
+
+/**
+ * Dialog callback bound to one file, which it passes to the fragment's refreshFile when fired.
+ */
+final class DeleteConfirmCallback implements MaterialDialog.i {
+    private final FilesFragment fragment;
+    private final File file;
+
+    @Override
+    public final void a(MaterialDialog materialDialog) {
+        FilesFragment fragment = this.fragment;
+        fragment.refreshFile(file);
+    }
+
+    DeleteConfirmCallback(FilesFragment fragment, File file) {
+        this.fragment = fragment;
+        this.file = file;
+    }
+}

@@ -1,0 +1,66 @@
+package com.dalvivel.android.component.files;
+
+import android.app.DownloadManager;
+import android.net.Uri;
+
+import com.dalvivel.android.base.view.ContentView;
+import com.dalvivel.android.model.File;
+import com.hannesdorfmann.mosby3.mvp.a.c_2;
+
+import io.c.l;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * View contract for the files screen. The presenter checks h() before every call.
+ */
+public interface FilesView extends ContentView<List<File>>, c_2<List<File>> {
+    void hideLoading();
+
+    DownloadInfo getDownloadInfo(Uri data);
+
+    l<Uri> enqueueDownload(DownloadManager.Request request);
+
+    void showDetails(File file);
+
+    void showShareDialog(File file);
+
+    void showFileMenu(File file);
+
+    InputStream openStream(Uri data) throws FileNotFoundException;
+
+    void showProgress(int percentages);
+
+    void showRenameDialog(File file);
+
+    /**
+     * The listener receives true when the permission is granted.
+     */
+    void requestStoragePermission(io.c.e.f<? super Boolean> permissionListener);
+
+    void showFileOptions(File file);
+
+    @Override
+    void c(boolean lastPage);
+
+    void showLoading();
+
+    void reload();
+
+    /**
+     * Value holder for a download: the file name, its URL and its size.
+     */
+    final class DownloadInfo {
+        final String fileName;
+        public final String url;
+        final long size;
+
+        public DownloadInfo(String fileName, String url, long size) {
+            this.fileName = fileName;
+            this.url = url;
+            this.size = size;
+        }
+    }
+}

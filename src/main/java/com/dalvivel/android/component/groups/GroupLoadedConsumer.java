@@ -1,0 +1,27 @@
+package com.dalvivel.android.component.groups;
+
+import com.dalvivel.android.model.Group;
+
+/**
+ * Delivers a loaded group to the view if one is still attached.
+ */
+final class GroupLoadedConsumer implements io.c.e.f {
+
+    private final GroupsPresenter presenter;
+
+    GroupLoadedConsumer(GroupsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Object data) {
+        final Group group = (Group) data;
+
+        // The check avoids calls into a view detached during the request.
+        if (presenter.h()) {
+            ((GroupsView) presenter.g()).hideProgress();
+            ((GroupsView) presenter.g()).onGroupSelected(group);
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.dalvivel.android.component.notes;
+
+import io.c.e.Action;
+
+/**
+ * After deleting, hides progress and forces a list reload if a view is attached.
+ */
+final class LoadCompleteAction implements Action {
+  private final NotesPresenter presenter;
+
+  @Override
+  public final void a() {
+    NotesPresenter p = this.presenter;
+    if (p.isViewAttached()) {
+      p.getView().hideProgress();
+      p.getView().loadNotes(true);
+    }
+  }
+
+  LoadCompleteAction(NotesPresenter presenter) {
+    this.presenter = presenter;
+  }
+}

@@ -1,0 +1,24 @@
+package com.dalvivel.android.component.notes;
+
+import io.c.e.Consumer;
+
+/**
+ * Reports a delete failure only while a view is attached.
+ */
+final class LoadErrorConsumer implements Consumer {
+  private final NotesPresenter presenter;
+
+  @Override
+  public final void a(Object arg) {
+    NotesPresenter p = this.presenter;
+    Throwable e = (Throwable) arg;
+    if (p.isViewAttached()) {
+      p.getView().hideProgress();
+      p.getView().showError(e, true);
+    }
+  }
+
+  LoadErrorConsumer(NotesPresenter presenter) {
+    this.presenter = presenter;
+  }
+}

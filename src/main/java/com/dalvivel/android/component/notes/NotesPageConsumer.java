@@ -1,0 +1,42 @@
+package com.dalvivel.android.component.notes;
+
+import com.dalvivel.android.data.api.dto.Page;
+
+import io.b.f;
+import io.b.g;
+import io.c.e.Consumer;
+
+/**
+ * Updates pagination lock for each fetched page and handles the cache on forced first-page loads.
+ */
+final class NotesPageConsumer implements Consumer {
+  private final NotesPresenter presenter;
+  private final f cache;
+  private final boolean refresh;
+  private final int page;
+
+  @Override
+  public final void a(Object arg) {
+    NotesPresenter p = this.presenter;
+    f cache = this.cache;
+    boolean force = this.refresh;
+    int page = this.page;
+    Page notePage = (Page) arg;
+    // update pagination control panel
+    if (p.isViewAttached()) {
+      // A page without more results locks further paging.
+      p.getView().setError(!notePage.hasMore());
+    }
+    // forced reload of the first page goes through the cache
+    if (cache != null && force && page == 1) {
+      io.c.b_2.a(g.a(cache)).b();
+    }
+  }
+
+  NotesPageConsumer(NotesPresenter presenter, f cache, boolean refresh, int page) {
+    this.presenter = presenter;
+    this.cache = cache;
+    this.refresh = refresh;
+    this.page = page;
+  }
+}

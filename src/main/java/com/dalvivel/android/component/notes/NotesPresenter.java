@@ -1,0 +1,99 @@
+package com.dalvivel.android.component.notes;
+
+import com.dalvivel.android.base.presenter.BasePresenter;
+import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.data.api.dto.NoteDTO;
+import com.dalvivel.android.data.api.dto.Page;
+import com.dalvivel.android.model.Group;
+import com.dalvivel.android.model.Note;
+
+import io.b.f;
+import io.c.Observer;
+import io.c.Single;
+import io.c.b.Disposable;
+
+import java.util.List;
+
+/**
+ * Loads paged group notes, with optional caching, and creates or deletes notes.
+ */
+public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
+
+  public NotesPresenter(DalvivelApiService service) {
+    super(service);
+  }
+
+  /**
+   * Loads available notes for requested page.
+   *
+   * @param force whether to force reload even
+   * if data is already loaded successfully
+   */
+  public void loadNotes(boolean force, int groupId, int page) {
+    // Without a transformer, results bypass the cache.
+    f c = this.transformer != null
+        ? this.transformer.b().a("notes") : null;
+    Single s = this.apiService.getGroupNotes(groupId, page)
+        .doOnNext(new NotesPageConsumer(this, c, force, page))
+        .flatMapIterable(Page::getItems)
+        .filter(VisibleNoteFilter.VISIBLE_ONLY)
+        .map(Note::new)
+        .toList();
+    // Cache key is page@group, for example "2@15"; a forced page-1 load uses a different cache
+    // operation than other loads.
+    if (c != null) {
+      if (force && page == 1) {
+        s = s.a(c.a(page + "@" + groupId));
+      } else {
+        s = s.a(c.b(page + "@" + groupId));
+      }
+    }
+    // Pages above 1 are treated as "load more" instead of a full replace.
+    this.subscribeData(s.d(), force, page > 1);
+  }
+
+  /**
+   * Save note to the server
+   *
+   * @param group the group containing the note
+   * @param note the note to be created
+   *
+   */
+  public final void saveNote(Group group, Note note) {
+    // The view is told loading stopped before the create request starts.
+    if (this.isViewAttached()) {
+      this.getView().setLoading(false);
+    }
+    NoteDTO dto = new NoteDTO.Builder()
+        .friendlyName(note.getFriendlyName())
+        .content(note.getEditContent())
+        .editContent(note.getEditContent())
+        .build();
+
+    this.apiService.createGroupNote(group.getId(), dto)
+        .subscribeOn(this.schedulers.io())
+        .observeOn(this.schedulers.mainThread())
+        .doFinally(new ReloadOnFinally(this, group))
+        .subscribe(new Observer() {
+          @Override public void onSubscribe(Disposable d) {}
+          @Override public void onNext(Object value) {}
+          @Override public void onError(Throwable e) {
+            if (isViewAttached()) {
+              getView().showError(e, true);
+            }
+          }
+          @Override public void onComplete() {}
+        });
+  }
+
+  /**
+   * Assumes a view is attached; the result callbacks check again.
+   */
+  public final void deleteNote(Note note) {
+    this.getView().showProgress();
+    this.apiService.deleteGroupNote(note.getGroupId(), note.getId())
+        .b(this.schedulers.io())
+        .a(this.schedulers.mainThread())
+        .a(new LoadCompleteAction(this), new LoadErrorConsumer(this));
+  }
+}

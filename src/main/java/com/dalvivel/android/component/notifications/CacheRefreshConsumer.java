@@ -1,0 +1,24 @@
+package com.dalvivel.android.component.notifications;
+
+import io.c.e.f;
+
+/**
+ * Reloads only on broadcast value 0; other values, such as the 1 sent after mark-as-read, are
+ * ignored.
+ */
+final class CacheRefreshConsumer implements f<Integer> {
+
+    private final NotificationsPresenter presenter;
+
+    CacheRefreshConsumer(NotificationsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void a(Integer o) {
+        // Boxed o unboxes here, so a null value would throw.
+        if (presenter.isViewAttached() && o == 0) {
+            presenter.getView().loadNotifications(true);
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.dalvivel.android.component.notifications;
+
+import com.dalvivel.android.base.presenter.BasePresenter;
+import com.dalvivel.android.broadcasting.IntBroadcaster;
+import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.data.api.dto.NotificationsPageDTO;
+import com.dalvivel.android.model.Notification;
+
+import io.c.b.b_2;
+import io.c.h.c_2;
+import io.c.l;
+import io.c.u;
+
+import java.util.List;
+
+/**
+ * Loads notification pages and reloads the view when the shared broadcast signals a cache refresh.
+ */
+public class NotificationsPresenter extends BasePresenter<NotificationsView> {
+
+    public static final String TAG = "com.dalvivel.android.component.notifications.d";
+
+    private b_2 disposable;
+
+    public NotificationsPresenter(DalvivelApiService apiService) {
+        super(apiService);
+    }
+
+    @Override
+    public final void attachView(NotificationsView view) {
+        super.attachView(view);
+        // Subscribes on every attach, and the subscription is disposed only on a final detach.
+        disposable = IntBroadcaster.subscribe(new CacheRefreshConsumer(this));
+    }
+
+    @Override
+    public final void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+
+        // A retained presenter keeps its subscription so that broadcasts still reach it while the
+        // view is being recreated.
+        if (!retainInstance && disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
+    public final void loadNotifications(boolean pullToRefresh, String offset) {
+        io.b.b_2 cache = null;
+        if (transformer != null) {
+            cache = transformer.a().a("notifications");
+        }
+
+        u<NotificationsPageDTO> reactiveStream = apiService.getNotifications(offset);
+        // Only the first page goes through the cache; a pull-to-refresh and a normal load use
+        // different cache policies, and later pages always come from the network.
+        if (offset == null && cache != null) {
+            reactiveStream = reactiveStream.a(pullToRefresh
+                ? cache.a()
+                : cache.b());
+        }
+
+        l<List<Notification>> observable = reactiveStream
+            .d()
+            .doOnNext(new OffsetConsumer(this))
+            .map(page -> l.fromIterable(page.getItems())
+                .filter(dto -> dto.getMessage() != null)
+                .map(dto -> new Notification(dto, page.getUrls()))
+                .toList().a());
+
+        // A non-null offset marks the request as paging, which decides whether results replace or
+        // append.
+        subscribeData(observable, pullToRefresh, offset != null);
+    }
+
+    public final void markAsRead(Notification notification) {
+        apiService.markNotificationAsRead(notification.getId())
+            .b(io.c.j.a_2.b())
+            .a(io.c.a.b.a_2.a())
+            .a(new c_2() {
+
+                @Override
+                public final void onComplete() {
+                    // Publishes 1, not 0, so CacheRefreshConsumer does not reload a second time on
+                    // top of the reload below.
+                    IntBroadcaster.publish(1);
+                    if (isViewAttached()) {
+                        getView().loadNotifications(true);
+                    }
+                }
+
+                // A failed mark-as-read is dropped silently, so the local read flag may differ
+                // from the server until the next reload.
+                @Override
+                public final void onError(Throwable e) {
+                }
+            });
+    }
+
+    public final void disposeSubscription() {
+        apiService.markAllNotificationsAsRead()
+            .b(schedulers.c())
+            .a(schedulers.a())
+            .a(new c_2() {
+
+                @Override
+                public final void onComplete() {
+                    IntBroadcaster.publish(1);
+                    if (isViewAttached()) {
+                        getView().loadNotifications(true);
+                    }
+                }
+
+                @Override
+                public final void onError(Throwable e) {
+                    if (isViewAttached()) {
+                        getView().showError(e, true);
+                    }
+                }
+            });
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalvivel.android.component.notifications;
+
+import com.dalvivel.android.data.api.dto.NotificationsPageDTO;
+
+import io.c.e.f;
+
+/**
+ * Passes the next-page cursor of each page to the view, so later paging continues from the last
+ * loaded page.
+ */
+final class OffsetConsumer implements f<NotificationsPageDTO> {
+
+    private final NotificationsPresenter presenter;
+
+    OffsetConsumer(NotificationsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void a(NotificationsPageDTO o) {
+        if (presenter.isViewAttached()) {
+            presenter.getView().setPaginationOffset(o.getOffset());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalvivel.android.component.scanbot.add;
+
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Hides progress and then lists the returned file names; unlike the complete and error listeners,
+ * it does not check that a view is attached.
+ */
+final class UploadSuccessListener implements Consumer<List<String>> {
+    private final ScanBotAddPresenter presenter;
+
+    UploadSuccessListener(ScanBotAddPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(List<String> strings) {
+        presenter.getView().hideProgress();
+        presenter.getView().showUploadedFiles(strings);
+    }
+}

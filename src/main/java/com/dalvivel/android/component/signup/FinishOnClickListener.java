@@ -1,0 +1,23 @@
+package com.dalvivel.android.component.signup;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Finishes {@link SignUpActivity} on click.
+ */
+final class FinishOnClickListener implements MaterialDialog.i {
+    /**
+     * Holds the activity so the dialog's positive button can close the screen.
+     */
+    private final SignUpActivity activity;
+
+    @Override
+    public void a(MaterialDialog dialog) {
+        // Closes the sign-up screen after the success dialog is confirmed.
+        activity.finish();
+    }
+
+    FinishOnClickListener(SignUpActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalvivel.android.component.tasks;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Runs when the category dialog closes and drops the fragment's reference to its adapter.
+ */
+final class ClearCategoriesEditorListener implements MaterialDialog.i {
+    private final TasksFragment fragment;
+
+    @Override
+    public final void a(MaterialDialog dialog) {
+        fragment.categoriesAdapter = null;
+    }
+
+    ClearCategoriesEditorListener(TasksFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalvivel.android.component.tasks;
+
+/**
+ * Reports an Rx failure and closes any progress dialog.
+ */
+final class ErrorHandler implements io.c.e.f {
+    private final TasksFragment fragment;
+
+    @Override
+    public final void a(Object data) {
+        TasksFragment fragment = this.fragment;
+        fragment.showError((Throwable) data, true);
+        fragment.hideProgress();
+    }
+
+    ErrorHandler(TasksFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalvivel.android.component.tasks;
+
+import android.view.View;
+
+/**
+ * A row tap opens the options sheet through menuListener. menuListener must be set before any
+ * click.
+ */
+final class TaskClickListener implements View.OnClickListener {
+    private final com.dalvivel.android.component.tasks.TasksAdapter adapter;
+    private final com.dalvivel.android.model.Task task;
+
+    @Override
+    public final void onClick(View view) {
+        com.dalvivel.android.component.tasks.TasksAdapter adapter = this.adapter;
+        com.dalvivel.android.model.Task task = this.task;
+        adapter.menuListener.onTaskOptions(task);
+    }
+
+    TaskClickListener(com.dalvivel.android.component.tasks.TasksAdapter mAdapter,
+                          com.dalvivel.android.model.Task task) {
+        this.adapter = mAdapter;
+        this.task = task;
+    }
+}

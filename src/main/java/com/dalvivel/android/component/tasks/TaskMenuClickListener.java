@@ -1,0 +1,25 @@
+package com.dalvivel.android.component.tasks;
+
+import android.view.View;
+
+/**
+ * The menu button opens the item via itemClickListener, which is swapped with TaskClickListener.
+ * Keep the two names in mind.
+ */
+final class TaskMenuClickListener implements View.OnClickListener {
+    private final com.dalvivel.android.component.tasks.TasksAdapter adapter;
+    private final com.dalvivel.android.model.Task task;
+
+    @Override
+    public final void onClick(View view) {
+        com.dalvivel.android.component.tasks.TasksAdapter adapter = this.adapter;
+        com.dalvivel.android.model.Task task = this.task;
+        adapter.itemClickListener.onItemSelected(task);
+    }
+
+    TaskMenuClickListener(com.dalvivel.android.component.tasks.TasksAdapter mAdapter,
+                          com.dalvivel.android.model.Task task) {
+        this.adapter = mAdapter;
+        this.task = task;
+    }
+}

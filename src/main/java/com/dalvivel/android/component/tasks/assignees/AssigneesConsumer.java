@@ -1,0 +1,26 @@
+package com.dalvivel.android.component.tasks.assignees;
+
+import com.dalvivel.android.model.User;
+
+import java.util.List;
+
+/**
+ * Sends the filtered members to the add dialog if the view is still attached.
+ */
+final class AssigneesConsumer implements io.c.e.f {
+  private final TaskAssigneesPresenter presenter;
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public final void a(Object usersList) {
+    TaskAssigneesPresenter presenter = this.presenter;
+    List<User> users = (List<User>) usersList;
+    if (presenter.isViewAttached()) {
+      presenter.getView().showUsersChoice(users);
+    }
+  }
+
+  AssigneesConsumer(TaskAssigneesPresenter presenter) {
+    this.presenter = presenter;
+  }
+}

@@ -1,0 +1,20 @@
+package com.dalvivel.android.component.tasks.assignees;
+
+import com.dalvivel.android.data.api.dto.TaskDTO;
+import com.dalvivel.android.model.Task;
+
+/**
+ * Keeps only the id, and the task's group is never set on this value.
+ */
+final class GroupTaskDtoMapper implements io.c.e.g {
+  static final io.c.e.g INSTANCE = new GroupTaskDtoMapper();
+
+  @Override
+  public final Object apply(Object input) {
+    TaskDTO dto = (TaskDTO) input;
+    return new Task.Builder().id(dto.getId()).build();
+  }
+
+  private GroupTaskDtoMapper() {
+  }
+}

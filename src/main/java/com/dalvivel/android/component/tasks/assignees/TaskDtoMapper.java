@@ -1,0 +1,20 @@
+package com.dalvivel.android.component.tasks.assignees;
+
+import com.dalvivel.android.data.api.dto.TaskDTO;
+import com.dalvivel.android.model.Task;
+
+/**
+ * Only the id is kept, so later steps must not read other task fields from this value.
+ */
+final class TaskDtoMapper implements io.c.e.g {
+  static final io.c.e.g INSTANCE = new TaskDtoMapper();
+
+  @Override
+  public final Object apply(Object input) {
+    TaskDTO dto = (TaskDTO) input;
+    return new Task.Builder().id(dto.getId()).build();
+  }
+
+  private TaskDtoMapper() {
+  }
+}

@@ -1,0 +1,22 @@
+package com.dalvivel.android.component.tasks.assignees;
+
+import com.dalvivel.android.model.Task;
+
+/**
+ * Records the resolved task id on the view while the current user is loaded in parallel.
+ */
+final class TaskLoadConsumer implements io.c.e.f {
+  private final TaskAssigneesPresenter presenter;
+
+  @Override
+  public final void a(Object value) {
+    Task task = (Task) value;
+    if (presenter.isViewAttached()) {
+      presenter.getView().setTaskId(task.getId());
+    }
+  }
+
+  TaskLoadConsumer(TaskAssigneesPresenter presenter) {
+    this.presenter = presenter;
+  }
+}

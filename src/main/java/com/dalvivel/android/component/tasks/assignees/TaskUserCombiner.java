@@ -1,0 +1,26 @@
+package com.dalvivel.android.component.tasks.assignees;
+
+import com.dalvivel.android.model.Task;
+import com.dalvivel.android.model.User;
+
+/**
+ * Passes the loaded task through, after storing the current user's id on the view.
+ */
+final class TaskUserCombiner implements io.c.e.c_2 {
+  private final TaskAssigneesPresenter presenter;
+
+  @Override
+  public final Object a(Object task, Object user) {
+    TaskAssigneesPresenter presenter = this.presenter;
+    Task loadedTask = (Task) task;
+    User currentUser = (User) user;
+    if (presenter.isViewAttached()) {
+      presenter.getView().setCurrentUserId(currentUser.getId());
+    }
+    return loadedTask;
+  }
+
+  TaskUserCombiner(TaskAssigneesPresenter presenter) {
+    this.presenter = presenter;
+  }
+}

@@ -1,0 +1,18 @@
+package com.dalvivel.android.component.tasks.edit;
+
+/**
+ * Handles the dialog's save choice; on an empty title the activity stays open.
+ */
+final class SaveDialogConfirmListener implements com.afollestad.materialdialogs.f.i {
+    @Override
+    public final void a(com.afollestad.materialdialogs.f dialog) {
+        final EditTaskActivity activity_ = activity;
+        activity_.fragment.finishWithResult();
+    }
+
+    private final EditTaskActivity activity;
+
+    SaveDialogConfirmListener(EditTaskActivity activity) {
+        this.activity = activity;
+    }
+}

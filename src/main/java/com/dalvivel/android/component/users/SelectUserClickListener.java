@@ -1,0 +1,36 @@
+package com.dalvivel.android.component.users;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.dalvivel.android.model.User;
+import com.rabbitsoft.skillway.R;
+
+final class SelectUserClickListener implements View.OnClickListener {
+
+    private final UsersChoiceDialogAdapter adapter;
+    private final User user;
+
+    SelectUserClickListener(UsersChoiceDialogAdapter adapter, User user) {
+        this.adapter = adapter;
+        this.user = user;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        UsersChoiceDialogAdapter adapter = this.adapter;
+        User u = user;
+        boolean contains = adapter.selected.contains(u);
+        if (contains)
+            adapter.selected.remove(u);
+        else {
+            if (adapter.maxSelection > 0 && adapter.selected.size() >= adapter.maxSelection) {
+                Toast.makeText(adapter.context, R.string.message_users_add_unavailable, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            adapter.selected.add(u);
+        }
+        ((ImageView) v).setImageResource(contains ? R.drawable.ic_add : R.drawable.ic_done);
+    }
+}

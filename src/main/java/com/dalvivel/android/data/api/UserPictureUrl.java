@@ -1,0 +1,16 @@
+package com.dalvivel.android.data.api;
+
+import java.util.Locale;
+
+/**
+ * Builds profile picture URLs from the user id alone, with no request made.
+ */
+public final class UserPictureUrl {
+
+    /**
+     * Locale.ROOT keeps %d as ASCII digits; for example, user 42 gives ".../users/42/picture".
+     */
+    public static String buildPictureUrl(int userId) {
+        return String.format(Locale.ROOT, "https://s3-eu-west-1.amazonaws.com/example-bucket/users/%d/picture", userId);
+    }
+}

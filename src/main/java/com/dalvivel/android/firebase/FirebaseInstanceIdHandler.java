@@ -1,0 +1,60 @@
+package com.dalvivel.android.firebase;
+
+import android.util.Log;
+
+import com.dalvivel.android.DalvivelApplication;
+import com.dalvivel.android.data.api.AuthenticationService;
+import com.dalvivel.android.data.api.dto.ApplicationDTO;
+import com.dalvivel.android.util.AccountUtils;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import io.c.h.e_2;
+import io.c.j.a_2;
+import io.c.u;
+
+/**
+ * Refreshes the server-side device token whenever the instance id token changes, so push messages
+ * keep reaching this install.
+ */
+public class FirebaseInstanceIdHandler extends FirebaseInstanceIdService {
+    public static final String TAG = FirebaseInstanceIdHandler.class.getCanonicalName();
+    private AuthenticationService authenticationService;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        authenticationService = DalvivelApplication.getRetrofit(this).create(AuthenticationService.class);
+    }
+
+    @Override
+    public final void a() {
+        String refreshedToken = FirebaseInstanceId.a().e();
+        ApplicationDTO applicationDTO = new ApplicationDTO.Builder()
+                .setDeviceToken(refreshedToken)
+                .build();
+        // The token is fetched and built before this check, but nothing is sent while no account
+        // is signed in.
+        if (AccountUtils.getAccount(this) == null) return;
+
+        // The update runs off the caller's thread, is retried up to three times, and failures are
+        // only logged.
+        u.a(
+                authenticationService
+                        .updateApplication(applicationDTO, AccountUtils.getApplicationId(this))
+                        .b(a_2.b())
+                        .c()
+                        .retry(3L)
+        ).a(new e_2() {
+            @Override
+            public final void onError(Throwable e) {
+                Log.e(TAG, "Failed to update the application data", e);
+            }
+
+            @Override
+            public final void b_(Object o) {
+                Log.i(TAG, "Application data updated!");
+            }
+        });
+    }
+}

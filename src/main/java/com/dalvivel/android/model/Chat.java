@@ -1,0 +1,54 @@
+package com.dalvivel.android.model;
+
+import io.realm.aj;
+import io.realm.internal.n;
+import io.realm.u;
+
+/**
+ * Realm-managed chat record; field access goes through the realmGet$ accessors.
+ */
+public class Chat extends u implements aj
+{
+
+    private String  id;
+    private String  name;
+    private boolean changeable;
+    private long    dateCreated;
+
+    @Override
+    public boolean realmGet$changeable()
+    {
+        return this.changeable;
+    }
+
+    @Override
+    public long realmGet$dateCreated()
+    {
+        return this.dateCreated;
+    }
+
+    @Override
+    public String realmGet$id()
+    {
+        return this.id;
+    }
+
+    @Override
+    public String realmGet$name()
+    {
+        return this.name;
+    }
+
+    public Chat()
+    {
+        // Runs the extra setup only when this object is a subclass implementing n; a plain Chat
+        // skips it.
+        if (this instanceof n)
+            ((n) this).a();
+    }
+
+    public String getId()
+    {
+        return realmGet$id();
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalvivel.android.provider;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Empty subclass, so the manifest can register a FileProvider under this class name.
+ */
+public class GenericFileProvider extends FileProvider {
+}
