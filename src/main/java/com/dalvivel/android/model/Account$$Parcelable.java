@@ -3,22 +3,22 @@ package com.dalvivel.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Account; write and read must keep the same field order: background
  * colour, id, text colour, name, logo URL.
  */
 public class Account$$Parcelable
-    implements Parcelable, d_2<Account>
+    implements Parcelable, ParcelWrapper<Account>
 {
 
   private Account account;
   public static final Parcelable.Creator<Account$$Parcelable> CREATOR = new Parcelable.Creator<Account$$Parcelable>() {
     public Account$$Parcelable createFromParcel(Parcel parcel) {
-      return new Account$$Parcelable(read(parcel, new org.parceler.a_2()));
+      return new Account$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     public Account$$Parcelable[] newArray(int size) {
@@ -33,17 +33,17 @@ public class Account$$Parcelable
   }
 
   public void writeToParcel(Parcel parcel, int flags) {
-    write(account, parcel, flags, new org.parceler.a_2());
+    write(account, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(Account account, Parcel parcel, int flags, org.parceler.a_2 identityMap) {
+  public static void write(Account account, Parcel parcel, int flags, IdentityCollection identityMap) {
     // An account already written in this parcel is written only as its identity number, so shared
     // references are restored as one object.
-    int identity = identityMap .b(account);
+    int identity = identityMap .getKey(account);
     if (identity != -1) {
       parcel .writeInt(identity);
     } else {
-      parcel .writeInt(identityMap .a(account));
+      parcel .writeInt(identityMap .put(account));
       parcel .writeInt(account .realmGet$backgroundColor());
       parcel .writeInt(account .realmGet$id());
       parcel .writeInt(account .realmGet$textColor());
@@ -56,27 +56,27 @@ public class Account$$Parcelable
     return account;
   }
 
-  public static Account read(Parcel parcel, org.parceler.a_2 identityMap) {
+  public static Account read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel .readInt();
     // A known identity returns the earlier instance; an identity still being built means a
     // reference cycle, which cannot be restored.
-    if (identityMap .a(identity)) {
-      if (identityMap .b(identity)) {
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityMap .containsKey(identity)) {
+      if (identityMap .isReserved(identity)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((Account) identityMap .c(identity));
+      return ((Account) identityMap .get(identity));
     } else {
       // The new instance is registered under a reserved key before its fields are read, so a loop
       // back to it is detected.
-      int key = identityMap .a(org.parceler.a_2.a);
+      int key = identityMap .put(IdentityCollection.RESERVED);
       Account account = new Account();
-      identityMap .a(key, account);
+      identityMap .put(key, account);
       account .realmSet$backgroundColor(parcel .readInt());
       account .realmSet$id(parcel .readInt());
       account .realmSet$textColor(parcel .readInt());
       account .realmSet$friendlyName(parcel .readString());
       account .realmSet$logoUrl(parcel .readString());
-      identityMap .a(identity, account);
+      identityMap .put(identity, account);
       return account;
     }
   }

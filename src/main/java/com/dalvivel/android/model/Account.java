@@ -4,14 +4,14 @@ import android.graphics.Color;
 
 import com.dalvivel.android.data.api.dto.AccountDTO;
 
-import io.realm.ad;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.AccountRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Realm model for an account; equality and hash use only the id.
  */
-public class Account extends u implements ad {
+public class Account extends RealmObject implements AccountRealmProxyInterface {
 
     int id;
     String friendlyName;
@@ -21,14 +21,14 @@ public class Account extends u implements ad {
 
     public Account() {
         // Realm proxy hook
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public Account(AccountDTO accountDTO) {
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(accountDTO.getId());
         realmSet$friendlyName(accountDTO.getFriendlyName());
@@ -55,8 +55,8 @@ public class Account extends u implements ad {
         realmSet$logoUrl(builder.logoUrl);
         realmSet$backgroundColor(builder.backgroundColor);
         realmSet$textColor(builder.textColor);
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

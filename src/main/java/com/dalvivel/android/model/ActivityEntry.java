@@ -7,15 +7,15 @@ import com.dalvivel.android.data.api.dto.ActivityEntryDTO;
 import com.dalvivel.android.util.UriAdapter;
 import com.google.gson.a.b_2;
 
-import io.realm.af;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.ActivityEntryRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Realm model for an activity feed entry; the name fields hold HTML-escaped text wrapped in bold
  * tags, ready for display as HTML.
  */
-public class ActivityEntry extends u implements af {
+public class ActivityEntry extends RealmObject implements ActivityEntryRealmProxyInterface {
 
     String id;
     String userName;
@@ -34,8 +34,8 @@ public class ActivityEntry extends u implements af {
 
     public ActivityEntry(ActivityEntryDTO activityEntryDTO) {
         // Realm proxy hook
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(activityEntryDTO.getId());
         // A null name becomes the escaped text "null", because htmlText uses String.valueOf.
@@ -79,8 +79,8 @@ public class ActivityEntry extends u implements af {
     }
 
     public ActivityEntry() {
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

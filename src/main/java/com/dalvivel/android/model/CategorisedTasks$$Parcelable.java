@@ -8,17 +8,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.parceler.a_2;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Writes and reads CategorisedTasks field by field in a fixed order; read must consume values in
  * exactly the order write produces them, or every later field is misread.
  */
 public class CategorisedTasks$$Parcelable
-    implements Parcelable, d_2<CategorisedTasks>
+    implements Parcelable, ParcelWrapper<CategorisedTasks>
 {
 
   public static final Parcelable.Creator<CategorisedTasks$$Parcelable> CREATOR = new Parcelable.Creator<CategorisedTasks$$Parcelable>() {
@@ -26,7 +26,7 @@ public class CategorisedTasks$$Parcelable
 
     @Override
     public CategorisedTasks$$Parcelable createFromParcel(Parcel parcel$$0) {
-      return new CategorisedTasks$$Parcelable(read(parcel$$0, new a_2()));
+      return new CategorisedTasks$$Parcelable(read(parcel$$0, new IdentityCollection()));
     }
 
     @Override
@@ -48,17 +48,17 @@ public class CategorisedTasks$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel$$1, int flags) {
-    write(tasks$$0, parcel$$1, flags, new a_2());
+    write(tasks$$0, parcel$$1, flags, new IdentityCollection());
   }
 
-  public static void write(CategorisedTasks tasks$$1, Parcel parcel$$2, int flags, a_2 identityMap$$1) {
+  public static void write(CategorisedTasks tasks$$1, Parcel parcel$$2, int flags, IdentityCollection identityMap$$1) {
     // An instance already written in this parcel is recorded only by its identity number, so
     // shared references are written once.
-    int identity$$0 = identityMap$$1.b(tasks$$1);
+    int identity$$0 = identityMap$$1.getKey(tasks$$1);
     if (identity$$0 != -1) {
       parcel$$2.writeInt(identity$$0);
     } else {
-      parcel$$2.writeInt(identityMap$$1.a(tasks$$1));
+      parcel$$2.writeInt(identityMap$$1.put(tasks$$1));
       if (tasks$$1.groupId == null) {
         // A -1 marker stands for null; for lists and maps the same slot carries the size, so a
         // null list and an empty one (size 0) stay distinct.
@@ -114,21 +114,21 @@ public class CategorisedTasks$$Parcelable
     return tasks$$0;
   }
 
-  public static CategorisedTasks read(Parcel parcel$$3, a_2 identityMap$$2) {
+  public static CategorisedTasks read(Parcel parcel$$3, IdentityCollection identityMap$$2) {
     int identity$$1 = parcel$$3.readInt();
     // An identity seen before either refers back to an instance already rebuilt, or to one still
     // being built, which is treated as a loop.
-    if (identityMap$$2.a(identity$$1)) {
-      if (identityMap$$2.b(identity$$1)) {
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityMap$$2.containsKey(identity$$1)) {
+      if (identityMap$$2.isReserved(identity$$1)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (CategorisedTasks) identityMap$$2.c(identity$$1);
+      return (CategorisedTasks) identityMap$$2.get(identity$$1);
     }
-    int key$$1 = identityMap$$2.a(a_2.a);
+    int key$$1 = identityMap$$2.put(IdentityCollection.RESERVED);
     // The empty instance is registered before its fields are read, so nested references back to it
     // resolve to this same object.
     CategorisedTasks tasks$$3 = new CategorisedTasks();
-    identityMap$$2.a(key$$1, tasks$$3);
+    identityMap$$2.put(key$$1, tasks$$3);
     Long groupId = null;
     if (parcel$$3.readInt() < 0) {
       groupId = null;
@@ -163,7 +163,7 @@ public class CategorisedTasks$$Parcelable
     if (count$$5 < 0) {
       categorisedTasks = null;
     } else {
-      categorisedTasks = new HashMap<Long, List<Task>>(b_2.a(count$$5));
+      categorisedTasks = new HashMap<Long, List<Task>>(MapsUtil.calculateHashMapCapacity(count$$5));
       for (int i$$5 = 0; i$$5 < count$$5; i$$5++) {
         Long key$$2 = null;
         if (parcel$$3.readInt() < 0) {
@@ -186,7 +186,7 @@ public class CategorisedTasks$$Parcelable
     }
     tasks$$3.categorisedTasks = categorisedTasks;
     // The identity is bound to the finished instance once all fields are filled.
-    identityMap$$2.a(identity$$1, tasks$$3);
+    identityMap$$2.put(identity$$1, tasks$$3);
     return tasks$$3;
   }
 

@@ -1,13 +1,13 @@
 package com.dalvivel.android.model;
 
-import io.realm.aj;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.ChatRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Realm-managed chat record; field access goes through the realmGet$ accessors.
  */
-public class Chat extends u implements aj
+public class Chat extends RealmObject implements aj
 {
 
     private String  id;
@@ -43,8 +43,8 @@ public class Chat extends u implements aj
     {
         // Runs the extra setup only when this object is a subclass implementing n; a plain Chat
         // skips it.
-        if (this instanceof n)
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     public String getId()

@@ -6,9 +6,9 @@ import com.google.gson.g;
 import com.google.gson.i;
 import com.google.gson.l;
 
-import io.realm.ah;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.ChatMessageRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -20,7 +20,7 @@ import java.util.Set;
 import org.json.JSONException;
 
 @SuppressWarnings("WeakerAccess")
-public class ChatMessage extends u implements ah
+public class ChatMessage extends RealmObject implements ah
 {
 
     private String      id;
@@ -175,20 +175,20 @@ public class ChatMessage extends u implements ah
         properties = builder.properties;
         // Setup for the n subclass runs here after the fields are copied, unlike the DTO
         // constructor, which runs it first.
-        if (this instanceof n)
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     public ChatMessage()
     {
-        if (this instanceof n)
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     public ChatMessage(ChatMessageDTO dto)
     {
-        if (this instanceof n)
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         realmSet$id(dto.getId());
         realmSet$body(dto.getBody());
         realmSet$deliveryId(dto.getDeliveryId());

@@ -2,9 +2,9 @@ package com.dalvivel.android.model;
 
 import com.dalvivel.android.data.api.dto.CommentDTO;
 
-import io.realm.al;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.CommentRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
  * Realm-stored comment with nested replies; replies is not read or written through the realm
  * accessors.
  */
-public class Comment extends u implements al
+public class Comment extends RealmObject implements al
 {
 
     int             id;
@@ -73,14 +73,14 @@ public class Comment extends u implements al
 
     public Comment()
     {
-        if (this instanceof n)
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     public Comment(CommentDTO dto)
     {
-        if (this instanceof n)
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         realmSet$id(dto.getId());
         realmSet$comment(dto.getComment());
         // dto.getUser() is wrapped without a null check.

@@ -3,20 +3,20 @@ package com.dalvivel.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel adapter for File. The write and read orders must match field for field, because the
  * parcel carries no field names.
  */
 public class File$$Parcelable
-        implements Parcelable, d_2<File> {
+        implements Parcelable, ParcelWrapper<File> {
 
     public static final Parcelable.Creator<File$$Parcelable> CREATOR = new Parcelable.Creator<File$$Parcelable>() {
         public File$$Parcelable createFromParcel(Parcel parcel) {
-            return new File$$Parcelable(read(parcel, new a_2()));
+            return new File$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         public File$$Parcelable[] newArray(int size) {
@@ -30,19 +30,19 @@ public class File$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(file, parcel, flags, new a_2());
+        write(file, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Each File instance already in identityMap is written once. Later references write only its
      * identity int, so shared or cyclic graphs keep their sharing.
      */
-    public static void write(File file, Parcel parcel, int flags, a_2 identityMap) {
-        int identity = identityMap.b(file);
+    public static void write(File file, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(file);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(file));
+            parcel.writeInt(identityMap.put(file));
             parcel.writeInt(file.realmGet$accountId());
             parcel.writeLong(file.realmGet$size());
             parcel.writeInt(file.realmGet$versions());
@@ -67,22 +67,22 @@ public class File$$Parcelable
      * The first int is the identity. A known identity returns the instance already built, unless
      * it is still being built, in which case the loop cannot be resolved.
      */
-    public static File read(Parcel parcel, a_2 identityMap) {
+    public static File read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (File) identityMap.c(identity);
+                return (File) identityMap.get(identity);
             }
         } else {
-            int key = identityMap.a(a_2.a);
+            int key = identityMap.put(IdentityCollection.RESERVED);
 
             // The empty File is registered under a reserved key before its fields are read. This
             // lets nested reads that point back to it resolve, and after the reads it is
             // registered under its real identity.
             File file = new File();
-            identityMap.a(key, file);
+            identityMap.put(key, file);
             // This order mirrors write() exactly. Reordering either side alone corrupts every
             // later value.
             file.realmSet$accountId(parcel.readInt());
@@ -96,7 +96,7 @@ public class File$$Parcelable
             file.realmSet$friendlyName(parcel.readString());
             file.realmSet$glink(parcel.readString());
             file.realmSet$group(Group$$Parcelable.read(parcel, identityMap));
-            identityMap.a(identity, file);
+            identityMap.put(identity, file);
             return file;
         }
     }

@@ -2,16 +2,16 @@ package com.dalvivel.android.model;
 
 import com.dalvivel.android.data.api.dto.FileDTO;
 
-import io.realm.at;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.FileRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Realm model for a file in a group. Every public getter reads through a realmGet$ accessor, so a
  * Realm proxy subclass can override the accessors and serve managed values instead of the plain
  * fields.
  */
-public class File extends u implements at {
+public class File extends RealmObject implements FileRealmProxyInterface {
 
     int id;
 
@@ -44,16 +44,16 @@ public class File extends u implements at {
         groupId = builder.groupId;
         accountId = builder.accountId;
         // Realm proxies finish their own setup here
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public File(FileDTO fileDTO) {
         // Proxy setup runs before the fields are assigned, which is the reverse of the builder
         // constructor.
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.id = fileDTO.getId();
         this.contentType = fileDTO.getContentType();
@@ -82,8 +82,8 @@ public class File extends u implements at {
     }
 
     public File() {
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -7,21 +7,21 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.parceler.a_2;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel adapter for Group. The field order in write() and read() is arbitrary but must stay
  * identical on both sides.
  */
 public class Group$$Parcelable
-        implements Parcelable, d_2<Group> {
+        implements Parcelable, ParcelWrapper<Group> {
 
     public static final Parcelable.Creator<Group$$Parcelable> CREATOR = new Creator<Group$$Parcelable>() {
         public Group$$Parcelable createFromParcel(Parcel parcel) {
-            return new Group$$Parcelable(read(parcel, new a_2()));
+            return new Group$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         public Group$$Parcelable[] newArray(int size) {
@@ -35,19 +35,19 @@ public class Group$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(group, parcel, flags, new a_2());
+        write(group, parcel, flags, new IdentityCollection());
     }
 
     /**
      * A Group already in identityMap is written as its identity int only. The first occurrence
      * writes the identity and then every field.
      */
-    public static void write(Group group, Parcel parcel, int flags, a_2 identityMap) {
-        int identity = identityMap.b(group);
+    public static void write(Group group, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(group);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(group));
+            parcel.writeInt(identityMap.put(group));
             // Booleans go out as ints, 1 for true and 0 for false. On read only the value 1 counts
             // as true.
             parcel.writeInt(group.realmGet$dashboardsEnabled() ? 1 : 0);
@@ -91,21 +91,21 @@ public class Group$$Parcelable
      * Known identities return the instance already built. An identity whose object is still being
      * built cannot be resolved and throws.
      */
-    public static Group read(Parcel parcel, a_2 identityMap) {
+    public static Group read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (Group) identityMap.c(identity);
+                return (Group) identityMap.get(identity);
             }
         } else {
-            int key = identityMap.a(a_2.a);
+            int key = identityMap.put(IdentityCollection.RESERVED);
 
             // The group is registered before its fields are read, so a back-reference from the
             // nested account read can resolve to it.
             Group group = new Group();
-            identityMap.a(key, group);
+            identityMap.put(key, group);
             int dashboardsEnabled = parcel.readInt();
             group.realmSet$dashboardsEnabled(dashboardsEnabled == 1);
             int size = parcel.readInt();
@@ -115,7 +115,7 @@ public class Group$$Parcelable
             if (size < 0) {
                 customNames = null;
             } else {
-                HashMap<String, String> map = new HashMap<>(b_2.a(size));
+                HashMap<String, String> map = new HashMap<>(MapsUtil.calculateHashMapCapacity(size));
 
                 for (int i = 0; i < size; ++i) {
                     String entryKey = parcel.readString();
@@ -154,7 +154,7 @@ public class Group$$Parcelable
             // The account is read last to match its write position. Afterwards the group is
             // re-registered under its real identity.
             group.realmSet$account(Account$$Parcelable.read(parcel, identityMap));
-            identityMap.a(identity, group);
+            identityMap.put(identity, group);
             return group;
         }
     }

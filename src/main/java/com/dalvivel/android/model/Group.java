@@ -4,9 +4,9 @@ import android.graphics.Color;
 
 import com.dalvivel.android.data.api.dto.GroupDTO;
 
-import io.realm.av;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.GroupRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import lombok.Setter;
  * managed values. customNames has no realm accessor, so it is read and written directly as a
  * field.
  */
-public class Group extends u implements av {
+public class Group extends RealmObject implements GroupRealmProxyInterface {
 
     int id;
     String friendlyName;
@@ -63,14 +63,14 @@ public class Group extends u implements av {
         chatEnabled = builder.chatEnabled;
         dashboardsEnabled = builder.dashboardsEnabled;
         // Realm proxies finish their own setup here
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public Group(GroupDTO groupDTO) {
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.id = groupDTO.getId();
         this.friendlyName = groupDTO.getFriendlyName();
@@ -117,8 +117,8 @@ public class Group extends u implements av {
     }
 
     public Group() {
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

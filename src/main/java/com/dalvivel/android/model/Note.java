@@ -3,13 +3,13 @@ package com.dalvivel.android.model;
 import com.dalvivel.android.data.api.dto.NoteDTO;
 
 import io.realm.RealmObject;
-import io.realm.ax;
+import io.realm.NoteRealmProxyInterface;
 
 /**
  * Realm-persisted note. Fields are read and written only through the realmGet$/realmSet$
  * accessors, so the persistence layer can route them to stored values.
  */
-public class Note extends RealmObject implements ax {
+public class Note extends RealmObject implements NoteRealmProxyInterface {
     int id;
 
     long dateCreated;

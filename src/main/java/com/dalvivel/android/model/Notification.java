@@ -10,7 +10,7 @@ import com.dalvivel.android.data.api.dto.NotificationsPageDTO;
 import com.google.gson.Gson;
 
 import io.realm.RealmObject;
-import io.realm.bb;
+import io.realm.NotificationRealmProxyInterface;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * Realm-persisted notification. Equality and hashCode use only the id, so two copies with
  * different read state or text compare equal.
  */
-public class Notification extends RealmObject implements bb {
+public class Notification extends RealmObject implements NotificationRealmProxyInterface {
     int id;
     private long dateCreated;
     private boolean read;

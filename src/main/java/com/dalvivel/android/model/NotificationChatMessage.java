@@ -1,14 +1,14 @@
 package com.dalvivel.android.model;
 
 import io.realm.RealmObject;
-import io.realm.az;
+import io.realm.NotificationChatMessageRealmProxyInterface;
 
 import java.util.UUID;
 
 /**
  * Realm-persisted chat message shown within a notification.
  */
-public class NotificationChatMessage extends RealmObject implements az {
+public class NotificationChatMessage extends RealmObject implements NotificationChatMessageRealmProxyInterface {
     String id;
     String sourceName;
     long timestamp;

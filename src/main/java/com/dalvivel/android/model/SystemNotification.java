@@ -1,13 +1,13 @@
 package com.dalvivel.android.model;
 
 import io.realm.RealmObject;
-import io.realm.bd;
+import io.realm.SystemNotificationRealmProxyInterface;
 
 /**
  * Realm-persisted system notice. Equality and hashCode use only the id, so notices with the same
  * id and different text compare equal.
  */
-public class SystemNotification extends RealmObject implements bd {
+public class SystemNotification extends RealmObject implements SystemNotificationRealmProxyInterface {
     int id;
 
     String text;

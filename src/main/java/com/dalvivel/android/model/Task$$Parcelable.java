@@ -5,19 +5,19 @@ import android.os.Parcelable;
 
 import java.util.TimeZone;
 
-import org.parceler.a_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel form of Task. write and read must list fields in exactly the same order and with the same
  * types, or every later field is misread.
  */
-public class Task$$Parcelable implements Parcelable, d_2<Task> {
+public class Task$$Parcelable implements Parcelable, ParcelWrapper<Task> {
     private Task task$$0;
     public static final Creator<Task$$Parcelable> CREATOR = new Creator<Task$$Parcelable>() {
         public Task$$Parcelable createFromParcel(Parcel parcel) {
-            return new Task$$Parcelable(Task$$Parcelable.read(parcel, new a_2()));
+            return new Task$$Parcelable(Task$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Task$$Parcelable[] newArray(int size) {
@@ -30,19 +30,19 @@ public class Task$$Parcelable implements Parcelable, d_2<Task> {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(this.task$$0, parcel, flags, new a_2());
+        write(this.task$$0, parcel, flags, new IdentityCollection());
     }
 
     /**
      * The mapper hands out an id per instance; an instance already written in this parcel is
      * emitted as its id alone, which keeps shared or cyclic references from being written twice.
      */
-    public static void write(Task task$$1, Parcel parcel, int flags, a_2 parcelMapper) {
-        int id = parcelMapper.b(task$$1);
+    public static void write(Task task$$1, Parcel parcel, int flags, IdentityCollection parcelMapper) {
+        int id = parcelMapper.getKey(task$$1);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(parcelMapper.a(task$$1));
+            parcel.writeInt(parcelMapper.put(task$$1));
             User$$Parcelable.write(task$$1.realmGet$author(), parcel, flags, parcelMapper);
             parcel.writeString(task$$1.realmGet$timeZoneId());
             parcel.writeLong(task$$1.realmGet$dueDate());
@@ -79,18 +79,18 @@ public class Task$$Parcelable implements Parcelable, d_2<Task> {
      * An id the mapper already knows returns the earlier instance. If that instance is still being
      * built, the read stops with an exception.
      */
-    public static Task read(Parcel parcel, a_2 parcelMapper) {
+    public static Task read(Parcel parcel, IdentityCollection parcelMapper) {
         int id = parcel.readInt();
-        if (parcelMapper.a(id)) {
-            if (parcelMapper.b(id)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (parcelMapper.containsKey(id)) {
+            if (parcelMapper.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Task) parcelMapper.c(id);
+            return (Task) parcelMapper.get(id);
         }
         Task task$$0 = new Task();
         // The empty Task is registered before its fields are read so nested reads that refer back
         // to it resolve to this same object.
-        parcelMapper.a(parcelMapper.a(a_2.a), task$$0);
+        parcelMapper.put(parcelMapper.put(IdentityCollection.RESERVED), task$$0);
         Task task$$1 = task$$0;
         task$$1.realmSet$author(User$$Parcelable.read(parcel, parcelMapper));
         task$$1.realmSet$timeZoneId(parcel.readString());
@@ -106,7 +106,7 @@ public class Task$$Parcelable implements Parcelable, d_2<Task> {
         task$$1.realmSet$group(Group$$Parcelable.read(parcel, parcelMapper));
         task$$1.realmSet$status(parcel.readString());
         task$$1.realmSet$statusCode(parcel.readInt());
-        parcelMapper.a(id, task$$1);
+        parcelMapper.put(id, task$$1);
         return task$$1;
     }
 }

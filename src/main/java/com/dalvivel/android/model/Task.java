@@ -2,9 +2,9 @@ package com.dalvivel.android.model;
 
 import com.dalvivel.android.data.api.dto.TaskDTO;
 
-import io.realm.bh;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.TaskRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.util.TimeZone;
 
@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * Model persisted through Realm and passed between components through the generated
  * Task$$Parcelable; field names and types must stay in step with both.
  */
-public class Task extends u implements bh {
+public class Task extends RealmObject implements TaskRealmProxyInterface {
 
     int id;
     String friendlyName;
@@ -43,8 +43,8 @@ public class Task extends u implements bh {
     /* For RealmObjects and Parcelable */
     public Task() {
         // Lets a Realm proxy set up its object context
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -53,8 +53,8 @@ public class Task extends u implements bh {
      * constructors, so the DTO's author is dereferenced there.
      */
     public Task(TaskDTO taskDTO) {
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(taskDTO.getId());
         realmSet$friendlyName(taskDTO.getFriendlyName());
@@ -115,8 +115,8 @@ public class Task extends u implements bh {
         if (timeZone != null) {
             realmSet$timeZoneId(timeZone.getID());
         }
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

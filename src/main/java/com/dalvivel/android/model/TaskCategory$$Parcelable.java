@@ -3,18 +3,18 @@ package com.dalvivel.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel form of TaskCategory; write and read must keep the name, colorIndex, id order in step.
  */
-public class TaskCategory$$Parcelable implements Parcelable, d_2<TaskCategory> {
+public class TaskCategory$$Parcelable implements Parcelable, ParcelWrapper<TaskCategory> {
     private TaskCategory taskCategory$$0;
     public static final Creator<TaskCategory$$Parcelable> CREATOR = new Creator<TaskCategory$$Parcelable>() {
         public TaskCategory$$Parcelable createFromParcel(Parcel parcel) {
-            return new TaskCategory$$Parcelable(TaskCategory$$Parcelable.read(parcel, new a_2()));
+            return new TaskCategory$$Parcelable(TaskCategory$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public TaskCategory$$Parcelable[] newArray(int size) {
@@ -27,19 +27,19 @@ public class TaskCategory$$Parcelable implements Parcelable, d_2<TaskCategory> {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(this.taskCategory$$0, parcel, flags, new a_2());
+        write(this.taskCategory$$0, parcel, flags, new IdentityCollection());
     }
 
     /**
      * A repeated instance is written as its mapper id only; a new one gets a fresh id followed by
      * its fields.
      */
-    public static void write(TaskCategory taskCategory$$1, Parcel parcel, int flags, a_2 parcelMapper) {
-        int id = parcelMapper.b(taskCategory$$1);
+    public static void write(TaskCategory taskCategory$$1, Parcel parcel, int flags, IdentityCollection parcelMapper) {
+        int id = parcelMapper.getKey(taskCategory$$1);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(parcelMapper.a(taskCategory$$1));
+            parcel.writeInt(parcelMapper.put(taskCategory$$1));
             parcel.writeString(taskCategory$$1.realmGet$name());
             parcel.writeInt(taskCategory$$1.realmGet$colorIndex());
             // Nullable id is written as a presence marker, -1 for null and 1 for present, followed
@@ -66,23 +66,23 @@ public class TaskCategory$$Parcelable implements Parcelable, d_2<TaskCategory> {
      * Returns the shared instance for an id already seen; otherwise it registers a new one before
      * reading its fields.
      */
-    public static TaskCategory read(Parcel parcel, a_2 parcelMapper) {
+    public static TaskCategory read(Parcel parcel, IdentityCollection parcelMapper) {
         int id = parcel.readInt();
-        if (parcelMapper.a(id)) {
-            if (parcelMapper.b(id)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (parcelMapper.containsKey(id)) {
+            if (parcelMapper.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (TaskCategory) parcelMapper.c(id);
+            return (TaskCategory) parcelMapper.get(id);
         }
         TaskCategory taskCategory$$0 = new TaskCategory();
-        parcelMapper.a(parcelMapper.a(a_2.a), taskCategory$$0);
+        parcelMapper.put(parcelMapper.put(IdentityCollection.RESERVED), taskCategory$$0);
         TaskCategory taskCategory$$1 = taskCategory$$0;
         taskCategory$$1.realmSet$name(parcel.readString());
         taskCategory$$1.realmSet$colorIndex(parcel.readInt());
         // Any negative marker means null and no long follows; reading the long for a null id would
         // shift every later field.
         taskCategory$$1.realmSet$id(parcel.readInt() < 0 ? null : Long.valueOf(parcel.readLong()));
-        parcelMapper.a(id, taskCategory$$1);
+        parcelMapper.put(id, taskCategory$$1);
         return taskCategory$$1;
     }
 }

@@ -2,14 +2,14 @@ package com.dalvivel.android.model;
 
 import com.dalvivel.android.data.api.dto.TaskCategoryDTO;
 
-import io.realm.bf;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.TaskCategoryRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Realm model for a task's category; its parcel form is TaskCategory$$Parcelable.
  */
-public class TaskCategory extends u implements bf {
+public class TaskCategory extends RealmObject implements TaskCategoryRealmProxyInterface {
 
     /**
      * Boxed so a missing id can be null; the parcel form encodes that with a -1 marker.
@@ -22,14 +22,14 @@ public class TaskCategory extends u implements bf {
 
     public TaskCategory () {
         // Lets a Realm proxy set up its object context
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public TaskCategory(TaskCategoryDTO taskDTO) {
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(taskDTO.getId());
         realmSet$name(taskDTO.getName());
@@ -44,8 +44,8 @@ public class TaskCategory extends u implements bf {
         this.setId(builder.id);
         this.setName(builder.name);
         this.setColorIndex(builder.colorIndex);
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

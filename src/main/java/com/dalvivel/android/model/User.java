@@ -2,14 +2,14 @@ package com.dalvivel.android.model;
 
 import com.dalvivel.android.data.api.dto.UserDTO;
 
-import io.realm.bj;
-import io.realm.internal.n;
-import io.realm.u;
+import io.realm.UserRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Realm model for a user. Equality and hashing use only the id.
  */
-public class User extends u implements bj {
+public class User extends RealmObject implements UserRealmProxyInterface {
     
     int id;
     String name;
@@ -18,8 +18,8 @@ public class User extends u implements bj {
 
     public User() {
         // Lets a Realm proxy set up its object context
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -28,8 +28,8 @@ public class User extends u implements bj {
      * one, and all fields come from it.
      */
     public User(UserDTO dto) {
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         if (dto.getUser() != null) {
             dto = dto.getUser();
@@ -49,8 +49,8 @@ public class User extends u implements bj {
         realmSet$name(builder.name);
         realmSet$logo(builder.logo);
         realmSet$email(builder.email);
-        if (this instanceof n) {
-            ((n) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

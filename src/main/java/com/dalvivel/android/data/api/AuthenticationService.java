@@ -4,8 +4,8 @@ import com.dalvivel.android.data.api.dto.AppAuthAccessToken;
 import com.dalvivel.android.data.api.dto.ApplicationDTO;
 import com.dalvivel.android.data.api.dto.PasswordAuthAccessToken;
 
-import io.c.b_2;
-import io.c.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -19,22 +19,22 @@ import retrofit2.http.Query;
 public interface AuthenticationService {
 
     @GET("oauth/token?grant_type=client_credentials&scope=read write")
-    u<AppAuthAccessToken> authenticateApplication(@Query("client_id") String clientId,
+    Single<AppAuthAccessToken> authenticateApplication(@Query("client_id") String clientId,
                                                   @Query("client_secret") String clientSecret);
 
     @GET("oauth/token?grant_type=password&client_id=YOUR_CLIENT_ID")
-    u<PasswordAuthAccessToken> authenticateWithPassword(@Query(value = "username", encoded = true) String username,
+    Single<PasswordAuthAccessToken> authenticateWithPassword(@Query(value = "username", encoded = true) String username,
                                                         @Query(value = "password", encoded = true) String password,
                                                         @Query("code") String code);
 
     @POST("v2/applications")
-    u<ApplicationDTO> registerApplication(@Body ApplicationDTO application,
+    Single<ApplicationDTO> registerApplication(@Body ApplicationDTO application,
                                           @Header("Authorization") String key);
 
     @PUT("v2/applications/{clientId}")
-    u<ApplicationDTO> updateApplication(@Body ApplicationDTO application,
+    Single<ApplicationDTO> updateApplication(@Body ApplicationDTO application,
                                         @Path("clientId") String clientId);
 
     @DELETE("v2/applications/{clientId}")
-    b_2 deleteApplication(@Path("clientId") String clientId);
+    Completable deleteApplication(@Path("clientId") String clientId);
 }

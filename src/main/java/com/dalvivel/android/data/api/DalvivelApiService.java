@@ -23,8 +23,8 @@ import com.dalvivel.android.data.api.dto.UserDTO;
 import com.dalvivel.android.model.Chat;
 import com.dalvivel.android.model.Discussion;
 
-import io.c.l;
-import io.c.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.Completable;
 
 import java.util.List;
@@ -47,8 +47,8 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit endpoint declarations; paths are relative to the base URL the Retrofit instance is
- * built with. Return types mix RxJava 2 Completable, plain Call and the single-letter types u and
- * l, so callers subscribe or execute differently per method.
+ * built with. Return types mix RxJava 2 Completable, plain Call and Single and
+ * Observable, so callers subscribe or execute differently per method.
  */
 public interface DalvivelApiService {
 
@@ -58,12 +58,12 @@ public interface DalvivelApiService {
     // Current User
 
     @GET("me")
-    u<UserDTO> getCurrentUser();
+    Single<UserDTO> getCurrentUser();
 
     // Groups
 
     @GET("groups")
-    l<List<GroupDTO>> getGroups();
+    Observable<List<GroupDTO>> getGroups();
 
     /**
      * The "@" before a path variable appears only in paths taking a numeric id; the overloads
@@ -71,19 +71,19 @@ public interface DalvivelApiService {
      * one path.
      */
     @GET("groups/@{groupId}")
-    u<GroupDTO> getGroup(@Path("groupId") int groupId);
+    Single<GroupDTO> getGroup(@Path("groupId") int groupId);
 
     // Notifications (2)
 
     @GET("v2/notifications")
-    u<NotificationsPageDTO> getNotifications(@Query("offset") String offset);
+    Single<NotificationsPageDTO> getNotifications(@Query("offset") String offset);
 
     /**
      * The fixed count=true query asks the same endpoint as getNotifications for the unread count
      * instead of a page, and the response still maps to NotificationsPageDTO.
      */
     @GET("v2/notifications?count=true")
-    l<NotificationsPageDTO> getNotificationsUnreadCount();
+    Observable<NotificationsPageDTO> getNotificationsUnreadCount();
 
     /**
      * A PUT on one notification id marks that notification read; the bodyless PUT below on the
@@ -98,7 +98,7 @@ public interface DalvivelApiService {
     // Users Properties
 
     @GET("v2/users/properties")
-    l<List<PropertyDto>> getProperties();
+    Observable<List<PropertyDto>> getProperties();
 
     /**
      * The same path as getProperties, but POST with a single property in the body.
@@ -109,7 +109,7 @@ public interface DalvivelApiService {
     // Metadata
 
     @GET("v2/accounts/{accountId}/custom")
-    u<Map<String, String>> getAccountCustom(@Path("accountId") int accountId);
+    Single<Map<String, String>> getAccountCustom(@Path("accountId") int accountId);
 
     /**
      * These two overloads differ only in the id or name path argument; Java picks by the static
@@ -117,49 +117,49 @@ public interface DalvivelApiService {
      * "@" id form.
      */
     @GET("groups/@{groupId}/tasks/@{taskId}")
-    u<TaskDTO> getGroupTask(@Path("groupId") int groupId, @Path("taskId") int taskId);
+    Single<TaskDTO> getGroupTask(@Path("groupId") int groupId, @Path("taskId") int taskId);
 
     /**
      * Name form of the task lookup: the path segment has no "@" prefix.
      */
     @GET("groups/@{groupId}/tasks/{taskName}")
-    u<TaskDTO> getGroupTask(@Path("groupId") int groupId, @Path("taskName") String taskName);
+    Single<TaskDTO> getGroupTask(@Path("groupId") int groupId, @Path("taskName") String taskName);
     // Activity
 
     @GET("updates")
-    u<Page<ActivityEntryDTO>> getGroupActivity(@Query("groupId") int groupId, @Query("offset") String offset);
+    Single<Page<ActivityEntryDTO>> getGroupActivity(@Query("groupId") int groupId, @Query("offset") String offset);
 
     // Files
 
     @GET("groups/@{groupId}/files/{fileName}")
-    u<FileDTO> getGroupFile(@Path("groupId") int groupId, @Path("fileName") String fileName);
+    Single<FileDTO> getGroupFile(@Path("groupId") int groupId, @Path("fileName") String fileName);
 
     /**
      * The v2 file routes address files by account, group and numeric file id with no "@" prefix,
      * unlike the older groups/@ routes.
      */
     @GET("v2/accounts/{accountId}/groups/{groupId}/files/{fileId}")
-    u<FileDTO> getGroupFile(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int fileId);
+    Single<FileDTO> getGroupFile(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int fileId);
 
     /**
      * The body comes back as a raw ResponseBody; the caller has to read and close it.
      */
     @GET("v2/accounts/{accountId}/groups/{groupId}/files/{fileId}/download")
-    u<ResponseBody> downloadGroupFile(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int fileId);
+    Single<ResponseBody> downloadGroupFile(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int fileId);
 
     /**
      * Without a fileId the new file is created at the group root; the overload below creates it
      * under the given folder id.
      */
     @POST("v2/accounts/{accountId}/groups/{groupId}/files")
-    u<FileDTO> createGroupFile(@Path("accountId") int accountId, @Path("groupId") int groupId, @Body FileDTO createFile);
+    Single<FileDTO> createGroupFile(@Path("accountId") int accountId, @Path("groupId") int groupId, @Body FileDTO createFile);
 
     /**
      * folderId is bound to the {fileId} path variable, so here it names the parent folder, not the
      * new file.
      */
     @POST("v2/accounts/{accountId}/groups/{groupId}/files/{fileId}")
-    u<FileDTO> createGroupFile(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int folderId, @Body FileDTO createFolder);
+    Single<FileDTO> createGroupFile(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int folderId, @Body FileDTO createFolder);
 
     /**
      * The parameter is spelled acountId, but it binds to {accountId} through the annotation, so
@@ -169,7 +169,7 @@ public interface DalvivelApiService {
     Completable deleteGroupFile(@Path("accountId") int acountId, @Path("groupId") int groupId, @Path("fileId") int fileId);
 
     @GET("v2/accounts/{accountId}/groups/{groupId}/files/{fileId}/children?pageSize=50")
-    l<Page<FileDTO>> getGroupDirectoryFiles(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int fileId,
+    Observable<Page<FileDTO>> getGroupDirectoryFiles(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int fileId,
                                                        @Query("order.name") String nameOrder, @Query("order.lastModified") String lastModifiedOrder, @Query("order.size") String sizeOrder,
                                                        @Query("condition.name") String search, @Query("page") Integer page);
 
@@ -178,7 +178,7 @@ public interface DalvivelApiService {
      * id.
      */
     @GET("v2/accounts/{accountId}/groups/{groupId}/files?pageSize=50")
-    l<Page<FileDTO>> getGroupFiles(@Path("accountId") int accountId, @Path("groupId") int groupId,
+    Observable<Page<FileDTO>> getGroupFiles(@Path("accountId") int accountId, @Path("groupId") int groupId,
                                            @Query("order.name") String nameOrder, @Query("order.lastModified") String lastModifiedOrder, @Query("order.size") String sizeOrder,
                                            @Query("condition.name") String search, @Query("page") Integer page);
 
@@ -187,19 +187,19 @@ public interface DalvivelApiService {
      * account-scoped routes.
      */
     @GET("groups/@{groupId}/files/@{fileId}/comments")
-    l<List<CommentDTO>> getGroupFileComments(@Path("groupId") int groupId, @Path("fileId") int fileId);
+    Observable<List<CommentDTO>> getGroupFileComments(@Path("groupId") int groupId, @Path("fileId") int fileId);
 
     /**
      * Posts a top-level comment; the overload below posts a reply under parentCommentId.
      */
     @POST("groups/@{groupId}/files/@{fileId}/comments")
-    u<CommentDTO> addGroupFileComment(@Path("groupId") int groupId, @Path("fileId") int fileId, @Body CommentDTO comment);
+    Single<CommentDTO> addGroupFileComment(@Path("groupId") int groupId, @Path("fileId") int fileId, @Body CommentDTO comment);
 
     /**
      * The reply target goes in the {commentId} path segment, after "@".
      */
     @POST("groups/@{groupId}/files/@{fileId}/comments/@{commentId}")
-    u<CommentDTO> addGroupFileComment(@Path("groupId") int groupId, @Path("fileId") int fileId, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
+    Single<CommentDTO> addGroupFileComment(@Path("groupId") int groupId, @Path("fileId") int fileId, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
 
     /**
      * Multipart upload of the file contents to a file id that already exists, such as one returned
@@ -213,68 +213,68 @@ public interface DalvivelApiService {
      * The response is untyped, so the caller has to interpret the returned share data itself.
      */
     @POST("v2/accounts/{accountId}/groups/{groupId}/files/{fileId}/shares")
-    u<Object> createGroupFileShareToken(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int fileId, @Body FileShareDTO share);
+    Single<Object> createGroupFileShareToken(@Path("accountId") int accountId, @Path("groupId") int groupId, @Path("fileId") int fileId, @Body FileShareDTO share);
 
     // Notes
 
     @GET("groups/@{groupId}/pages/{noteName}")
-    u<NoteDTO> getGroupNote(@Path("groupId") int groupId, @Path("noteName") String noteName);
+    Single<NoteDTO> getGroupNote(@Path("groupId") int groupId, @Path("noteName") String noteName);
 
     /**
      * Notes live under the pages path; this is the numeric id form, the overload above is the name
      * form.
      */
     @GET("groups/@{groupId}/pages/@{noteId}")
-    u<NoteDTO> getGroupNote(@Path("groupId") int groupId, @Path("noteId") int noteId);
+    Single<NoteDTO> getGroupNote(@Path("groupId") int groupId, @Path("noteId") int noteId);
 
     /**
      * Comment lookups come in name and id forms, in the same pattern as the note lookups.
      */
     @GET("groups/@{groupId}/pages/{noteName}/comments")
-    l<List<CommentDTO>> getGroupNoteComments(@Path("groupId") int groupId, @Path("noteName") String noteName);
+    Observable<List<CommentDTO>> getGroupNoteComments(@Path("groupId") int groupId, @Path("noteName") String noteName);
 
     /**
      * Id form of the note comments lookup.
      */
     @GET("groups/@{groupId}/pages/@{noteId}/comments")
-    l<List<CommentDTO>> getGroupNoteComments(@Path("groupId") int groupId, @Path("noteId") int noteId);
+    Observable<List<CommentDTO>> getGroupNoteComments(@Path("groupId") int groupId, @Path("noteId") int noteId);
 
     /**
      * Name form, top-level comment.
      */
     @POST("groups/@{groupId}/pages/{noteName}/comments")
-    u<CommentDTO> addGroupNoteComment(@Path("groupId") int groupId, @Path("noteName") String noteName, @Body CommentDTO comment);
+    Single<CommentDTO> addGroupNoteComment(@Path("groupId") int groupId, @Path("noteName") String noteName, @Body CommentDTO comment);
 
     /**
      * Id form, top-level comment.
      */
     @POST("groups/@{groupId}/pages/@{noteId}/comments")
-    u<CommentDTO> addGroupNoteComment(@Path("groupId") int groupId, @Path("noteId") int noteId, @Body CommentDTO comment);
+    Single<CommentDTO> addGroupNoteComment(@Path("groupId") int groupId, @Path("noteId") int noteId, @Body CommentDTO comment);
 
     /**
      * Name form, reply to parentCommentId.
      */
     @POST("groups/@{groupId}/pages/{noteName}/comments/@{commentId}")
-    u<CommentDTO> addGroupNoteComment(@Path("groupId") int groupId, @Path("noteName") String noteName, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
+    Single<CommentDTO> addGroupNoteComment(@Path("groupId") int groupId, @Path("noteName") String noteName, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
 
     /**
      * Id form, reply to parentCommentId.
      */
     @POST("groups/@{groupId}/pages/@{noteId}/comments/@{commentId}")
-    u<CommentDTO> addGroupNoteComment(@Path("groupId") int groupId, @Path("noteId") int noteId, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
+    Single<CommentDTO> addGroupNoteComment(@Path("groupId") int groupId, @Path("noteId") int noteId, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
 
     /**
      * Notes and dashboards share the pages route and are told apart only by the fixed type query.
      * Notes come newest-modified first, 50 per page.
      */
     @GET("groups/@{groupId}/pages?type=page&orderBy=lastModified&ascending=false&pageSize=50")
-    l<Page<NoteDTO>> getGroupNotes(@Path("groupId") int groupId, @Query("currentPage") int currentPage);
+    Observable<Page<NoteDTO>> getGroupNotes(@Path("groupId") int groupId, @Query("currentPage") int currentPage);
 
     /**
      * Dashboards carry no fixed order or page size here, so the server's defaults apply.
      */
     @GET("groups/@{groupId}/pages?type=dashboard")
-    l<Page<NoteDTO>> getGroupDashboards(@Path("groupId") int groupId, @Query("currentPage") int currentPage);
+    Observable<Page<NoteDTO>> getGroupDashboards(@Path("groupId") int groupId, @Query("currentPage") int currentPage);
 
     /**
      * Saving a note uses POST on the note's id path, while events and tasks are saved with PUT.
@@ -286,79 +286,79 @@ public interface DalvivelApiService {
      * Returns the model type Chat directly instead of a DTO.
      */
     @GET("groups/@{groupId}/conversation")
-    u<Chat> getGroupChat(@Path("groupId") int groupId);
+    Single<Chat> getGroupChat(@Path("groupId") int groupId);
 
     // Calendar
 
     @GET("groups/@{groupId}/events/{eventName}")
-    u<EventDTO> getGroupCalendarEvent(@Path("groupId") int groupId, @Path("eventName") String eventName);
+    Single<EventDTO> getGroupCalendarEvent(@Path("groupId") int groupId, @Path("eventName") String eventName);
 
     /**
      * Id form of the event lookup.
      */
     @GET("groups/@{groupId}/events/@{eventId}")
-    u<EventDTO> getGroupCalendarEvent(@Path("groupId") int groupId, @Path("eventId") int eventId);
+    Single<EventDTO> getGroupCalendarEvent(@Path("groupId") int groupId, @Path("eventId") int eventId);
 
     /**
      * Name form.
      */
     @GET("groups/@{groupId}/events/{eventName}/comments")
-    l<List<CommentDTO>> getGroupEventComments(@Path("groupId") int groupId, @Path("eventName") String eventName);
+    Observable<List<CommentDTO>> getGroupEventComments(@Path("groupId") int groupId, @Path("eventName") String eventName);
 
     /**
      * Id form.
      */
     @GET("groups/@{groupId}/events/@{eventId}/comments")
-    l<List<CommentDTO>> getGroupEventComments(@Path("groupId") int groupId, @Path("eventId") int eventId);
+    Observable<List<CommentDTO>> getGroupEventComments(@Path("groupId") int groupId, @Path("eventId") int eventId);
 
     /**
      * Name form.
      */
     @GET("groups/@{groupId}/events/{eventName}/requests")
-    l<List<RequestDTO>> getGroupEventRequests(@Path("groupId") int groupId, @Path("eventName") String eventName);
+    Observable<List<RequestDTO>> getGroupEventRequests(@Path("groupId") int groupId, @Path("eventName") String eventName);
 
     /**
      * Id form.
      */
     @GET("groups/@{groupId}/events/@{eventId}/requests")
-    l<List<RequestDTO>> getGroupEventRequests(@Path("groupId") int groupId, @Path("eventId") int eventId);
+    Observable<List<RequestDTO>> getGroupEventRequests(@Path("groupId") int groupId, @Path("eventId") int eventId);
 
     /**
      * Creation uses POST on the collection, and saving uses PUT on the id; both emit the server's
      * copy of the event.
      */
     @POST("groups/@{groupId}/events")
-    l<EventDTO> createGroupCalendarEvent(@Path("groupId") int groupId, @Body EventDTO event);
+    Observable<EventDTO> createGroupCalendarEvent(@Path("groupId") int groupId, @Body EventDTO event);
 
     /**
      * The server's updated event is emitted.
      */
     @PUT("groups/@{groupId}/events/@{eventId}")
-    l<EventDTO> saveGroupCalendarEvent(@Path("groupId") int groupId, @Path("eventId") int eventId, @Body EventDTO event);
+    Observable<EventDTO> saveGroupCalendarEvent(@Path("groupId") int groupId, @Path("eventId") int eventId, @Body EventDTO event);
 
     /**
      * Name form, top-level.
      */
     @POST("groups/@{groupId}/events/{eventName}/comments")
-    u<CommentDTO> addGroupEventComment(@Path("groupId") int groupId, @Path("eventName") String eventName, @Body CommentDTO comment);
+    Single<CommentDTO> addGroupEventComment(@Path("groupId") int groupId, @Path("eventName") String eventName, @Body CommentDTO comment);
 
     /**
      * Id form, top-level.
      */
     @POST("groups/@{groupId}/events/@{eventId}/comments")
-    u<CommentDTO> addGroupEventComment(@Path("groupId") int groupId, @Path("eventId") int eventId, @Body CommentDTO comment);
+    Single<CommentDTO> addGroupEventComment(@Path("groupId") int groupId, @Path("eventId") int eventId, @Body CommentDTO comment);
 
     /**
      * Name form, reply.
      */
     @POST("groups/@{groupId}/events/{eventName}/comments/@{commentId}")
-    u<CommentDTO> addGroupEventComment(@Path("groupId") int groupId, @Path("eventName") String eventName, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
+    Single<CommentDTO> addGroupEventComment(@Path("groupId") int groupId, @Path("eventName") String eventName, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
 
     /**
      * Id form, reply.
      */
     @POST("groups/@{groupId}/events/@{eventId}/comments/@{commentId}")
-    u<CommentDTO> addGroupEventComment(@Path("groupId") int groupId, @Path("eventId") int eventId, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
+    Single<CommentDTO> addGroupEventComment(@Path("groupId") int groupId, @Path("eventId") int eventId, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
 
     /**
      * Deletes by id only.
@@ -389,33 +389,33 @@ public interface DalvivelApiService {
      * back as a Set.
      */
     @GET("groups/@{groupId}/events/range")
-    l<Set<EventDTO>> getGroupCalendarEvents(@Path("groupId") int groupId, @Query("start") String start, @Query("end") String end);
+    Observable<Set<EventDTO>> getGroupCalendarEvents(@Path("groupId") int groupId, @Query("start") String start, @Query("end") String end);
 
     /**
      * Returns tasks grouped by category, with completed tasks included only when showCompleted is
      * true.
      */
     @GET("groups/@{groupId}/tasks/categorised")
-    u<CategorisedTasksDTO> getGroupTasksCategorised(@Path("groupId") int groupId, @Query("showCompleted") boolean showCompleted);
+    Single<CategorisedTasksDTO> getGroupTasksCategorised(@Path("groupId") int groupId, @Query("showCompleted") boolean showCompleted);
 
     /**
      * This route fixes pageSize at 25, not the 50 used elsewhere, and sends the flag as
      * "completed", not "showCompleted".
      */
     @GET("groups/@{groupId}/tasks?pageSize=25")
-    l<Page<TaskDTO>> getGroupTasks(@Path("groupId") int groupId, @Query("currentPage") int currentPage, @Query("completed") boolean showCompleted);
+    Observable<Page<TaskDTO>> getGroupTasks(@Path("groupId") int groupId, @Query("currentPage") int currentPage, @Query("completed") boolean showCompleted);
 
     /**
      * The parameter is named requestDTO but carries the task.
      */
     @PUT("groups/@{groupId}/tasks/@{taskId}")
-    l<TaskDTO> saveGroupTask(@Path("groupId") int groupId, @Path("taskId") int taskId, @Body TaskDTO requestDTO);
+    Observable<TaskDTO> saveGroupTask(@Path("groupId") int groupId, @Path("taskId") int taskId, @Body TaskDTO requestDTO);
 
     /**
      * Creates a note via POST on the pages collection.
      */
     @POST("groups/@{groupId}/pages")
-    l<NoteDTO> createGroupNote(@Path("groupId") int groupId, @Body NoteDTO note);
+    Observable<NoteDTO> createGroupNote(@Path("groupId") int groupId, @Body NoteDTO note);
 
     /**
      * Deletes a note by id.
@@ -440,25 +440,25 @@ public interface DalvivelApiService {
      * Id form, top-level.
      */
     @POST("groups/@{groupId}/tasks/@{taskId}/comments")
-    u<CommentDTO> addGroupTaskComment(@Path("groupId") int groupId, @Path("taskId") int taskId, @Body CommentDTO comment);
+    Single<CommentDTO> addGroupTaskComment(@Path("groupId") int groupId, @Path("taskId") int taskId, @Body CommentDTO comment);
 
     /**
      * Name form, top-level.
      */
     @POST("groups/@{groupId}/tasks/{taskName}/comments")
-    u<CommentDTO> addGroupTaskComment(@Path("groupId") int groupId, @Path("taskName") String taskName, @Body CommentDTO comment);
+    Single<CommentDTO> addGroupTaskComment(@Path("groupId") int groupId, @Path("taskName") String taskName, @Body CommentDTO comment);
 
     /**
      * Id form, reply.
      */
     @POST("groups/@{groupId}/tasks/@{taskId}/comments/@{commentId}")
-    u<CommentDTO> addGroupTaskComment(@Path("groupId") int groupId, @Path("taskId") int taskId, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
+    Single<CommentDTO> addGroupTaskComment(@Path("groupId") int groupId, @Path("taskId") int taskId, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
 
     /**
      * Name form, reply.
      */
     @POST("groups/@{groupId}/tasks/{taskName}/comments/@{commentId}")
-    u<CommentDTO> addGroupTaskComment(@Path("groupId") int groupId, @Path("taskName") String taskName, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
+    Single<CommentDTO> addGroupTaskComment(@Path("groupId") int groupId, @Path("taskName") String taskName, @Path("commentId") int parentCommentId, @Body CommentDTO reply);
 
     /**
      * The body parameter is named event but is a task request.
@@ -483,30 +483,30 @@ public interface DalvivelApiService {
      * Id form.
      */
     @GET("groups/@{groupId}/tasks/@{taskId}/comments")
-    l<List<CommentDTO>> getGroupTaskComments(@Path("groupId") int groupId, @Path("taskId") int taskId);
+    Observable<List<CommentDTO>> getGroupTaskComments(@Path("groupId") int groupId, @Path("taskId") int taskId);
 
     /**
      * Name form.
      */
     @GET("groups/@{groupId}/tasks/{taskName}/comments")
-    l<List<CommentDTO>> getGroupTaskComments(@Path("groupId") int groupId, @Path("taskName") String taskName);
+    Observable<List<CommentDTO>> getGroupTaskComments(@Path("groupId") int groupId, @Path("taskName") String taskName);
 
     /**
      * Only an id form exists for task requests.
      */
     @GET("groups/@{groupId}/tasks/@{taskId}/requests")
-    l<List<RequestDTO>> getGroupTaskRequests(@Path("groupId") int groupId, @Path("taskId") int taskId);
+    Observable<List<RequestDTO>> getGroupTaskRequests(@Path("groupId") int groupId, @Path("taskId") int taskId);
 
     // Tasks categories
 
     @POST("groups/@{groupId}/tasks/categories")
-    u<TaskCategoryDTO> createGroupTaskCategory(@Path("groupId") int groupId, @Body TaskCategoryDTO category);
+    Single<TaskCategoryDTO> createGroupTaskCategory(@Path("groupId") int groupId, @Body TaskCategoryDTO category);
 
     /**
      * Category ids are long, while other ids here are int, and they take no "@" prefix.
      */
     @PUT("groups/@{groupId}/tasks/categories/{categoryId}")
-    u<TaskCategoryDTO> updateGroupTaskCategory(@Path("groupId") int groupId, @Path("categoryId") long categoryId, @Body TaskCategoryDTO category);
+    Single<TaskCategoryDTO> updateGroupTaskCategory(@Path("groupId") int groupId, @Path("categoryId") long categoryId, @Body TaskCategoryDTO category);
 
     /**
      * Deletes a category by its long id.
@@ -517,25 +517,25 @@ public interface DalvivelApiService {
     // Discussions
 
     @GET("groups/@{groupId}/discussions?orderBy=dateCreated&ascending=false&pageSize=50")
-    l<Page<DiscussionDTO>> getGroupDiscussions(@Path("groupId") int groupId, @Query("currentPage") int currentPage);
+    Observable<Page<DiscussionDTO>> getGroupDiscussions(@Path("groupId") int groupId, @Query("currentPage") int currentPage);
 
     /**
      * Name form.
      */
     @GET("groups/@{groupId}/discussions/{discussionName}")
-    u<DiscussionDTO> getGroupDiscussion(@Path("groupId") int groupId, @Path("discussionName") String name);
+    Single<DiscussionDTO> getGroupDiscussion(@Path("groupId") int groupId, @Path("discussionName") String name);
 
     /**
      * Id form.
      */
     @GET("groups/@{groupId}/discussions/@{discussionId}")
-    u<DiscussionDTO> getGroupDiscussion(@Path("groupId") int groupId, @Path("discussionId") int id);
+    Single<DiscussionDTO> getGroupDiscussion(@Path("groupId") int groupId, @Path("discussionId") int id);
 
     /**
      * Replies are fetched by discussion id only.
      */
     @GET("groups/@{groupId}/discussions/@{discussionId}/replies")
-    l<List<DiscussionReplyDTO>> getGroupDiscussionReplies(@Path("groupId") int groupId, @Path("discussionId") int discussionId);
+    Observable<List<DiscussionReplyDTO>> getGroupDiscussionReplies(@Path("groupId") int groupId, @Path("discussionId") int discussionId);
 
     /**
      * Posting a reply completes without returning the created reply.
@@ -547,7 +547,7 @@ public interface DalvivelApiService {
      * The body is the model type Discussion, not a DTO.
      */
     @POST("groups/@{groupId}/discussions")
-    l<DiscussionDTO> createGroupDiscussion(@Path("groupId") int groupId, @Body Discussion discussion);
+    Observable<DiscussionDTO> createGroupDiscussion(@Path("groupId") int groupId, @Body Discussion discussion);
 
     // Scanbot
 
@@ -558,15 +558,15 @@ public interface DalvivelApiService {
      * Returns related names for a search string.
      */
     @GET("scanbot/related")
-    u<List<String>> getScanBotRelated(@Query("name") String searchQuery);
+    Single<List<String>> getScanBotRelated(@Query("name") String searchQuery);
 
     // Members
 
     @GET("users?allowSelf=true")
-    l<List<UserDTO>> getGroupMembers(@Query("groupId") int groupId);
+    Observable<List<UserDTO>> getGroupMembers(@Query("groupId") int groupId);
 
     // Chat history
 
     @GET("v2/messages/{chatId}/history")
-    l<Page<ChatMessageDTO>> getGroupChatHistory(@Path("chatId") String chatId, @Query("offset") String offset);
+    Observable<Page<ChatMessageDTO>> getGroupChatHistory(@Path("chatId") String chatId, @Query("offset") String offset);
 }

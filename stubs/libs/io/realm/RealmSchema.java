@@ -1,0 +1,19 @@
+/* Stand-in for Realm's RealmSchema: object schemas by class name. */
+package io.realm;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RealmSchema {
+
+    private final Map<String, RealmObjectSchema> classes = new HashMap<>();
+
+    public RealmObjectSchema get(String className) {
+        RealmObjectSchema schema = classes.get(className);
+        if (schema == null) {
+            schema = new RealmObjectSchema(className);
+            classes.put(className, schema);
+        }
+        return schema;
+    }
+}
