@@ -68,7 +68,7 @@ public class Account$$Parcelable
     } else {
       // The new instance is registered under a reserved key before its fields are read, so a loop
       // back to it is detected.
-      int key = identityMap .put(IdentityCollection.RESERVED);
+      int key = identityMap .reserve();
       Account account = new Account();
       identityMap .put(key, account);
       account .realmSet$backgroundColor(parcel .readInt());

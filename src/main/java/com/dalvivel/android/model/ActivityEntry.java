@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dalvivel.android.data.api.dto.ActivityEntryDTO;
 import com.dalvivel.android.util.UriAdapter;
-import com.google.gson.a.b_2;
+import com.google.gson.annotations.JsonAdapter;
 
 import io.realm.ActivityEntryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
@@ -26,7 +26,7 @@ public class ActivityEntry extends RealmObject implements ActivityEntryRealmProx
     String reservedName;
     long lastModified;
     String messageCode;
-    @b_2(a = UriAdapter.class)
+    @JsonAdapter(UriAdapter.class)
     Uri uri;
     String message;
     boolean containsAttachments;

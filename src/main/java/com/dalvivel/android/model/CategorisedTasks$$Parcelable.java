@@ -124,7 +124,7 @@ public class CategorisedTasks$$Parcelable
       }
       return (CategorisedTasks) identityMap$$2.get(identity$$1);
     }
-    int key$$1 = identityMap$$2.put(IdentityCollection.RESERVED);
+    int key$$1 = identityMap$$2.reserve();
     // The empty instance is registered before its fields are read, so nested references back to it
     // resolve to this same object.
     CategorisedTasks tasks$$3 = new CategorisedTasks();
@@ -163,7 +163,7 @@ public class CategorisedTasks$$Parcelable
     if (count$$5 < 0) {
       categorisedTasks = null;
     } else {
-      categorisedTasks = new HashMap<Long, List<Task>>(MapsUtil.calculateHashMapCapacity(count$$5));
+      categorisedTasks = new HashMap<Long, List<Task>>(MapsUtil.initialHashMapCapacity(count$$5));
       for (int i$$5 = 0; i$$5 < count$$5; i$$5++) {
         Long key$$2 = null;
         if (parcel$$3.readInt() < 0) {

@@ -7,7 +7,7 @@ import io.realm.RealmObject;
 /**
  * Realm-managed chat record; field access goes through the realmGet$ accessors.
  */
-public class Chat extends RealmObject implements aj
+public class Chat extends RealmObject implements ChatRealmProxyInterface
 {
 
     private String  id;

@@ -1,10 +1,10 @@
 package com.dalvivel.android.model;
 
 import com.dalvivel.android.data.api.dto.ChatMessageDTO;
-import com.google.gson.b.a.a.a_2;
-import com.google.gson.g;
-import com.google.gson.i;
-import com.google.gson.l;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import io.realm.ChatMessageRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
@@ -20,7 +20,7 @@ import java.util.Set;
 import org.json.JSONException;
 
 @SuppressWarnings("WeakerAccess")
-public class ChatMessage extends RealmObject implements ah
+public class ChatMessage extends RealmObject implements ChatMessageRealmProxyInterface
 {
 
     private String      id;
@@ -277,25 +277,25 @@ public class ChatMessage extends RealmObject implements ah
          * Builds the message from a JSON object; each named member must be present, and "source"
          * must itself be an object with "name" and "id".
          */
-        public Builder(l json)
+        public Builder(JsonObject json)
                 throws JSONException
         {
-            this.id = json.a("id")
-                    .b();
-            this.conversation = json.a("conversation")
-                    .b();
-            this.deliveryId = json.a("deliveryId")
-                    .b();
-            this.body = json.a("body")
-                    .b();
-            this.sourceName = json.a("source")
-                    .g()
-                    .a("name")
-                    .b();
-            this.sourceId = json.a("source")
-                    .g()
-                    .a("id")
-                    .b();
+            this.id = json.get("id")
+                    .getAsString();
+            this.conversation = json.get("conversation")
+                    .getAsString();
+            this.deliveryId = json.get("deliveryId")
+                    .getAsString();
+            this.body = json.get("body")
+                    .getAsString();
+            this.sourceName = json.get("source")
+                    .getAsJsonObject()
+                    .get("name")
+                    .getAsString();
+            this.sourceId = json.get("source")
+                    .getAsJsonObject()
+                    .get("id")
+                    .getAsString();
 
             // A fresh set is used, then platform tags are added before the "properties" array
             // entries, so a duplicate entry in the array collapses into one.
@@ -310,12 +310,12 @@ public class ChatMessage extends RealmObject implements ah
                 properties.add("ios");
             }
 
-            g jenum = json.a("properties")
-                    .h();
+            JsonArray jenum = json.get("properties")
+                    .getAsJsonArray();
 
-            for (i n : jenum)
+            for (JsonElement n : jenum)
             {
-                properties.add(n.b());
+                properties.add(n.getAsString());
             }
 
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
@@ -325,9 +325,9 @@ public class ChatMessage extends RealmObject implements ah
             // stay null and timestamp stays 0, and building still succeeds.
             try
             {
-                Date date = a_2.a(
-                        json.a("dateReceived")
-                                .b(),
+                Date date = ISO8601Utils.parse(
+                        json.get("dateReceived")
+                                .getAsString(),
                         new ParsePosition(0)
                 );
                 this.dateStr = dateFormat.format(date);

@@ -1,16 +1,16 @@
 package com.dalvivel.android.model;
 
 import com.dalvivel.android.data.api.dto.UserDTO;
-import com.google.gson.e_2;
-import com.google.gson.g;
-import com.google.gson.i;
-import com.google.gson.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import io.c.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
-import org.b.b_2;
+import org.reactivestreams.Subscriber;
 import org.json.JSONException;
 
 public class ChatParticipantsUpdateMessage
@@ -28,26 +28,26 @@ public class ChatParticipantsUpdateMessage
     {
     }
 
-    public ChatParticipantsUpdateMessage(final String chatId, final g
+    public ChatParticipantsUpdateMessage(final String chatId, final JsonArray
             jsonUsers)
             throws JSONException
     {
         this.chatId = chatId;
-        final e_2 gson = new e_2();
+        final Gson gson = new Gson();
 
         // Each array element is turned into an object, deserialized to UserDTO and wrapped as
         // User, then the whole list is collected and returned synchronously.
-        participants = io.c.l.fromPublisher(new f_2<l>()
+        participants = io.reactivex.Observable.fromPublisher(new Flowable<JsonObject>()
                 {
 
                     @Override
-                    protected void subscribeActual(b_2<? super l> subscriber)
+                    protected void subscribeActual(Subscriber<? super JsonObject> subscriber)
                     {
                         try
                         {
-                            for (i n : jsonUsers)
+                            for (JsonElement n : jsonUsers)
                             {
-                                subscriber.onNext(n.g());
+                                subscriber.onNext(n.getAsJsonObject());
                             }
                         } catch (IllegalStateException e)
                         {
@@ -58,10 +58,10 @@ public class ChatParticipantsUpdateMessage
                     }
 
                 })
-                .map(element -> gson.a(element.toString(), UserDTO.class))
+                .map(element -> gson.fromJson(element.toString(), UserDTO.class))
                 .map(userDTO ->
                         new User(userDTO))
                 .toList()
-                .a();
+                .blockingGet();
     }
 }

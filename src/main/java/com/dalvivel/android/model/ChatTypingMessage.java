@@ -1,6 +1,6 @@
 package com.dalvivel.android.model;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 
@@ -43,24 +43,24 @@ public final class ChatTypingMessage {
         public Builder() {
         }
 
-        public Builder(l json)
+        public Builder(JsonObject json)
                 throws JSONException {
-            this.chatId = json.a("conversation")
-                    .b();
+            this.chatId = json.get("conversation")
+                    .getAsString();
             // Only the exact body "yes" means typing; any other text, including "Yes", gives
             // false.
-            this.typing = json.a("body")
-                    .b()
+            this.typing = json.get("body")
+                    .getAsString()
                     .equals("yes");
-            this.sourceName = json.a("source")
-                    .g()
-                    .a("name")
-                    .b();
+            this.sourceName = json.get("source")
+                    .getAsJsonObject()
+                    .get("name")
+                    .getAsString();
             // sourceId takes the JSON text of the element, unlike sourceName, which reads its
             // string value; a string id therefore keeps its quotes.
-            this.sourceId = json.a("source")
-                    .g()
-                    .a("id")
+            this.sourceId = json.get("source")
+                    .getAsJsonObject()
+                    .get("id")
                     .toString();
         }
 

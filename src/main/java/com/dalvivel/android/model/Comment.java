@@ -14,7 +14,7 @@ import java.util.List;
  * Realm-stored comment with nested replies; replies is not read or written through the realm
  * accessors.
  */
-public class Comment extends RealmObject implements al
+public class Comment extends RealmObject implements CommentRealmProxyInterface
 {
 
     int             id;

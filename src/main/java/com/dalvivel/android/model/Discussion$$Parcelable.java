@@ -97,7 +97,7 @@ public class Discussion$$Parcelable implements Parcelable, ParcelWrapper<com.dal
     } else {
       // Reserve a key, then register the empty instance before reading nested objects, so nested
       // back-references to this discussion resolve to it.
-      int assignedId = identityTracker.put(IdentityCollection.a);
+      int assignedId = identityTracker.reserve();
       com.dalvivel.android.model.Discussion discussion = new com.dalvivel.android.model.Discussion();
       identityTracker.put(assignedId, discussion);
       discussion.realmSet$dateCreated(parcel.readLong());

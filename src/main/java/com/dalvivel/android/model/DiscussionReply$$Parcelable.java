@@ -78,7 +78,7 @@ public class DiscussionReply$$Parcelable implements Parcelable, ParcelWrapper<co
     } else {
       // Reserve and register the instance before reading the author, so nested references that
       // point back at this reply resolve to it.
-      int assignedId = identityTracker.put(IdentityCollection.a);
+      int assignedId = identityTracker.reserve();
       com.dalvivel.android.model.DiscussionReply discussionReply = new com.dalvivel.android.model.DiscussionReply();
       identityTracker.put(assignedId, discussionReply);
       discussionReply.realmSet$dateCreated(parcel.readLong());

@@ -93,7 +93,7 @@ public class Event$$Parcelable implements Parcelable, ParcelWrapper<com.dalvivel
         return (com.dalvivel.android.model.Event) identityTracker.get(identity);
     } else {
       // Reserve a key and register the blank event before filling it.
-      int assignedId = identityTracker.put(IdentityCollection.a);
+      int assignedId = identityTracker.reserve();
       com.dalvivel.android.model.Event event = new com.dalvivel.android.model.Event();
       identityTracker.put(assignedId, event);
       // The flag is read first and the long only when it is non-negative, matching write.

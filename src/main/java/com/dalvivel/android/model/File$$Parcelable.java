@@ -76,7 +76,7 @@ public class File$$Parcelable
                 return (File) identityMap.get(identity);
             }
         } else {
-            int key = identityMap.put(IdentityCollection.RESERVED);
+            int key = identityMap.reserve();
 
             // The empty File is registered under a reserved key before its fields are read. This
             // lets nested reads that point back to it resolve, and after the reads it is

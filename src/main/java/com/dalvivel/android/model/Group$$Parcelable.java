@@ -100,7 +100,7 @@ public class Group$$Parcelable
                 return (Group) identityMap.get(identity);
             }
         } else {
-            int key = identityMap.put(IdentityCollection.RESERVED);
+            int key = identityMap.reserve();
 
             // The group is registered before its fields are read, so a back-reference from the
             // nested account read can resolve to it.
@@ -115,7 +115,7 @@ public class Group$$Parcelable
             if (size < 0) {
                 customNames = null;
             } else {
-                HashMap<String, String> map = new HashMap<>(MapsUtil.calculateHashMapCapacity(size));
+                HashMap<String, String> map = new HashMap<>(MapsUtil.initialHashMapCapacity(size));
 
                 for (int i = 0; i < size; ++i) {
                     String entryKey = parcel.readString();

@@ -86,7 +86,7 @@ public class Note$$Parcelable
         }
         // Reserves a slot before reading fields, so a nested reference to this key during the read
         // is detected as a loop.
-        int reservation = identitySet$$1.put(IdentityCollection.a);
+        int reservation = identitySet$$1.reserve();
         Note note$$2 = new Note();
         identitySet$$1.put(reservation, note$$2);
         String string = parcel$$3.readString();

@@ -90,7 +90,7 @@ public class Task$$Parcelable implements Parcelable, ParcelWrapper<Task> {
         Task task$$0 = new Task();
         // The empty Task is registered before its fields are read so nested reads that refer back
         // to it resolve to this same object.
-        parcelMapper.put(parcelMapper.put(IdentityCollection.RESERVED), task$$0);
+        parcelMapper.put(parcelMapper.reserve(), task$$0);
         Task task$$1 = task$$0;
         task$$1.realmSet$author(User$$Parcelable.read(parcel, parcelMapper));
         task$$1.realmSet$timeZoneId(parcel.readString());

@@ -75,7 +75,7 @@ public class TaskCategory$$Parcelable implements Parcelable, ParcelWrapper<TaskC
             return (TaskCategory) parcelMapper.get(id);
         }
         TaskCategory taskCategory$$0 = new TaskCategory();
-        parcelMapper.put(parcelMapper.put(IdentityCollection.RESERVED), taskCategory$$0);
+        parcelMapper.put(parcelMapper.reserve(), taskCategory$$0);
         TaskCategory taskCategory$$1 = taskCategory$$0;
         taskCategory$$1.realmSet$name(parcel.readString());
         taskCategory$$1.realmSet$colorIndex(parcel.readInt());

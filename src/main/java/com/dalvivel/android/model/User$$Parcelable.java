@@ -71,7 +71,7 @@ public class User$$Parcelable implements Parcelable, ParcelWrapper<User> {
         User user$$0 = new User();
         // Registered before its fields are read so that references back to this user during
         // reading resolve to it.
-        parcelMapper.put(parcelMapper.put(IdentityCollection.RESERVED), user$$0);
+        parcelMapper.put(parcelMapper.reserve(), user$$0);
         User user$$1 = user$$0;
         user$$1.realmSet$name(parcel.readString());
         user$$1.realmSet$logo(parcel.readInt() == 1);

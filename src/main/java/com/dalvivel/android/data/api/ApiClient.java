@@ -12,7 +12,7 @@ import com.dalvivel.android.data.api.dto.AppAuthAccessToken;
 import com.dalvivel.android.util.AccountUtils;
 import com.dalvivel.android.util.AppPreferences;
 
-import io.c.u;
+import io.reactivex.Single;
 import io.reactivex.functions.Predicate;
 
 import java.io.IOException;
@@ -175,14 +175,14 @@ public final class ApiClient {
                     .apply();
             // Authenticates with the application id and secret; only timeouts are retried, without
             // limit.
-            final u<AppAuthAccessToken> authentication = service.authenticateApplication(
+            final Single<AppAuthAccessToken> authentication = service.authenticateApplication(
                     AccountUtils.getApplicationId(context),
                     AccountUtils.getApplicationSecret(context));
             final Predicate<Throwable> retryIf = cause -> cause instanceof SocketTimeoutException;
             // Authentication is retried while it times out
-            u.a(authentication.c().retry(retryIf))
-                    .a(new ResetRefreshingAction(this))
-                    .a(token -> prefs.edit()
+            Single.fromPublisher(authentication.toFlowable().retry(retryIf))
+                    .doFinally(new ResetRefreshingAction(this))
+                    .subscribe(token -> prefs.edit()
                                     .putString("api_access_token", token.getAccessToken())
                                     .apply(),
                             new RefreshErrorConsumer(context));

@@ -1,17 +1,17 @@
 package com.dalvivel.android.data.realm;
 
-import io.realm.b_2;
-import io.realm.s;
-import io.realm.z;
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
+import io.realm.RealmSchema;
 
-public final class FileGroupMigration implements s {
+public final class FileGroupMigration implements RealmMigration {
 
     @Override
-    public final void a(final b_2 realm, long oldVersion) {
-        z schema = realm.g;
+    public final void migrate(final DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         if (oldVersion == 0)
-            schema.a("File")
-                    .a("group", schema.a("Group"));
+            schema.get("File")
+                    .addRealmObjectField("group", schema.get("Group"));
     }
 }

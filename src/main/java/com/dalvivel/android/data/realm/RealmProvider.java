@@ -1,19 +1,19 @@
 package com.dalvivel.android.data.realm;
 
-import io.realm.n;
-import io.realm.q;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public final class RealmProvider {
 
-    private static q realmConfig;
+    private static RealmConfiguration realmConfig;
 
-    public static n getRealm() {
+    public static Realm getRealm() {
         if (realmConfig == null) {
-            q.a_2 builder = new q.a_2();
-            builder.a = 1L;
-            builder.b = new FileGroupMigration();
-            realmConfig = builder.a();
+            RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+            builder.schemaVersion(1L);
+            builder.migration(new FileGroupMigration());
+            realmConfig = builder.build();
         }
-        return n.b(realmConfig);
+        return Realm.getInstance(realmConfig);
     }
 }
