@@ -9,10 +9,10 @@ for aar in target/aar/*.aar; do
   d=target/aar/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
     case $(basename "$aar") in androidx.*|com.google.android.material.*) ;;
-      *) java -cp "$1" build/Jetify.java "$aar" "$aar.jetified" && mv "$aar.jetified" "$aar";; esac
+      *) java -cp "$1" build/Jetify.java "$aar" "$aar.jetified"; mv "$aar.jetified" "$aar";; esac
     mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   fi
-  if [ -f "$d/classes.jar" ]; then unzip -qon "$d/classes.jar" -d target/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qn "$d/classes.jar" -d target/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
   [ -d "$d/res" ] && res+=(-S "$d/res")
   [ -s "$d/R.txt" ] && pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
 done
