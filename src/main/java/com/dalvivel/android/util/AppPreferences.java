@@ -106,4 +106,16 @@ public final class AppPreferences {
                 .remove("active_group_chat_notifications_count" + groupId)
                 .apply();
     }
+
+    //get API base URL (the backend the app talks to; ends with "/")
+    public static String getApiBaseUrl(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("api_base_url", "https://api.service.example/");
+    }
+
+    //set API base URL
+    public static void setApiBaseUrl(Context context, String baseUrl) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("api_base_url", baseUrl)
+                .apply();
+    }
 }

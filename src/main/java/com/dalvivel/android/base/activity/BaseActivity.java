@@ -1,14 +1,14 @@
 package com.dalvivel.android.base.activity;
 
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import butterknife.ButterKnife;
 
 import icepick.Icepick;
 
-public abstract class BaseActivity<V extends com.hannesdorfmann.mosby3.mvp.e_2, P extends com.hannesdorfmann.mosby3.mvp.d_2<V>>
-		extends com.hannesdorfmann.mosby3.mvp.a_2<V, P> {
+public abstract class BaseActivity<V extends com.hannesdorfmann.mosby3.mvp.MvpView, P extends com.hannesdorfmann.mosby3.mvp.MvpPresenter<V>>
+		extends com.hannesdorfmann.mosby3.mvp.MvpActivity<V, P> {
 
 	/**
 	 * The layout must be set before binding, because ButterKnife looks its views up in the content
@@ -16,7 +16,7 @@ public abstract class BaseActivity<V extends com.hannesdorfmann.mosby3.mvp.e_2, 
 	 */
 	@CallSuper
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(getLayoutId());
@@ -45,5 +45,5 @@ public abstract class BaseActivity<V extends com.hannesdorfmann.mosby3.mvp.e_2, 
 		ButterKnife.bind(this);
 	}
 
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 }

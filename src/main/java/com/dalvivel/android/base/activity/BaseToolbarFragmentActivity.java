@@ -1,10 +1,10 @@
 package com.dalvivel.android.base.activity;
 
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.CallSuper;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.rabbitsoft.skillway.R;
 
@@ -25,13 +25,13 @@ public abstract class BaseToolbarFragmentActivity extends ToolbarCompatActivity 
 
 	@CallSuper
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState == null) {
 			// On a fresh start the tag is usually null here; a new fragment is created only when
 			// no fragment is found under it.
-			fragment = e_().a(mFragmentTag);
+			fragment = getSupportFragmentManager().findFragmentByTag(mFragmentTag);
 			if (fragment == null) {
 				mFragmentTag = UUID.randomUUID().toString();
 				fragment = createFragment();
@@ -39,21 +39,21 @@ public abstract class BaseToolbarFragmentActivity extends ToolbarCompatActivity 
 		} else {
 			// On recreation the fragment comes from the saved bundle under the restored tag, not
 			// from createFragment.
-			fragment = e_().a(savedInstanceState, mFragmentTag);
+			fragment = getSupportFragmentManager().getFragment(savedInstanceState, mFragmentTag);
 		}
 
-		e_()
-						.a()
-						.b(fragment, mFragmentTag)
-						.c();
+		getSupportFragmentManager()
+						.beginTransaction()
+						.replace(R.id.fragment_container, fragment, mFragmentTag)
+						.commit();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		e_()
-						.a(outState, mFragmentTag, fragment);
+		getSupportFragmentManager()
+						.putFragment(outState, mFragmentTag, fragment);
 	}
 
 	@LayoutRes
@@ -63,5 +63,5 @@ public abstract class BaseToolbarFragmentActivity extends ToolbarCompatActivity 
 	}
 
 	@NonNull
-	public abstract Fragment createFragment();
+	protected abstract Fragment createFragment();
 }

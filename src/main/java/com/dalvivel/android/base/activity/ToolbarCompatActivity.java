@@ -1,8 +1,8 @@
 package com.dalvivel.android.base.activity;
 
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.appcompat.widget.Toolbar;
 
 import com.rabbitsoft.skillway.R;
 
@@ -12,21 +12,21 @@ public abstract class ToolbarCompatActivity extends BaseCompatActivity {
 
     @CallSuper
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     /**
      * Does nothing without an action bar; relies on the toolbar found in onCreate.
      */
     protected final void setupBackNavigation() {
-        if (d().a() == null)
+        if (getDelegate().getSupportActionBar() == null)
             return;
 
-        d().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new CompatBackClickListener(this));
     }
 }

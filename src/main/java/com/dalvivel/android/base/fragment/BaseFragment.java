@@ -1,10 +1,10 @@
 package com.dalvivel.android.base.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.CallSuper;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,5 +78,5 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @LayoutRes
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 }

@@ -1,15 +1,15 @@
 package com.dalvivel.android.base.fragment;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import com.dalvivel.android.base.presenter.BasePresenter;
 import com.dalvivel.android.broadcasting.GroupBroadcaster;
 import com.dalvivel.android.model.Group;
 
-public abstract class BaseGroupFragment<M, V extends com.hannesdorfmann.mosby3.mvp.a.c_2<M>, P extends BasePresenter<V, M>>
+public abstract class BaseGroupFragment<M, V extends com.hannesdorfmann.mosby3.mvp.lce.MvpLceView<M>, P extends BasePresenter<V, M>>
                 extends BaseMvpFragment<M, V, P> {
 
-	private io.c.b.b_2 disposable;
+	private io.reactivex.disposables.Disposable disposable;
 
 	// Group updates are received only while the fragment is started
 	@CallSuper

@@ -2,10 +2,10 @@ package com.dalvivel.android.base.fragment;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.CallSuper;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +27,8 @@ import java.io.IOException;
 
 import retrofit2.HttpException;
 
-public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdorfmann.mosby3.mvp.a.c_2<M>, P extends com.hannesdorfmann.mosby3.mvp.b_2<V>>
-				extends com.hannesdorfmann.mosby3.mvp.viewstate.lce.c_2 {
+public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdorfmann.mosby3.mvp.lce.MvpLceView<M>, P extends com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<V>>
+				extends com.hannesdorfmann.mosby3.mvp.viewstate.lce.MvpLceViewStateFragment<CV, M, V, P> {
 
 	private static final String TAG = "com.dalvivel.android.base.b.b";
 
@@ -84,9 +84,9 @@ public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdo
 		super.onViewCreated(view, savedInstanceState);
 
 		// Tinting is applied only when the loading view is a ProgressBar.
-		if (p instanceof ProgressBar) {
+		if (loadingView instanceof ProgressBar) {
 			// Tint the loading indicator
-			((ProgressBar) p)
+			((ProgressBar) loadingView)
 							.getIndeterminateDrawable()
 							.setColorFilter(
 											0xff7a8793,
@@ -107,7 +107,7 @@ public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdo
 		}
 
 		// Clicks on the error view are cleared so only the retry button triggers a reload.
-		r.setOnClickListener(null);
+		errorView.setOnClickListener(null);
 		// The layout must contain retryButton, because it is used without a null check.
 		retryButton.setOnClickListener(new RetryClickListener(this));
 	}
@@ -149,7 +149,7 @@ public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdo
 	}
 
 	@LayoutRes
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 
 	/**
 	 * Network failures and HTTP codes other than 401 and 403 map to string resources; the light
@@ -157,7 +157,7 @@ public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdo
 	 */
 	@Override
 	@CallSuper
-	protected final String a(Throwable e, boolean pullToRefresh) {
+	protected final String getErrorMessage(Throwable e, boolean pullToRefresh) {
 		Log.e(BaseLceFragment.class.getName(), "Error occurred while loading or processing data.", e);
 
 		if (e instanceof IOException) {
@@ -187,19 +187,19 @@ public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdo
 	}
 
 	@Override
-	protected final void c() {
-		com.hannesdorfmann.mosby3.mvp.a.a_2.b(p, q, errorLayout);
+	protected final void animateErrorViewIn() {
+		com.hannesdorfmann.mosby3.mvp.lce.LceAnimator.showErrorView(loadingView, contentView, errorLayout);
 	}
 
 	@Override
 	@CallSuper
-	public void d() {
-		com.hannesdorfmann.mosby3.mvp.a.a_2.c(p, q, errorLayout);
+	public void animateContentViewIn() {
+		com.hannesdorfmann.mosby3.mvp.lce.LceAnimator.showContent(loadingView, contentView, errorLayout);
 	}
 
 	@Override
-	protected final void e() {
-		com.hannesdorfmann.mosby3.mvp.a.a_2.a(p, q, errorLayout);
+	protected final void animateLoadingViewIn() {
+		com.hannesdorfmann.mosby3.mvp.lce.LceAnimator.showLoading(loadingView, contentView, errorLayout);
 	}
 
 	/**
@@ -207,8 +207,8 @@ public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdo
 	 */
 	@CallSuper
 	@Override
-	public final void a_(boolean animate) {
-		super.a_(animate);
+	public final void showLoading(boolean animate) {
+		super.showLoading(animate);
 
 		if (!animate) {
 			showEmptyContent(false);
@@ -218,16 +218,16 @@ public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdo
 	// Composite errors are reported by their first cause
 	@CallSuper
 	@Override
-	public void b(Throwable e, boolean pullToRefresh) {
+	public void showError(Throwable e, boolean pullToRefresh) {
 		// Assumes the composite holds at least one cause; an empty list would throw here.
-		super.b(e instanceof io.c.c.a_2 ?
-										((io.c.c.a_2) e).a.get(0) :
+		super.showError(e instanceof io.reactivex.exceptions.CompositeException ?
+										((io.reactivex.exceptions.CompositeException) e).getExceptions().get(0) :
 										e, pullToRefresh);
 	}
 
 	@Override
 	@NonNull
-	public final com.hannesdorfmann.mosby3.mvp.viewstate.b_2 f() {
-		return new com.hannesdorfmann.mosby3.mvp.viewstate.lce.data.a_2<>();
+	public final com.hannesdorfmann.mosby3.mvp.viewstate.lce.LceViewState<M, V> createViewState() {
+		return new com.hannesdorfmann.mosby3.mvp.viewstate.lce.data.RetainingLceViewState<>();
 	}
 }

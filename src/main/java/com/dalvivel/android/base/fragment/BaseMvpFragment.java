@@ -1,14 +1,14 @@
 package com.dalvivel.android.base.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.CallSuper;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.dalvivel.android.base.presenter.BasePresenter;
 import com.rabbitsoft.skillway.R;
 
-public abstract class BaseMvpFragment<M, V extends com.hannesdorfmann.mosby3.mvp.a.c_2<M>, P extends BasePresenter<V, M>>
+public abstract class BaseMvpFragment<M, V extends com.hannesdorfmann.mosby3.mvp.lce.MvpLceView<M>, P extends BasePresenter<V, M>>
         extends BaseLceFragment<SwipeRefreshLayout, M, V, P>
         implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -18,22 +18,22 @@ public abstract class BaseMvpFragment<M, V extends com.hannesdorfmann.mosby3.mvp
         // The content view must be a SwipeRefreshLayout, because it is cast without a check.
         super.onViewCreated(view, savedInstanceState);
 
-        ((SwipeRefreshLayout) q).setOnRefreshListener(this);
-        ((SwipeRefreshLayout) q).setColorSchemeResources(R.color.blue_gray_dark);
+        ((SwipeRefreshLayout) contentView).setOnRefreshListener(this);
+        ((SwipeRefreshLayout) contentView).setColorSchemeResources(R.color.blue_gray_dark);
     }
 
     @CallSuper
     @Override
     public void onDestroyView() {
-        ((SwipeRefreshLayout) q).setOnRefreshListener(null);
+        ((SwipeRefreshLayout) contentView).setOnRefreshListener(null);
         super.onDestroyView();
     }
 
     @CallSuper
     @Override
-    public void g() {
-        super.g();
-        ((SwipeRefreshLayout) q).setRefreshing(false);
+    public void showContent() {
+        super.showContent();
+        ((SwipeRefreshLayout) contentView).setRefreshing(false);
     }
 
     /**
@@ -41,13 +41,13 @@ public abstract class BaseMvpFragment<M, V extends com.hannesdorfmann.mosby3.mvp
      */
     @Override
     public final void onRefresh() {
-        d(true);
+        loadData(true);
     }
 
     @CallSuper
     @Override
-    public final void b(Throwable e, boolean pullToRefresh) {
-        super.b(e, pullToRefresh);
-        ((SwipeRefreshLayout) q).setRefreshing(false);
+    public final void showError(Throwable e, boolean pullToRefresh) {
+        super.showError(e, pullToRefresh);
+        ((SwipeRefreshLayout) contentView).setRefreshing(false);
     }
 }

@@ -1,0 +1,5 @@
+package com.dalvivel.android.callback;
+
+public interface ValueCallback<T> {
+    void onValue(T value);
+}

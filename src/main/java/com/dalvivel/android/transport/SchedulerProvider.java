@@ -1,0 +1,12 @@
+package com.dalvivel.android.transport;
+
+import io.reactivex.Scheduler;
+
+public interface SchedulerProvider {
+
+    Scheduler io();
+
+    Scheduler ui();
+
+    Scheduler computation();
+}
