@@ -1,0 +1,25 @@
+/* Stand-in for NaikSoftware StompProtocolAndroid 1.6.4: one header of a STOMP frame. */
+package ua.naiksoftware.stomp.dto;
+
+public class StompHeader {
+    private final String key;
+    private final String value;
+
+    public StompHeader(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return key + ':' + value;
+    }
+}
