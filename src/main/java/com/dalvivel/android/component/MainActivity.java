@@ -7,13 +7,13 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -29,7 +29,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalvivel.android.DalvivelApplication;
 import com.dalvivel.android.base.activity.ToolbarActivity;
 import com.dalvivel.android.base.fragment.BaseFragment2;
@@ -75,7 +75,7 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.OnSheetDismissedListener;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
 import com.google.gson.Gson;
-import com.hannesdorfmann.mosby3.mvp.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.rabbitsoft.skillway.R;
 
 import icepick.State;
@@ -171,24 +171,21 @@ public class MainActivity extends ToolbarActivity
         userInfoGroup = headerView.findViewById(R.id.user_info_group);
 
         // enable navigation button open/close
-        if (d().a() != null) {
-            d().a().a(true);
+        if (getDelegate().getSupportActionBar() != null) {
+            getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar) {
-                @Override public final void a() {
+            drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+                @Override public final void onDrawerOpened(View drawerView) {
                     KeyboardUtils.hideKeyboard(MainActivity.this);
                 }
 
-                @Override public final void b() {
+                @Override public final void onDrawerClosed(View drawerView) {
                 }
             };
             // show the drawer indicator
-            if (!drawerToggle.d) {
-                drawerToggle.a(drawerToggle.b, drawerToggle.a.b() ? drawerToggle.g : drawerToggle.f);
-                drawerToggle.d = true;
-            }
-            mDrawerLayout.a(drawerToggle);
-            drawerToggle.c();
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            mDrawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
         }
         mNavigationView.setNavigationItemSelectedListener(this);
         mBottomNavigation.setOnNavigationItemSelectedListener(this);
@@ -211,11 +208,11 @@ public class MainActivity extends ToolbarActivity
             // already current. Otherwise fetch the requested id.
             if (currentGroup == null || groupId == 0 || currentGroup.getId() == groupId) {
                 // load previous group
-                ((GroupPresenter) z).loadGroupWithUser(currentGroup, false);
+                ((GroupPresenter) presenter).loadGroupWithUser(currentGroup, false);
 
             } else {
                 // load the requested group
-                ((GroupPresenter) z).switchToGroup(groupId);
+                ((GroupPresenter) presenter).switchToGroup(groupId);
             }
 
         } else { // restore data
@@ -270,10 +267,10 @@ public class MainActivity extends ToolbarActivity
         userEmailView.setText(mUser.getEmail());
 
         if (mUser.isLogo()) {
-            t.a(this).a(UserPictureUrl.buildPictureUrl(mUser.getId())).a(userAvatarView, null);
+            Picasso.with(this).load(UserPictureUrl.buildPictureUrl(mUser.getId())).into(userAvatarView);
         }
 
-        ((GroupPresenter) z).subscribeUnreadCount();
+        ((GroupPresenter) presenter).subscribeUnreadCount();
     }
 
     /**
@@ -294,9 +291,9 @@ public class MainActivity extends ToolbarActivity
      */
     @Override public final void showLoading() {
         hideLoading();
-        progressDialog = new MaterialDialog.Builder(this).a(R.string.title_progress_switching_group)
-                .a(true, 0)
-                .j();
+        progressDialog = new MaterialDialog.Builder(this).title(R.string.title_progress_switching_group)
+                .progress(true, 0)
+                .show();
     }
 
     @Override public final void hideLoading() {
@@ -333,10 +330,10 @@ public class MainActivity extends ToolbarActivity
         // accountImage a non-zero width.
         if (mCurrentGroup.getAccount().getLogoUrl() != null) {
             if (accountImage.getWidth() > 0) {
-                new t.a_2(this).a(new AccountLogoLoader(this)).a()
-                        .a(mCurrentGroup.getAccount().getLogoUrl() + ".lg")
-                        .a(accountImage.getWidth(), 0)
-                        .a(accountImage, null);
+                new Picasso.Builder(this).listener(new AccountLogoLoader(this)).build()
+                        .load(mCurrentGroup.getAccount().getLogoUrl() + ".lg")
+                        .resize(accountImage.getWidth(), 0)
+                        .into(accountImage);
 
             } else {
                 accountImage.addOnLayoutChangeListener(
@@ -350,11 +347,11 @@ public class MainActivity extends ToolbarActivity
                                 // layouts do not reload the image.
                                 accountImage.removeOnLayoutChangeListener(this);
 
-                                new t.a_2(MainActivity.this).a(new LogoLoaderListener(this)).a()
-                                        .a(
+                                new Picasso.Builder(MainActivity.this).listener(new LogoLoaderListener(this)).build()
+                                        .load(
                                                 mCurrentGroup.getAccount().getLogoUrl() + ".lg")
-                                        .a(accountImage.getWidth(), 0)
-                                        .a(accountImage, null);
+                                        .resize(accountImage.getWidth(), 0)
+                                        .into(accountImage);
                             }
                         }
                 );
@@ -422,7 +419,7 @@ public class MainActivity extends ToolbarActivity
             return false;
         }
 
-        FragmentManager fm = e_();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment currentFragment = FragmentUtils.getVisibleFragment(fm);
         Fragment newFragment;
         if (itemId == R.id.action_logout) {
@@ -445,7 +442,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_home) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(HomeFragment.TAG);
+            newFragment = fm.findFragmentByTag(HomeFragment.TAG);
             if (newFragment == null) {
                 newFragment = HomeFragmentBuilder.newInstance(mCurrentGroup.getId());
 
@@ -457,7 +454,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_discussions) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(DiscussionsFragment.TAG);
+            newFragment = fm.findFragmentByTag(DiscussionsFragment.TAG);
             if (newFragment == null) {
                 newFragment = DiscussionsFragmentBuilder.newInstance(mCurrentGroup);
 
@@ -469,7 +466,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_chat) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(GroupChatFragment.TAG);
+            newFragment = fm.findFragmentByTag(GroupChatFragment.TAG);
             if (newFragment == null) {
                 newFragment = GroupChatFragmentBuilder.newInstance(mCurrentGroup);
 
@@ -481,7 +478,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_activity) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(ActivityFragment.CLASS_NAME);
+            newFragment = fm.findFragmentByTag(ActivityFragment.CLASS_NAME);
             if (newFragment == null) {
                 newFragment = ActivityFragmentBuilder.newInstance(mCurrentGroup);
 
@@ -493,7 +490,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_events) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(CalendarFragment.CLASS_NAME);
+            newFragment = fm.findFragmentByTag(CalendarFragment.CLASS_NAME);
             if (newFragment == null) {
                 newFragment = new CalendarFragmentBuilder(mCurrentGroup.getId()).build();
 
@@ -505,7 +502,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_tasks) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(TasksFragment.TAG);
+            newFragment = fm.findFragmentByTag(TasksFragment.TAG);
             if (newFragment == null) {
                 newFragment = TasksFragmentBuilder.newInstance(mCurrentGroup);
 
@@ -517,7 +514,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_files) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(FilesFragment.TAG);
+            newFragment = fm.findFragmentByTag(FilesFragment.TAG);
             if (newFragment == null) {
                 newFragment = FilesFragmentBuilder.newInstance(mCurrentGroup);
 
@@ -529,7 +526,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_notes) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(NotesFragment.TAG);
+            newFragment = fm.findFragmentByTag(NotesFragment.TAG);
             if (newFragment == null) {
                 newFragment = NotesFragmentBuilder.newInstance(mCurrentGroup);
 
@@ -541,7 +538,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_dashboards) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(GroupDashboardFragment.CLASS_NAME);
+            newFragment = fm.findFragmentByTag(GroupDashboardFragment.CLASS_NAME);
             if (newFragment == null) {
                 newFragment = GroupDashboardFragmentBuilder.newInstance(mCurrentGroup);
 
@@ -553,7 +550,7 @@ public class MainActivity extends ToolbarActivity
         } else if (itemId == R.id.navigation_scanbot) {
             selectedNavItemId = itemId;
 
-            newFragment = fm.a(ScanBotFragment.TAG);
+            newFragment = fm.findFragmentByTag(ScanBotFragment.TAG);
             if (newFragment == null) {
                 newFragment = ScanBotFragmentBuilder.newInstance(mCurrentGroup);
 
@@ -570,20 +567,18 @@ public class MainActivity extends ToolbarActivity
                 // The listener re-highlights the real tab once the sheet closes, because the
                 // bottom bar otherwise keeps "more" marked. It then unregisters itself.
                 OnSheetDismissedListener dismissedListener = new OnSheetDismissedListener() {
-                    @Override public void a() {
+                    @Override public void onDismissed(BottomSheetLayout bottomSheetLayout) {
                         mBottomNavigation.setSelectedItemId(selectedNavItemId);
-                        BottomSheetLayout.a(this, "onSheetDismissedListener == null");
-                        mBottomSheet.b.remove(this);
+                        mBottomSheet.removeOnSheetDismissedListener(this);
                     }
                 };
-                BottomSheetLayout.a(dismissedListener, "onSheetDismissedListener == null");
-                mBottomSheet.b.add(dismissedListener);
+                mBottomSheet.addOnSheetDismissedListener(dismissedListener);
                 float density = getResources().getDisplayMetrics().density;
                 // Sets a quarter of the window width in dp, which makes four columns. For example,
                 // 1080 px at density 3 gives 90 dp per column.
                 menuSheetView.setColumnWidthDp((int) (getWindow().getDecorView().getWidth() / (4 * density)));
 
-                menuSheetView.a(R.menu.menu_bottom_navigation_sheet);
+                menuSheetView.inflateMenu(R.menu.menu_bottom_navigation_sheet);
                 Menu menu = menuSheetView.getMenu();
 
                 // The sheet shows every enabled feature, including ones already on the bar.
@@ -618,7 +613,7 @@ public class MainActivity extends ToolbarActivity
 
                 // Every entry is tinted: the selected tab in the selection color and the rest in
                 // medium gray.
-                menuSheetView.a();
+                menuSheetView.updateMenu();
                 int size = menu.size();
                 for (int i = 0; i < size; i++) {
                     MenuItem mItem = menu.getItem(i);
@@ -634,7 +629,7 @@ public class MainActivity extends ToolbarActivity
                     mItem.getIcon().setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
                 }
 
-                mBottomSheet.a(menuSheetView);
+                mBottomSheet.showWithSheetView(menuSheetView);
             }
 
             // Reset flag for future menu clicks
@@ -728,7 +723,7 @@ public class MainActivity extends ToolbarActivity
     @Override public final void showGroup(final Group group) {
         switchGroup(group);
 
-        ((GroupPresenter) z).loadGroupWithUser(group, true);
+        ((GroupPresenter) presenter).loadGroupWithUser(group, true);
     }
 
     /**
@@ -745,7 +740,7 @@ public class MainActivity extends ToolbarActivity
          * Max bottom nav menu items is 5. Upon that, we need a
          * more bottom sheet. And we need to watch for available features.
          */
-        int enabledItemsCount = io.c.l.just(
+        int enabledItemsCount = io.reactivex.Observable.just(
                 mCurrentGroup.isFilesEnabled(),
                 mCurrentGroup.isNotesEnabled(),
                 mCurrentGroup.isDashboardsEnabled(),
@@ -758,8 +753,8 @@ public class MainActivity extends ToolbarActivity
         )
                 .filter(enabled -> enabled)
                 .count()
-                .c(Long::intValue)
-                .a() + 1; // + 1 for home
+                .map(Long::intValue)
+                .blockingGet() + 1; // + 1 for home
 
         mBottomNavigation.getMenu().clear();
         // The menu was just cleared, so this starts at 0.
@@ -839,7 +834,7 @@ public class MainActivity extends ToolbarActivity
 
         if (!isRestored) {
             // set first tab
-            e_().a().b(newFragment, tag).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, newFragment, tag).commitAllowingStateLoss();
 
             if (showChatOnStart) {
                 showChatOnStart = false;
@@ -859,7 +854,7 @@ public class MainActivity extends ToolbarActivity
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
         if (drawerToggle != null) {
-            drawerToggle.c();
+            drawerToggle.syncState();
         }
     }
 
@@ -867,11 +862,7 @@ public class MainActivity extends ToolbarActivity
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggle
         if (drawerToggle != null) {
-            // The indicator drawable is refreshed unless it was set explicitly.
-            if (!drawerToggle.e) {
-                drawerToggle.c = drawerToggle.d();
-            }
-            drawerToggle.c();
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -881,10 +872,10 @@ public class MainActivity extends ToolbarActivity
      * The order is: close the drawer, pop the back stack, or ask for confirmation before leaving.
      */
     @Override public void onBackPressed() {
-        if (mDrawerLayout.b()) {
-            mDrawerLayout.a(false);
+        if (mDrawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+            mDrawerLayout.closeDrawers();
 
-        } else if (e_().e() == 0) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // with an empty back stack, a second press within 3 seconds is needed to leave
             long now = System.currentTimeMillis();
             // A first press, or a press more than 3000 ms after the last one, only shows a hint.
@@ -905,7 +896,7 @@ public class MainActivity extends ToolbarActivity
 
     @Override public void onLowMemory() {
         super.onLowMemory();
-        FragmentUtils.removeHiddenFragments(e_());
+        FragmentUtils.removeHiddenFragments(getSupportFragmentManager());
     }
 
     @Override public void onTrimMemory(int level) {
@@ -914,7 +905,7 @@ public class MainActivity extends ToolbarActivity
         // them on demand.
         if (level >= TRIM_MEMORY_BACKGROUND) {
             // remove all hidden fragments
-            FragmentUtils.removeHiddenFragments(e_());
+            FragmentUtils.removeHiddenFragments(getSupportFragmentManager());
         }
     }
 
@@ -929,15 +920,15 @@ public class MainActivity extends ToolbarActivity
             // notification id.
             if (showChatOnStart && groupId > 0) {
                 // dismiss notification and show the chat
-                ChatNotificationDismissReceiver.dismiss(this, groupId);
-                NotificationManagerCompat.a(this).a(groupId);
+                ChatNotificationDismissReceiver.dismissChatNotifications(this, groupId);
+                NotificationManagerCompat.from(this).cancel(groupId);
             }
 
             // A different group, or a missing extra (id 0), triggers a switch.
             // setupBottomNavigation then opens chat through showChatOnStart.
             if (mCurrentGroup == null || mCurrentGroup.getId() != groupId) {
                 // load the requested group
-                ((GroupPresenter) z).switchToGroup(groupId);
+                ((GroupPresenter) presenter).switchToGroup(groupId);
 
             } else if (selectedNavItemId == R.id.navigation_chat) {
                 showChatOnStart = false;
@@ -958,10 +949,10 @@ public class MainActivity extends ToolbarActivity
     }
 
     /**
-     * Builds the presenter this screen casts z to, backed by the app's Retrofit API service and
+     * Builds the presenter this screen casts presenter to, backed by the app's Retrofit API service and
      * cache configuration.
      */
-    @Override public final d_2 i() {
+    @Override public final MvpPresenter createPresenter() {
         DalvivelApiService apiService =
                 DalvivelApplication.getRetrofit(this).create(DalvivelApiService.class);
         GroupPresenter presenter = new GroupPresenter(apiService);

@@ -9,9 +9,9 @@ import com.dalvivel.android.util.AccountUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import io.c.h.e_2;
-import io.c.j.a_2;
-import io.c.u;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Refreshes the server-side device token whenever the instance id token changes, so push messages
@@ -28,8 +28,8 @@ public class FirebaseInstanceIdHandler extends FirebaseInstanceIdService {
     }
 
     @Override
-    public final void a() {
-        String refreshedToken = FirebaseInstanceId.a().e();
+    public final void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         ApplicationDTO applicationDTO = new ApplicationDTO.Builder()
                 .setDeviceToken(refreshedToken)
                 .build();
@@ -39,20 +39,20 @@ public class FirebaseInstanceIdHandler extends FirebaseInstanceIdService {
 
         // The update runs off the caller's thread, is retried up to three times, and failures are
         // only logged.
-        u.a(
+        Single.fromPublisher(
                 authenticationService
                         .updateApplication(applicationDTO, AccountUtils.getApplicationId(this))
-                        .b(a_2.b())
-                        .c()
+                        .subscribeOn(Schedulers.io())
+                        .toFlowable()
                         .retry(3L)
-        ).a(new e_2() {
+        ).subscribe(new DisposableSingleObserver() {
             @Override
             public final void onError(Throwable e) {
                 Log.e(TAG, "Failed to update the application data", e);
             }
 
             @Override
-            public final void b_(Object o) {
+            public final void onSuccess(Object o) {
                 Log.i(TAG, "Application data updated!");
             }
         });

@@ -11,9 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.aa;
-import android.support.v4.app.x;
-import android.support.v4.g.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import android.text.Html;
 import android.util.Log;
 
@@ -27,20 +26,20 @@ import com.dalvivel.android.model.NotificationChatMessage;
 import com.dalvivel.android.model.SystemNotification;
 import com.dalvivel.android.util.AccountUtils;
 import com.dalvivel.android.util.AppPreferences;
-import com.dalvivel.android.util.AppPreferences$1;
-import com.dalvivel.android.util.AppPreferences$2;
 import com.dalvivel.android.util.BadgeUtils;
 import com.dalvivel.android.util.NotificationBuilder;
 import com.dalvivel.android.util.NotificationFormatter;
+import com.dalvivel.android.util.SystemNotificationListType;
+import com.dalvivel.android.util.SystemNotificationListTypeAlt;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.rabbitsoft.skillway.R;
 
 import java.util.List;
 import java.util.Map;
 
-import me.leolin.shortcutbadger.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class FirebaseMessageHandler extends FirebaseMessagingService {
     private static final String TAG = FirebaseMessageHandler.class.getCanonicalName();
@@ -51,30 +50,10 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
     private static long lastNotificationTime;
 
     @Override
-    public final void a(RemoteMessage message) {
-        super.a(message);
+    public final void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
 
-        // Builds the data map from the raw bundle only when it has not been built yet, keeping
-        // string values only.
-        if (message.b == null) {
-            Bundle  data = message.a;
-            a_2<String, String> arrayMap = new a_2<>();
-            for (String key : data.keySet()) {
-                Object value = data.get(key);
-                if (value instanceof String) {
-                    // Reserved keys are not copied into the message data.
-                    String string = (String) value;
-                    if (key.startsWith("google.") || key.startsWith("gcm.") || key.equals("from")
-                            || key.equals("message_type") || key.equals("collapse_key")) {
-                        continue;
-                    }
-                    arrayMap.put(key, string);
-                }
-            }
-            message.b = arrayMap;
-        }
-
-        Map<String, String> data = message.b;
+        Map<String, String> data = message.getData();
         // Messages without data, or without a "type" key, are ignored.
         if (data == null) {
             return;
@@ -93,7 +72,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
                     if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_notificationLauncherBadge", true)) {
                         // The launcher badge counter grows on every incoming notification, even
                         // when notifications themselves are turned off below.
-                        c_2.a(this, ++BadgeUtils.unreadBadgeCount);
+                        ShortcutBadger.applyCount(this, ++BadgeUtils.unreadBadgeCount);
                     }
                     // Other screens are told about the new notification before the notifications
                     // preference is checked.
@@ -150,13 +129,13 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
                     SystemNotification systemNotification = new SystemNotification.Builder(id).text(text).build(); // new systemNotification
                     // store new notification in preferences
                     SharedPreferences activePreferences = PreferenceManager.getDefaultSharedPreferences(this);
-                    e_2 activeGson = new e_2();
+                    Gson activeGson = new Gson();
                     // The stored list is read, appended and written back as JSON; "[]" gives an
                     // empty list on first use.
                     List<SystemNotification> activeNotifications = activeGson
-                            .a(activePreferences.getString("active_notifications", "[]"), new AppPreferences$2().b);
+                            .fromJson(activePreferences.getString("active_notifications", "[]"), new SystemNotificationListTypeAlt().getType());
                     activeNotifications.add(systemNotification);
-                    activePreferences.edit().putString("active_notifications", activeGson.a(activeNotifications))
+                    activePreferences.edit().putString("active_notifications", activeGson.toJson(activeNotifications))
                             .putInt("active_notifications_count", activeNotifications.size()).apply();
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
                     String soundPath = preferences.getString("pref_notificationRingtone", null);
@@ -182,38 +161,38 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
                     String notificationsJson = PreferenceManager.getDefaultSharedPreferences(this)
                             .getString("active_notifications", "[]");
                     List<SystemNotification> notifications;
-                    e_2 notificationGson = new e_2();
+                    Gson notificationGson = new Gson();
                     notifications = notificationGson
-                            .a(notificationsJson, new AppPreferences$1().b);
+                            .fromJson(notificationsJson, new SystemNotificationListType().getType());
                     // Each stored notification's own id is cancelled, leaving only the single
                     // summary notification with id 50.
-                    aa notificationManager = aa.a(this);
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
                     String summary = getResources().getQuantityString(R.plurals.notification_count,
                             notifications.size(), notifications.size());
-                    x.d_2 action = new x.d_2().a(summary);
+                    NotificationCompat.InboxStyle action = new NotificationCompat.InboxStyle().setSummaryText(summary);
                     int count = 0;
                     for (SystemNotification notification1 : notifications) {
-                        action.b(notification1.getText());
-                        notificationManager.a(notification1.getId());
+                        action.addLine(notification1.getText());
+                        notificationManager.cancel(notification1.getId());
                         count++;
                         // Shows at most five lines: with six or more entries, four are listed plus
                         // a "more" line; for example 9 entries gives 4 lines and "5 more".
                         if (count == 4 && notifications.size() > 5) {
                             // 4 messages plus one "x more messages"
-                            action.b(getString(R.string.notifications_more, notifications.size() - count));
+                            action.addLine(getString(R.string.notifications_more, notifications.size() - count));
                             break;
                         }
                     }
                     builder.style = action;
                     builder.groupKey = "notification_group";
                     // Id 50 is fixed, so each new notification replaces the previous summary.
-                    notificationManager.a(50, builder.build(channelId));
+                    notificationManager.notify(50, builder.build(channelId));
                     break;
                 }
             }
         } catch (Exception ex) {
             Log.w(TAG, ex.getMessage(), ex);
-            com.crashlytics.android.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 
@@ -261,7 +240,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
             lastNotificationTime = currentMillis;
         }
 
-        aa notificationManager = aa.a(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         List<NotificationChatMessage> notifications = AppPreferences.addGroupChatNotification(
                 this, groupId, new NotificationChatMessage(sourceUsername, System.currentTimeMillis(), messageText));
 
@@ -272,22 +251,18 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
         String summary = getResources().getQuantityString(R.plurals.group_chat_messages,
                 count, count, groupName);
 
-        x.e_2 action = new x.e_2("");
-        action.b = summary;
+        NotificationCompat.MessagingStyle action = new NotificationCompat.MessagingStyle("");
+        action.setConversationTitle(summary);
 
         for (NotificationChatMessage notification : notifications) {
             String message = notification.getMessage();
             long timestamp = notification.getTimestamp();
             String sourceName = notification.getSourceName();
-            action.c.add(new x.e_2.a_2(message, timestamp, sourceName));
-            // Keeps the style to the newest 25 messages by dropping the oldest.
-            if (action.c.size() > 25) {
-                action.c.remove(0);
-            }
+            action.addMessage(message, timestamp, sourceName);
         }
         builder.style = action;
         builder.groupKey = "chat_notification_group";
-        notificationManager.a(groupId, builder.build(channelId));
+        notificationManager.notify(groupId, builder.build(channelId));
     }
 
     @TargetApi(Build.VERSION_CODES.O)

@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.c.a.ac;
+import com.squareup.picasso.Transformation;
 
-public class RoundedTransformation implements ac {
+public class RoundedTransformation implements Transformation {
 
     public static final String keyPrefix = "com.dalvivel.android.d.a";
 
@@ -24,7 +24,7 @@ public class RoundedTransformation implements ac {
     }
 
     @Override
-    public final Bitmap a(Bitmap source) {
+    public final Bitmap transform(Bitmap source) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -40,7 +40,7 @@ public class RoundedTransformation implements ac {
     }
 
     @Override
-    public final String a() {
+    public final String key() {
         return cacheKey;
     }
 }

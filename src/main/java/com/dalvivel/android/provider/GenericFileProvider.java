@@ -1,6 +1,6 @@
 package com.dalvivel.android.provider;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Empty subclass, so the manifest can register a FileProvider under this class name.

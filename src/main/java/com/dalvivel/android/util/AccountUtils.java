@@ -16,7 +16,7 @@ import com.dalvivel.android.component.login.LoginActivity;
 import com.dalvivel.android.data.api.AuthenticationService;
 import com.rabbitsoft.skillway.R;
 
-import io.c.h.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -70,22 +70,22 @@ public final class AccountUtils {
                 AppPreferences.clearActiveNotifications(c);
                 BadgeUtils.resetBadge(c);
                 // Cache eviction runs on a background scheduler, and its failure is only logged.
-                Completable.a(DalvivelApplication.getCacheConfig(c).cache.evictAll())
-                        .b(Schedulers.b())
+                DalvivelApplication.getCacheConfig(c).evictAll()
+                        .subscribeOn(Schedulers.io())
                         .subscribe(() -> Log.i(TAG, "All cache evicted"),
                                 e -> Log.e(TAG, "Failed to evict all cache", e));
                 LoginActivity.start(c);
             } else {
                 final MaterialDialog progressDialog = new MaterialDialog.Builder(c)
-                        .a(R.string.title_logging_out)
-                        .a(true, 0)
-                        .j();
+                        .title(R.string.title_logging_out)
+                        .progress(true, 0)
+                        .show();
                 // The progress dialog is dismissed whether the call completes or fails.
                 authenticationService.deleteApplication(applicationId)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(progressDialog::dismiss)
-                        .a(new c_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(progressDialog::dismiss)
+                        .subscribe(new DisposableCompletableObserver() {
                             @Override
                             public final void onComplete() {
                                 logout(c, true);

@@ -34,7 +34,7 @@ public final class AnalyticsLogger {
         FirebaseAnalytics analytics = DalvivelApplication.getAnalytics(androidContext);
         String userId = String.valueOf(user.getId());
         // Sets the "user_id" user property
-        analytics.a.h_3.a.d().a("app", "user_id", (Object) userId, false);
+        analytics.setUserProperty("user_id", userId);
     }
 
     public static void logFileEvent(Context androidContext, File file, String eventName) {

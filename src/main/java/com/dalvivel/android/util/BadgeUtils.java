@@ -12,7 +12,7 @@ public final class BadgeUtils {
 
     public static void resetBadge(Context context) {
         // Clears the badge before the counter is zeroed.
-        ShortcutBadger.a(context);
+        ShortcutBadger.removeCount(context);
         unreadBadgeCount = 0;
     }
 }

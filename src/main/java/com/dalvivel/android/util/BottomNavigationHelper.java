@@ -1,11 +1,9 @@
 package com.dalvivel.android.util;
 
-import android.support.design.internal.BottomNavigationItemView;
-import android.support.design.internal.BottomNavigationMenuView;
-import android.support.design.widget.BottomNavigationView;
-import android.util.Log;
-
-import java.lang.reflect.Field;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 public final class BottomNavigationHelper {
 
@@ -15,30 +13,18 @@ public final class BottomNavigationHelper {
     }
 
     /**
-     * Turns off shift mode through reflection on a private support-library field, so a library
-     * version without that field only logs an error.
+     * Turns off shift mode: every item keeps its label and width.
      */
     public static void disableShiftMode(BottomNavigationView view) {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
-        try {
-            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
-            shiftingMode.setAccessible(true);
-            shiftingMode.setBoolean(menuView, false);
-            // Restores the accessibility flag after writing the field.
-            shiftingMode.setAccessible(false);
-            // Each item is reset too, because the field alone does not change items that are
-            // already laid out.
+        view.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
+            // Each item is reset too, so that items already laid out show the change at once.
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                item.setShiftingMode(false);
+                item.setShifting(false);
                 // set once again checked value, so view will be updated
                 item.setChecked(item.getItemData().isChecked());
             }
-        } catch (NoSuchFieldException e) {
-            Log.e(TAG, "Unable to get shift mode field");
-        } catch (IllegalAccessException e) {
-            Log.e(TAG, "Unable to change value of shift mode");
-        }
     }
 
 }

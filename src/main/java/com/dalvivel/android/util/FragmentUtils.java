@@ -1,8 +1,8 @@
 package com.dalvivel.android.util;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.rabbitsoft.skillway.R;
 
@@ -14,7 +14,7 @@ public final class FragmentUtils {
      * Returns the first visible non-null fragment, or null when there are none.
      */
     public static Fragment getVisibleFragment(FragmentManager supportFragmentManager) {
-        List<Fragment> fragments = supportFragmentManager.f();
+        List<Fragment> fragments = supportFragmentManager.getFragments();
         if (fragments == null || fragments.isEmpty()) return null;
         for (Fragment f : fragments) {
             if (f != null && f.isVisible()) {
@@ -29,12 +29,12 @@ public final class FragmentUtils {
      * called by hand to notify both fragments.
      */
     public static void showFragment(FragmentManager fm, Fragment fragment, Fragment previous) {
-        FragmentTransaction transaction = fm.a().a(R.id.fragment_container, fragment, fragment.getClass().getName());
+        FragmentTransaction transaction = fm.beginTransaction().add(R.id.fragment_container, fragment, fragment.getClass().getName());
         if (previous != null) {
             previous.onHiddenChanged(true);
-            transaction.c(previous);
+            transaction.hide(previous);
         }
-        transaction.c();
+        transaction.commit();
         fragment.onHiddenChanged(false);
     }
 
@@ -42,12 +42,12 @@ public final class FragmentUtils {
      * For fragments already added: shows the fragment and hides the previous one.
      */
     public static void switchFragment(FragmentManager fm, Fragment fragment, Fragment previous) {
-        FragmentTransaction transaction = fm.a().d(fragment);
+        FragmentTransaction transaction = fm.beginTransaction().show(fragment);
         if (previous != null) {
             previous.onHiddenChanged(true);
-            transaction.c(previous);
+            transaction.hide(previous);
         }
-        transaction.c();
+        transaction.commit();
         fragment.onHiddenChanged(false);
     }
 
@@ -56,13 +56,13 @@ public final class FragmentUtils {
      * throw here.
      */
     public static void removeHiddenFragments(FragmentManager supportFragmentManager) {
-        FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-        List<Fragment> fragments = supportFragmentManager.f();
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        List<Fragment> fragments = supportFragmentManager.getFragments();
         for (Fragment f : fragments) {
             if (f.isHidden()) {
-                fragmentTransaction.b(f);
+                fragmentTransaction.remove(f);
             }
         }
-        fragmentTransaction.e();
+        fragmentTransaction.commitNow();
     }
 }

@@ -1,6 +1,6 @@
 package com.dalvivel.android.util;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import java.util.Comparator;
 import java.util.TimeZone;

@@ -17,8 +17,8 @@ public class ActivityAdapter$EventViewHolder_ViewBinding implements Unbinder {
 
     // Each field must match a view id in the row layout; a missing id leaves the field null.
     target.mRoot = source.findViewById(R.id.root);
-    target.mImage = (ImageView) source.findViewById(android.support.design.R.id.image);
-    target.mMessage = (TextView) source.findViewById(android.support.design.R.id.message);
+    target.mImage = (ImageView) source.findViewById(R.id.image);
+    target.mMessage = (TextView) source.findViewById(R.id.message);
     target.mDate = (TextView) source.findViewById(R.id.date);
   }
 

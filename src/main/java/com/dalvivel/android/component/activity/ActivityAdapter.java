@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.activity;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
 import com.dalvivel.android.base.adapter.PagingAdapter;
 import com.dalvivel.android.image.RoundedTransformation;
 import com.dalvivel.android.data.api.UserPictureUrl;
@@ -20,6 +19,7 @@ import com.dalvivel.android.model.ActivityEntry;
 import com.dalvivel.android.util.LinkifyUtils;
 import com.dalvivel.android.util.NotificationFormatter;
 import com.rabbitsoft.skillway.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
         holder.mDate.setText(DateUtils.getRelativeTimeSpanString(entry.getLastModified()));
         // Message codes the formatter does not know give null, and then the message text is
         // cleared.
-        Integer messageRes = messageCodes.getMessageRes(entry.getMessageCode());
+        Integer messageRes = messageCodes.getStringResId(entry.getMessageCode());
         String formattedString;
         if (messageRes == null) {
             formattedString = null;
@@ -113,10 +113,13 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
                 formattedString = message.replaceAll("\\{10\\}", "event").replaceAll("\\{11\\}", "task")
                         .replaceAll("\\{12\\}", "file").replaceAll("\\{13\\}", "note").replaceAll("\\{14\\}", "group");
             }
-            // For this message code, the entry's own message is appended in italics. This happens
+            // For this message code, and for entries with attachments (whose message carries the
+            // links), the entry's own message is appended in italics. This happens
             // after placeholder substitution, so any braces in that text are kept as they are.
             if (entry.getMessageCode().equals("update.space.private")) {
                 formattedString = formattedString + " <i>" + escapeHtml(entry.getMessage()) + "</i>";
+            } else if (entry.isContainsAttachments()) {
+                formattedString = formattedString + " <i>" + entry.getMessage() + "</i>";
             }
         }
         if (formattedString != null) {
@@ -131,14 +134,14 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
         }
         // A per-code icon takes priority; the user's rounded profile picture is used only when no
         // icon is registered.
-        Integer drawableRes = messageCodes.icons.get(entry.getMessageCode());
+        Integer drawableRes = messageCodes.activityIcons.get(entry.getMessageCode());
         if (drawableRes != null) {
-            t.a(context).a(drawableRes.intValue()).a(holder.mImage, null);
+            Picasso.with(context).load(drawableRes.intValue()).into(holder.mImage, null);
         } else {
-            t.a(context)
-                    .a(UserPictureUrl.buildPictureUrl(entry.getUser().getId()))
-                    .a(new RoundedTransformation(50))
-                    .a(holder.mImage, null);
+            Picasso.with(context)
+                    .load(UserPictureUrl.buildPictureUrl(entry.getUser().getId()))
+                    .transform(new RoundedTransformation(50))
+                    .into(holder.mImage, null);
         }
         // A click handler is attached only when a listener exists; recycled rows keep any handler
         // set by an earlier bind.
@@ -163,8 +166,8 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
     static class EventViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.root) View mRoot;
-        @BindView(android.support.design.R.id.image) ImageView mImage;
-        @BindView(android.support.design.R.id.message) TextView mMessage;
+        @BindView(R.id.image) ImageView mImage;
+        @BindView(R.id.message) TextView mMessage;
         @BindView(R.id.date) TextView mDate;
 
         EventViewHolder(View v) {

@@ -1,8 +1,8 @@
 package com.dalvivel.android.component.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -19,6 +19,7 @@ import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.rabbitsoft.skillway.R;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
 import icepick.State;
 
@@ -46,7 +47,7 @@ public class ActivityFragment extends BaseFragment3 implements ActivityView {
     private ActivityAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_activity;
     }
 
@@ -56,17 +57,17 @@ public class ActivityFragment extends BaseFragment3 implements ActivityView {
     }
 
     @Override
-    public void showEntries(List<ActivityEntry> entries) {
+    public void appendData(List<ActivityEntry> entries) {
         adapter.addItems(entries);
     }
 
     @Override
-    public void onEntriesLoaded(List<ActivityEntry> entries) {
+    public void setData(List<ActivityEntry> entries) {
 
-        // The full list is replaced; pagination appends through showEntries instead.
+        // The full list is replaced; pagination appends through appendData instead.
         adapter.setItems(entries);
 
-        setEmptyStateVisible(entries.isEmpty());
+        showEmptyState(entries.isEmpty());
         emptyView.setText(R.string.message_activity_empty);
         // The first result may come from the cache, so load fresh data once
         if (!mCacheRefreshed) {
@@ -74,7 +75,7 @@ public class ActivityFragment extends BaseFragment3 implements ActivityView {
                 showContent();
             }
             mCacheRefreshed = true;
-            loadActivity(true);
+            loadData(true);
 
         }
     }
@@ -95,23 +96,23 @@ public class ActivityFragment extends BaseFragment3 implements ActivityView {
         };
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new com.e.a.b_2.a_2(getContext())
-                .b()
-                .c()
-                .a()
-                .d());
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .sizeResId(R.dimen.activity_divider_size)
+                .showLastDivider()
+                .colorResId(R.color.blue_gray_light)
+                .build());
     }
 
     @Override
-    protected void setEmptyStateVisible(boolean visible) {
+    protected void showEmptyState(boolean visible) {
         if (visible) {
             emptyView.setText(R.string.message_activity_empty);
         }
-        super.setEmptyStateVisible(visible);
+        super.showEmptyState(visible);
     }
 
     @Override
-    public void loadActivity(boolean pullToRefresh) {
+    public void loadData(boolean pullToRefresh) {
         // The offset is cleared first so that loading more waits until the first page brings a new
         // offset.
         mPaginationOffset = null;
@@ -119,10 +120,10 @@ public class ActivityFragment extends BaseFragment3 implements ActivityView {
     }
 
     @Override
-    protected void setGroup(Group group) {
+    protected void onGroupChanged(Group group) {
         // Changing the group always reloads from the first page.
         this.mGroup = group;
-        loadActivity(false);
+        loadData(false);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class ActivityFragment extends BaseFragment3 implements ActivityView {
     }
 
     @Override
-    public List<ActivityEntry> getAdapterState() {
+    public List<ActivityEntry> getData() {
         return adapter.getItems();
     }
 }

@@ -2,13 +2,13 @@ package com.dalvivel.android.component.activity;
 
 import com.dalvivel.android.data.api.dto.Page;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
-final class ActivityPageConsumer implements f {
+final class ActivityPageConsumer implements Consumer<Page> {
     private final ActivityPresenter presenter;
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Page o) {
         ActivityPresenter presenter = this.presenter;
         Page page = (Page) o;
         // The view may have detached before the page arrived, so it is updated only while

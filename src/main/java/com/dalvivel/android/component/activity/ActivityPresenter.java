@@ -5,7 +5,8 @@ import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.data.api.dto.Page;
 import com.dalvivel.android.model.ActivityEntry;
 
-import io.c.u;
+import io.reactivecache2.ProviderGroup;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,10 +20,10 @@ public class ActivityPresenter extends BasePresenter<ActivityView, List<Activity
 
     public final void loadActivity(boolean pullToRefresh, int groupId, String offset) {
         // The cache is keyed under "activity" and, per group, by the group id.
-        io.b.f cache = transformer != null ? transformer.b().a("activity") : null;
+        ProviderGroup<List<ActivityEntry>> cache = transformer != null ? transformer.<List<ActivityEntry>>providerGroup().withKey("activity") : null;
         // The consumer sees each raw page first, so the next-page offset reaches the view before
         // the items are mapped.
-        u observable = apiService.getGroupActivity(groupId, offset).d()
+        Single<List<ActivityEntry>> observable = apiService.getGroupActivity(groupId, offset).toObservable()
                 .doOnNext(new ActivityPageConsumer(this))
                 .flatMapIterable(Page::getItems)
                 .map(ActivityEntry::new)
@@ -32,10 +33,10 @@ public class ActivityPresenter extends BasePresenter<ActivityView, List<Activity
             // A pull-to-refresh and a normal load each apply a different cache operation to the
             // request.
             observable = pullToRefresh
-                    ? observable.a(cache.a(Integer.valueOf(groupId)))
-                    : observable.a(cache.b(Integer.valueOf(groupId)));
+                    ? observable.compose(cache.replace(Integer.valueOf(groupId)))
+                    : observable.compose(cache.readWithLoader(Integer.valueOf(groupId)));
         }
         // A non-null offset means a following page is being appended.
-        subscribeData(observable.d(), pullToRefresh, offset != null);
+        subscribeData(observable.toObservable(), pullToRefresh, offset != null);
     }
 }

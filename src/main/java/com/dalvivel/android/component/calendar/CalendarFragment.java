@@ -3,7 +3,7 @@ package com.dalvivel.android.component.calendar;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import butterknife.BindColor;
@@ -24,12 +24,18 @@ import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.rabbitsoft.skillway.R;
 
 import icepick.State;
 
-import io.c.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -46,7 +52,7 @@ import org.parceler.Parcels;
  */
 @SuppressWarnings("WeakerAccess")
 @FragmentWithArgs
-public class CalendarFragment extends BaseFragment3 implements CalendarView, com.prolificinteractive.materialcalendarview.o {
+public class CalendarFragment extends BaseFragment3 implements CalendarView, OnDateSelectedListener {
     public static final String CLASS_NAME = "com.dalvivel.android.component.calendar.CalendarFragment";
     public static final int REQUEST_ADD_EVENT = 0;
     @BindView(R.id.calendar)
@@ -75,7 +81,7 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_calendar;
     }
 
@@ -86,22 +92,22 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(List<Event> data) {
         // Replaces the held list in place rather than swapping the reference, since getEvents
         // hands out this same object.
         List<Event> list = (List<Event>) data;
         events.clear();
         events.addAll(list);
         {
-            CalendarPresenter presenter = (CalendarPresenter) o_2;
+            CalendarPresenter presenter = (CalendarPresenter) this.presenter;
             // Expands every event into each day it covers off the main thread, then delivers one
             // map of days back on the main thread.
-            l.fromIterable(list)
-                    .subscribeOn(io.c.j.a_2.a())
-                    .observeOn(io.c.a.b.a_2.a())
+            Observable.fromIterable(list)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(DayRangeSource::new)
                     .collect(HashMap::new, DayMapCollector.COLLECTOR)
-                    .a(new DayMapConsumer(presenter));
+                    .subscribe(new DayMapConsumer(presenter));
         }
 
         // With no selection yet, today is selected so the day list has a date to filter by.
@@ -110,14 +116,14 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
         }
         
         {
-            ((CalendarPresenter) o_2).loadDayEvents(mCalendar.getSelectedDate());
+            ((CalendarPresenter) presenter).loadDayEvents(mCalendar.getSelectedDate());
         }
         // Only the first delivery after creation forces a reload; the flag is saved in state so a
         // restore does not refetch again.
         if (!mCacheRefreshed) {
-            g();
+            showContent();
             mCacheRefreshed = true;
-            d(true);
+            loadData(true);
         }
     }
     @Override
@@ -126,7 +132,7 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
         // group changes.
         this.eventDays.putAll(eventDays);
         // Forces the calendar to redraw so the new dot days show.
-        mCalendar.b.c();
+        mCalendar.invalidateDecorators();
     }
 
     @Override
@@ -138,7 +144,7 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
     void showAddEvent() {
         // Assumes a selected date exists; data delivery sets one, but a tap before that would have
         // none.
-        EditEventActivity.startForInitialDate(this, mCalendar.getSelectedDate().b().getTime());
+        EditEventActivity.startForInitialDate(this, mCalendar.getSelectedDate().getCalendar().getTime());
     }
 
     @Override
@@ -148,12 +154,12 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
         mGroupId = group.getId();
         events.clear();
         eventDays.clear();
-        d(false);
+        loadData(false);
     }
 
     @Override
-    public void d(boolean cacheFirst) {
-        ((CalendarPresenter) o_2).loadEvents(mGroupId, mCalendar.getCurrentDate(), cacheFirst, cacheFirst);
+    public void loadData(boolean cacheFirst) {
+        ((CalendarPresenter) presenter).loadEvents(mGroupId, mCalendar.getCurrentDate(), cacheFirst, cacheFirst);
     }
 
     @Override
@@ -161,54 +167,51 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
         super.onViewCreated(view, savedInstanceState);
         mCalendar.setOnDateChangedListener(this);
         // Month changes show the refresh state but go to the network first, not the cache.
-        mCalendar.setOnMonthChangedListener(date -> ((CalendarPresenter) o_2).loadEvents(mGroupId, date, true, false));
-        mCalendar.a(new com.prolificinteractive.materialcalendarview.i() {
+        mCalendar.setOnMonthChangedListener((widget, date) -> ((CalendarPresenter) presenter).loadEvents(mGroupId, date, true, false));
+        mCalendar.addDecorator(new DayViewDecorator() {
             // Taken once at creation, so this highlight stays on that day if the screen stays open
             // past midnight.
-            CalendarDay today = CalendarDay.a();
+            CalendarDay today = CalendarDay.today();
 
             @Override
-            public boolean a(CalendarDay day) {
+            public boolean shouldDecorate(CalendarDay day) {
                 return day.equals(today);
             }
 
             @Override
-            public void a(com.prolificinteractive.materialcalendarview.j facade) {
-                Drawable drawable = android.support.v4.a.a.b_2.a(CalendarFragment.this.getResources(),
+            public void decorate(DayViewFacade facade) {
+                Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(CalendarFragment.this.getResources(),
                         R.drawable.calendar_current_date, null);
                 if (drawable != null) {
-                    facade.a(drawable);
+                    facade.setBackgroundDrawable(drawable);
                 }
             }
         });
-        mCalendar.a(new com.prolificinteractive.materialcalendarview.i() {
-            com.prolificinteractive.materialcalendarview.b.a_2 dotSpan =
-                    new com.prolificinteractive.materialcalendarview.b.a_2(mCalendarSpanRadius, mColorAccent);
+        mCalendar.addDecorator(new DayViewDecorator() {
+            DotSpan dotSpan =
+                    new DotSpan(mCalendarSpanRadius, mColorAccent);
 
             @Override
-            public boolean a(CalendarDay day) {
+            public boolean shouldDecorate(CalendarDay day) {
                 // Matches only days present in eventDays; showEventDays must redraw after it
                 // changes, since decorators are only asked again then.
                 return eventDays.get(day) != null;
             }
 
             @Override
-            public void a(com.prolificinteractive.materialcalendarview.j facade) {
-                com.prolificinteractive.materialcalendarview.b.a_2 span = this.dotSpan;
+            public void decorate(DayViewFacade facade) {
+                DotSpan span = this.dotSpan;
                 // Adds the dot only when the facade has a span list; otherwise nothing is drawn
                 // for the day.
-                if (facade.d != null) {
-                    facade.d.add(new com.prolificinteractive.materialcalendarview.j.a_2(span));
-                    facade.a = true;
-                }
+                facade.addSpan(span);
             }
         });
     }
 
     @Override
-    public void a(CalendarDay date) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // update selected day on presenter
-        ((CalendarPresenter) o_2).loadDayEvents(date);
+        ((CalendarPresenter) presenter).loadDayEvents(date);
     }
 
     @Override
@@ -220,7 +223,7 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
         switch (requestCode) {
             case REQUEST_ADD_EVENT:
                 Event inputEvent = Parcels.unwrap(intent.getParcelableExtra("result_note_data"));
-                ((CalendarPresenter) o_2).createEvent(mGroupId, inputEvent);
+                ((CalendarPresenter) presenter).createEvent(mGroupId, inputEvent);
                 break;
             default:
                 break;
@@ -233,13 +236,12 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
         super.onResume();
     }
 
-    @Override
-    public Object h() {
+    public Object getData() {
         return events;
     }
 
     @Override
-    public MvpPresenter i() {
+    public MvpPresenter createPresenter() {
         CalendarPresenter presenter =
                 new CalendarPresenter(DalvivelApplication.getRetrofit(getContext()).create(DalvivelApiService.class));
         presenter.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
@@ -269,7 +271,7 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, com
                 }
             }
             // Set on every update so deletes always use the current group id.
-            fragment.onDeleteListener = event -> ((CalendarPresenter) o_2).deleteEvent(mGroupId, event);
+            fragment.eventListener = event -> ((CalendarPresenter) presenter).deleteEvent(mGroupId, event);
         }
     }
 }

@@ -12,4 +12,25 @@ public final class CalendarFragmentBuilder {
     mArguments = new Bundle();
     mArguments.putInt("groupId", groupId);
   }
+
+  public CalendarFragment build() {
+    CalendarFragment fragment = new CalendarFragment();
+    fragment.setArguments(mArguments);
+    return fragment;
+  }
+
+  /**
+   * Throws if the fragment wasn't created through build() or the group id is missing.
+   */
+  public static final void injectArguments(CalendarFragment fragment) {
+    Bundle args = fragment.getArguments();
+    if (args == null) {
+      throw new IllegalStateException(
+          "No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
+    }
+    if (!args.containsKey("groupId")) {
+      throw new IllegalStateException("required argument groupId is not set");
+    }
+    fragment.mGroupId = args.getInt("groupId");
+  }
 }

@@ -35,7 +35,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
     });
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.mColorAccent = android.support.v4.a.a_2.c(context, R.color.colorAccent);
+    target.mColorAccent = androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent);
     target.mCalendarSpanRadius = res.getDimensionPixelSize(R.dimen.calendar_dot_span_radius);
   }
 

@@ -8,9 +8,12 @@ import com.dalvivel.android.data.api.dto.UserDTO;
 import com.dalvivel.android.model.Event;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import io.b.f;
-import io.c.l;
-import io.c.u;
+import io.reactivecache2.ProviderGroup;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -31,44 +34,44 @@ public final class CalendarPresenter extends BasePresenter<CalendarView, List<Ev
                            boolean cachePreferred){
         Calendar calendar = Calendar.getInstance();
         // Day, hour, minute and second are reset, but milliseconds remain from the current time.
-        calendar.set(day.a, day.b, 1, 0, 0, 0);
+        calendar.set(day.getYear(), day.getMonth(), 1, 0, 0, 0);
         calendar.add(Calendar.MONTH, -1);
-        String from = com.google.gson.b.a.a.a_2.a(calendar.getTime(), TimeZone.getDefault());
+        String from = com.google.gson.internal.bind.util.ISO8601Utils.format(calendar.getTime(), false, TimeZone.getDefault());
         calendar.add(Calendar.MONTH, 2);
-        String to = com.google.gson.b.a.a.a_2.a(calendar.getTime(), TimeZone.getDefault());
-        f cache =
+        String to = com.google.gson.internal.bind.util.ISO8601Utils.format(calendar.getTime(), false, TimeZone.getDefault());
+        ProviderGroup<List<Event>> cache =
                 transformer != null ?
-                        transformer.b().a("events") :
+                        transformer.<List<Event>>providerGroup().withKey("events") :
                         null;
 
         // Each DTO becomes an Event and the stream is gathered back into one list.
-        u apiSingle = apiService
+        Single<List<Event>> apiSingle = apiService
                 .getGroupCalendarEvents(groupId, from, to)
-                .flatMap(l::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .map(Event::new)
                 .toList();
 
         // If a Cache is present, add it to the chain
-        u single = cache != null ?
-                apiSingle.a(
+        Single<List<Event>> single = cache != null ?
+                apiSingle.compose(
                         cachePreferred ?
-                                cache.a(from + "@" + groupId) :
-                                cache.b(from + "@" + groupId)
+                                cache.replace(from + "@" + groupId) :
+                                cache.readWithLoader(from + "@" + groupId)
                 ) :
                 apiSingle;
 
-        subscribeData(single.d(), pullToRefresh, false);
+        subscribeData(single.toObservable(), pullToRefresh, false);
     }
 
     public void loadDayEvents(CalendarDay day) {
         // Filters the list the view already holds, so it shows nothing new until events are
         // loaded.
-        l.fromIterable(g().getEvents())
-                .subscribeOn(io.c.j.a_2.a())
+        Observable.fromIterable(getView().getEvents())
+                .subscribeOn(Schedulers.computation())
                 .filter(new EventInDayPredicate(day))
                 .toList()
-                .a(io.c.a.b.a_2.a())
-                .a(new EventListConsumer(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EventListConsumer(this));
     }
 
     public void createEvent(int groupId, Event event){
@@ -81,23 +84,24 @@ public final class CalendarPresenter extends BasePresenter<CalendarView, List<Ev
                         .allDay(event.isAllDay())
                         .startDate(event.getStartDate())
                         .endDate(event.getEndDate())
+                        .dateReminder(event.getDateReminder())
                         .recurrence(event.getRecurrenceRule())
                         .timeZone(event.getTimeZoneId())
                         .build()
         ).map(Event::new)
-                .subscribeOn(io.c.j.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(e -> {
                     // Blocking calls on the I/O thread: after creation the current user is added
                     // as an accepted attendee of the new event.
-                    UserDTO user = apiService.getCurrentUser().a();
+                    UserDTO user = apiService.getCurrentUser().blockingGet();
                     RequestDTO defaultRequest = new RequestDTO.Builder()
                             .status("ACCEPT")
                             .source(user)
                             .target(user)
                             .build();
-                    apiService.createGroupEventRequest(groupId, e.getId(), defaultRequest).b();
+                    apiService.createGroupEventRequest(groupId, e.getId(), defaultRequest).blockingAwait();
                 })
-                .observeOn(io.c.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new EventAddSubscriber(this),
                         new EventErrorSubscriber(this)
@@ -106,26 +110,26 @@ public final class CalendarPresenter extends BasePresenter<CalendarView, List<Ev
 
     public void deleteEvent(int groupId, Event event){
         apiService.deleteGroupCalendarEvent(groupId, event.getId())
-                .b(io.c.j.a_2.b())
-                .a(io.c.a.b.a_2.a())
-                .a(new io.c.h.c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        if (!CalendarPresenter.this.h()) {
+                        if (!CalendarPresenter.this.isViewAttached()) {
                             return;
                         }
                         // Events are reloaded after a delete whether it succeeds or fails, so the
                         // view matches the server.
-                        CalendarPresenter.this.g().d(true);
+                        CalendarPresenter.this.getView().loadData(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (!CalendarPresenter.this.h()) {
+                        if (!CalendarPresenter.this.isViewAttached()) {
                             return;
                         }
-                        CalendarPresenter.this.g().b(e, true);
-                        CalendarPresenter.this.g().d(true);
+                        CalendarPresenter.this.getView().showError(e, true);
+                        CalendarPresenter.this.getView().loadData(true);
                     }
                 });
     }

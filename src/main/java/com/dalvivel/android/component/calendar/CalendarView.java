@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.calendar;
 
 import com.dalvivel.android.model.Event;
-import com.hannesdorfmann.mosby3.mvp.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.lce.MvpLceView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Collection;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Contract the presenter drives: it reads the event list back and pushes day and list results.
  */
-public interface CalendarView extends c_2<List<Event>> {
+public interface CalendarView extends MvpLceView<List<Event>> {
 
     List<Event> getEvents();
 

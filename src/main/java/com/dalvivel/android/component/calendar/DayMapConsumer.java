@@ -2,14 +2,14 @@ package com.dalvivel.android.component.calendar;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import io.c.e.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.Map;
 
 /**
  * Sends the collected event days to the view, skipping it when detached.
  */
-final class DayMapConsumer implements b_2 {
+final class DayMapConsumer implements BiConsumer {
     private final CalendarPresenter presenter;
 
     DayMapConsumer(CalendarPresenter presenter) {
@@ -17,11 +17,11 @@ final class DayMapConsumer implements b_2 {
     }
 
     @Override
-    public void a(Object o, Object u) {
+    public void accept(Object o, Object u) {
         Map<CalendarDay, Boolean> map = (Map<CalendarDay, Boolean>) o;
-        if (!presenter.h()) {
+        if (!presenter.isViewAttached()) {
             return;
         }
-        presenter.g().showEventDays(map);
+        presenter.getView().showEventDays(map);
     }
 }

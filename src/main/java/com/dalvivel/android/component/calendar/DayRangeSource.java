@@ -3,8 +3,8 @@ package com.dalvivel.android.component.calendar;
 import com.dalvivel.android.model.Event;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import io.c.q;
-import io.c.s;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Emits each calendar day from an event's start day through its end day.
  */
-final class DayRangeSource implements q {
+final class DayRangeSource implements ObservableSource {
 
     DayRangeSource(Event event) {
         this.event = event;
@@ -21,20 +21,20 @@ final class DayRangeSource implements q {
     private final Event event;
 
     @Override
-    public void subscribe(s observer) {
+    public void subscribe(Observer observer) {
         Event event = this.event;
-        final CalendarDay start = CalendarDay.a(new Date(event.getStartDate()));
-        final CalendarDay end = CalendarDay.a(new Date(event.getEndDate()));
+        final CalendarDay start = CalendarDay.from(new Date(event.getStartDate()));
+        final CalendarDay end = CalendarDay.from(new Date(event.getEndDate()));
         Calendar calendarStart = Calendar.getInstance();
         // Only year, month and day are copied from start; the time of day stays from now.
-        calendarStart.set(start.a, start.b, start.c);
-        CalendarDay day = CalendarDay.a(calendarStart);
+        calendarStart.set(start.getYear(), start.getMonth(), start.getDay());
+        CalendarDay day = CalendarDay.from(calendarStart);
         // A do-while so the start day is always emitted, even when end is before start.
         do {
             observer.onNext(day);
             calendarStart.add(Calendar.DAY_OF_MONTH, 1);
-            day = CalendarDay.a(calendarStart);
-        } while (day.a(start, end));
+            day = CalendarDay.from(calendarStart);
+        } while (day.isInRange(start, end));
         observer.onComplete();
     }
 }

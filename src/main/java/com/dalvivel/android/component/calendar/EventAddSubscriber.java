@@ -2,12 +2,12 @@ package com.dalvivel.android.component.calendar;
 
 import com.dalvivel.android.model.Event;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a created event by logging it and reloading events, if the view is still attached.
  */
-final class EventAddSubscriber implements f {
+final class EventAddSubscriber implements Consumer {
     private final CalendarPresenter presenter;
 
     EventAddSubscriber(CalendarPresenter presenter) {
@@ -16,12 +16,12 @@ final class EventAddSubscriber implements f {
 
 
     @Override
-    public void a(Object e) {
+    public void accept(Object e) {
         Event event = (Event) e;
-        if (!presenter.h()) {
+        if (!presenter.isViewAttached()) {
             return;
         }
-        presenter.g().openEvent(event);
-        presenter.g().d(true);
+        presenter.getView().openEvent(event);
+        presenter.getView().loadData(true);
     }
 }

@@ -1,11 +1,11 @@
 package com.dalvivel.android.component.calendar;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a create failure on the view only while it is attached.
  */
-final class EventErrorSubscriber implements f {
+final class EventErrorSubscriber implements Consumer {
     EventErrorSubscriber(CalendarPresenter presenter) {
         this.presenter = presenter;
     }
@@ -14,11 +14,11 @@ final class EventErrorSubscriber implements f {
     private final CalendarPresenter presenter;
 
     @Override
-    public void a(Object throwable) {
+    public void accept(Object throwable) {
         Throwable error = (Throwable) throwable;
-        if (!presenter.h()) {
+        if (!presenter.isViewAttached()) {
             return;
         }
-        presenter.g().b(error, true);
+        presenter.getView().showError(error, true);
     }
 }

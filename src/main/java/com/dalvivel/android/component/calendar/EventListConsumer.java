@@ -2,14 +2,14 @@ package com.dalvivel.android.component.calendar;
 
 import com.dalvivel.android.model.Event;
 
-import io.c.e.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.List;
 
 /**
  * Passes the day's filtered events to the view if it is still attached.
  */
-final class EventListConsumer implements b_2 {
+final class EventListConsumer implements BiConsumer {
     private final CalendarPresenter presenter;
 
     EventListConsumer(CalendarPresenter presenter) {
@@ -17,11 +17,11 @@ final class EventListConsumer implements b_2 {
     }
 
     @Override
-    public void a(Object o, Object u) {
+    public void accept(Object o, Object u) {
         List<Event> events = (List<Event>) o;
-        if (!presenter.h()) {
+        if (!presenter.isViewAttached()) {
             return;
         }
-        presenter.g().showEvents(events);
+        presenter.getView().showEvents(events);
     }
 }

@@ -14,9 +14,9 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 public class GroupDashboardFragment extends NotesFragment {
 
     /**
-     * The value is a fixed string and is not derived from this class's own name.
+     * The tag FragmentUtils gives this fragment: its class name.
      */
-    public static final String CLASS_NAME = "com.dalvivel.android.component.a.a";
+    public static final String CLASS_NAME = GroupDashboardFragment.class.getName();
 
     /**
      * The MVP framework calls this hook; it hands off to newPresenter so both hooks return the

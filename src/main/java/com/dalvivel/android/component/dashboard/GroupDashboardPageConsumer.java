@@ -2,17 +2,17 @@ package com.dalvivel.android.component.dashboard;
 
 import com.dalvivel.android.data.api.dto.Page;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs for each page before its items are flattened, so the view learns about more pages even when
  * the page is empty.
  */
-final class GroupDashboardPageConsumer implements f {
+final class GroupDashboardPageConsumer implements Consumer<Page> {
     private final GroupDashboardPresenter presenter;
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Page o) {
         GroupDashboardPresenter presenter = this.presenter;
         Page page = (Page) o;
         // The request can finish after the view has detached, so the view is touched only while it

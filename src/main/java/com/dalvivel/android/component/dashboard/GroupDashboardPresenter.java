@@ -20,7 +20,7 @@ public final class GroupDashboardPresenter extends NotesPresenter {
                 .flatMapIterable(Page::getItems)
                 .map(Note::new)
                 .toList()
-                .d(), pullToRefresh, pageNumber > 1);
+                .toObservable(), pullToRefresh, pageNumber > 1);
     }
 
 }

@@ -5,7 +5,7 @@ import com.dalvivel.android.model.Discussion;
 /**
  * Handles the newly created discussion returned by the server.
  */
-final class DiscussionConsumer implements io.c.e.f
+final class DiscussionConsumer implements io.reactivex.functions.Consumer<Object>
 {
     private final DiscussionsPresenter presenter;
 
@@ -15,15 +15,15 @@ final class DiscussionConsumer implements io.c.e.f
     }
 
     @Override
-    public void a(Object result)
+    public void accept(Object result)
     {
         DiscussionsPresenter presenter = this.presenter;
         Discussion discussion = (Discussion) result;
         // Skipped when no view is attached, so a result that arrives late is dropped.
-        if (presenter.h()) {
-            presenter.g().showDiscussion(discussion);
+        if (presenter.isViewAttached()) {
+            presenter.getView().showDiscussion(discussion);
             // Reloads with pull-to-refresh set after the view shows the new discussion.
-            presenter.g().d(true);
+            presenter.getView().loadData(true);
         }
     }
 

@@ -18,7 +18,7 @@ public class DiscussionsAdapter$DiscussionViewHolder_ViewBinding implements Unbi
     this.target = target;
 
     target.mRoot = source.findViewById(R.id.root);
-    target.mTitle = (TextView) source.findViewById(android.support.design.R.id.title);
+    target.mTitle = (TextView) source.findViewById(R.id.title);
     target.mDescription = (TextView) source.findViewById(R.id.description);
     target.mRepliesCount = (TextView) source.findViewById(R.id.replies_count);
     target.mMenuButton = source.findViewById(R.id.menu);

@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.discussions;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,7 +92,7 @@ public final class DiscussionsAdapter extends PagingAdapter<Discussion> {
         @BindView(R.id.root)
         View mRoot;
 
-        @BindView(android.support.design.R.id.title)
+        @BindView(R.id.title)
         TextView mTitle;
 
         @BindView(R.id.description)

@@ -2,8 +2,8 @@ package com.dalvivel.android.component.discussions;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
 
@@ -25,10 +25,11 @@ import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.rabbitsoft.skillway.R;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
 import icepick.State;
 
-import io.realm.internal.Util;
+import io.realm.Realm;
 
 import org.parceler.Parcels;
 
@@ -65,7 +66,7 @@ public class DiscussionsFragment extends BaseFragment3 implements DiscussionsVie
     private DiscussionsAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_discussions;
     }
 
@@ -95,24 +96,24 @@ public class DiscussionsFragment extends BaseFragment3 implements DiscussionsVie
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        mRecyclerView.addItemDecoration(new com.e.a.b_2.a_2(getContext())
-                .b()
-                .c()
-                .a()
-                .d()
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .sizeResId(R.dimen.discussions_divider_size)
+                .showLastDivider()
+                .colorResId(R.color.blue_gray_light)
+                .build()
         );
 
     }
 
     @Override
-    public final void loadDiscussions(boolean fromCache) {
+    public final void loadData(boolean fromCache) {
         // A full reload always restarts from page 1.
         mPage = 1;
         ((DiscussionsPresenter)presenter).loadDiscussions(fromCache, mGroup.getId(), mPage);
     }
 
     @Override
-    public final void showDiscussions(Object datum) {
+    public final void setData(List<Discussion> datum) {
         final List<Discussion> items = (List<Discussion>) datum;
         adapter.setItems(items);
 
@@ -123,10 +124,10 @@ public class DiscussionsFragment extends BaseFragment3 implements DiscussionsVie
         // mCacheRefreshed stops it repeating.
         if (!mCacheRefreshed) {
             if (!isEmpty) {
-                loadFromCache();
+                showContent();
             }
             mCacheRefreshed = true;
-            loadDiscussions(true);
+            loadData(true);
         }
 
     }
@@ -144,7 +145,7 @@ public class DiscussionsFragment extends BaseFragment3 implements DiscussionsVie
         mGroup = group;
         // A group change reloads with fromCache false, so the new group's list is not served from
         // cache.
-        loadDiscussions(false);
+        loadData(false);
     }
 
     MaterialDialog dialog;
@@ -179,39 +180,37 @@ public class DiscussionsFragment extends BaseFragment3 implements DiscussionsVie
     }
 
     @Override
-    public void setEndReached(boolean state) {
+    public void appendData(List<Discussion> data) {
+        // Only a page with items counts, so an empty page is asked for again.
+        if (!data.isEmpty()) {
+            mPage++;
+            adapter.addItems(data);
+        }
+    }
+
+    @Override
+    public void setRefreshing2(boolean refreshing) {
+        adapter.setLoading(refreshing);
+    }
+
+    @Override
+    public void setError(boolean state) {
         // True stops the load-more listener from requesting further pages.
         mPaginationLocked = state;
     }
 
     @Override
-    public Object getItems() {
+    public List<Discussion> getData() {
         return adapter.getItems();
     }
 
     // Stores the discussion, then copies each of its replies into the realm
     static final void saveOfflineData(final Pair pair,
-                                      final io.realm.n realm) {
+                                      final Realm realm) {
         // pair.first is the discussion and pair.second is its list of replies.
-        realm.b((io.realm.t) pair.first);
+        realm.copyToRealmOrUpdate((io.realm.RealmModel) pair.first);
         final Iterable replies = (Iterable) pair.second;
-        final io.realm.f[] flags = new io.realm.f[0];
-        // With no replies, only the discussion is stored.
-        if (replies == null) {
-            new ArrayList<>(0);
-            return;
-        }
-        final ArrayList copies = replies instanceof Collection
-                ? new ArrayList<>(((Collection) replies).size())
-                : new ArrayList<>();
-        final HashMap cache = new HashMap<>();
-        final Set flagSet = Util.a(flags);
-        // Each reply is checked, then copied with a shared cache map so that objects already
-        // copied are reused.
-        for (io.realm.t reply : (Iterable<io.realm.t>) replies) {
-            io.realm.n.a(reply);
-            copies.add(realm.a(reply, true, cache, flagSet));
-        }
+        realm.copyToRealmOrUpdate(replies);
     }
 
 }

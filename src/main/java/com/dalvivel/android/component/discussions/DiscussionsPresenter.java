@@ -5,6 +5,10 @@ import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.model.Discussion;
 import com.dalvivel.android.model.Group;
 
+import io.reactivecache2.ProviderGroup;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 import java.util.List;
 
 public final class DiscussionsPresenter extends BasePresenter<DiscussionsView, List<Discussion>>
@@ -18,13 +22,13 @@ public final class DiscussionsPresenter extends BasePresenter<DiscussionsView, L
     public void loadDiscussions(boolean pullToRefresh, int groupId, int pageNumber)
     {
         // Stays null when no transformer is set, and then every cache step below is skipped.
-        io.b.f cache = null;
+        ProviderGroup<List<Discussion>> cache = null;
         if (transformer != null) {
-            cache = transformer.b().a("discussions");
+            cache = transformer.<List<Discussion>>providerGroup().withKey("discussions");
         }
         // Each page is emitted once, then split into its discussions and wrapped one by one, so
         // the list holds every item of that page in order.
-        io.c.l data = apiService
+        Observable<Discussion> data = apiService
                 .getGroupDiscussions(groupId, pageNumber)
                 .doOnNext(
                         new PageResultConsumer(this, cache, pullToRefresh, pageNumber)
@@ -32,30 +36,30 @@ public final class DiscussionsPresenter extends BasePresenter<DiscussionsView, L
                 .flatMap(PageItemsMapper.INSTANCE)
                 .map(Discussion::new);
 
-        io.c.u listData = data.toList();
+        Single<List<Discussion>> listData = data.toList();
 
         // cached pages are keyed by page number and group
         if (cache != null) {
             // A pull-to-refresh of page 1 uses a different cache policy than other loads; the key
             // is the page, "@", then the group, e.g. "2@17".
             if (pullToRefresh && pageNumber == 1) {
-                listData = listData.a(cache.a(pageNumber + "@" + groupId));
+                listData = listData.compose(cache.replace(pageNumber + "@" + groupId));
             } else {
-                listData = listData.a(cache.b(pageNumber + "@" + groupId));
+                listData = listData.compose(cache.readWithLoader(pageNumber + "@" + groupId));
             }
         }
 
         // The last flag is true for any page after the first, so only those loads are treated as
         // appending to the list.
-        subscribeData(listData.d(), pullToRefresh, pageNumber > 1);
+        subscribeData(listData.toObservable(), pullToRefresh, pageNumber > 1);
     }
 
     public void createDiscussion(Group group, Discussion discussion)
     {
         apiService
                 .createGroupDiscussion(group.getId(), discussion)
-                .subscribeOn(schedulers.c())
-                .observeOn(schedulers.a())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .map(Discussion::new)
                 .subscribe(new DiscussionConsumer(this),new ErrorConsumer(this));
     }

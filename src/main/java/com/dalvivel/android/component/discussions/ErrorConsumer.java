@@ -3,7 +3,7 @@ package com.dalvivel.android.component.discussions;
 /**
  * Passes a failure to the view only while it is attached.
  */
-final class ErrorConsumer implements io.c.e.f
+final class ErrorConsumer implements io.reactivex.functions.Consumer<Throwable>
 {
     private final DiscussionsPresenter presenter;
 
@@ -13,13 +13,13 @@ final class ErrorConsumer implements io.c.e.f
     }
 
     @Override
-    public void a(Object error)
+    public void accept(Throwable error)
     {
         DiscussionsPresenter presenter = this.presenter;
         Throwable throwable = (Throwable) error;
-        if (presenter.h()) {
+        if (presenter.isViewAttached()) {
             // The flag passed here is always true.
-            presenter.g().b(throwable, true);
+            presenter.getView().showError(throwable, true);
         }
     }
 

@@ -30,30 +30,30 @@ final class MenuActionListener implements MenuSheetView.OnMenuItemClickListener 
 
         final int itemId = item.getItemId();
         if(itemId == R.id.action_save_offline) {
-            bottomSheet.a((Runnable) null);
+            bottomSheet.dismissSheet();
             // Any previous dialog is dismissed first, so only one progress dialog is ever held.
             fragment.dismissDialog();
 
             fragment.dialog = new MaterialDialog.Builder(fragment.getContext())
-                    .a(R.string.message_loading)
+                    .title(R.string.message_loading)
                     .progress(true, 0)
-                    .j();
+                    .show();
 
             final DalvivelApiService apiService = DalvivelApplication.getRetrofit(fragment.getContext()).create(DalvivelApiService.class);
 
             // Fetch the discussion together with its replies, then store both offline
-            io.c.u.a(apiService
+            io.reactivex.Single.zip(apiService
                             .getGroupDiscussion(discussion.getGroup().getId(), discussion.getId())
-                            .c(Discussion::new),
+                            .map(Discussion::new),
                     apiService
                             .getGroupDiscussionReplies(discussion.getGroup().getId(), discussion.getId())
-                            .flatMap(io.c.l::fromIterable)
+                            .flatMap(io.reactivex.Observable::fromIterable)
                             .map(DiscussionReply::new)
                             .toList(),
                     Pair::create)
-                    .b(io.c.j.a_2.b())
-                    .a(io.c.a.b.a_2.a())
-                    .a(new OfflineSaveSuccessListener(fragment), new OfflineSaveErrorListener(fragment));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new OfflineSaveSuccessListener(fragment), new OfflineSaveErrorListener(fragment));
         }
 
         // Returning true marks the tap as consumed for every item.

@@ -29,8 +29,8 @@ final class MenuShowListener implements ValueCallback {
             final MenuSheetView menu = new MenuSheetView(fragment.getContext(),
                     MenuSheetView.MenuType.LIST, discussion.getFriendlyName(),
                     new MenuActionListener(fragment, bottomSheet, discussion));
-            menu.a(R.menu.menu_discussion_actions);
-            bottomSheet.a(menu);
+            menu.inflateMenu(R.menu.menu_discussion_actions);
+            bottomSheet.showWithSheetView(menu);
         }
     }
 

@@ -3,12 +3,12 @@ package com.dalvivel.android.component.discussions;
 /**
  * On any fetch failure, the progress dialog is closed before the error is shown.
  */
-final class OfflineSaveErrorListener implements io.c.e.f {
+final class OfflineSaveErrorListener implements io.reactivex.functions.Consumer {
 
     private final DiscussionsFragment fragment;
 
     @Override
-    public final void a(final Object data) {
+    public final void accept(final Object data) {
         final DiscussionsFragment fragment = this.fragment;
         final Throwable throwable = (Throwable) data;
 

@@ -4,6 +4,7 @@ import android.preference.PreferenceManager;
 import android.util.Pair;
 
 import com.dalvivel.android.data.realm.RealmProvider;
+import com.dalvivel.android.model.Discussion;
 import com.dalvivel.android.util.AppPreferences;
 
 import java.util.Set;
@@ -12,17 +13,19 @@ import java.util.Set;
  * Stores the fetched discussion and replies in the realm, writes the offline ids preference, then
  * closes the progress dialog.
  */
-final class OfflineSaveSuccessListener implements io.c.e.f {
+final class OfflineSaveSuccessListener implements io.reactivex.functions.Consumer {
 
     private final DiscussionsFragment fragment;
 
     @Override
-    public final void a(final Object data) {
+    public final void accept(final Object data) {
         final Pair pair = (Pair) data;
-        // The set is always empty here, so the stored id list contains no ids.
-        Set<Integer> discussionIds = DiscussionsAdapter.getEmptyIdSet();
+        // The saved discussion's id joins the ids already stored offline.
+        Set<Integer> discussionIds = AppPreferences.parseIds(PreferenceManager
+                .getDefaultSharedPreferences(fragment.getContext()).getString("offline_discussions", ""));
+        discussionIds.add(((Discussion) pair.first).getId());
         RealmProvider.getRealm()
-                .a(realm -> DiscussionsFragment.saveOfflineData(pair, realm));
+                .executeTransaction(realm -> DiscussionsFragment.saveOfflineData(pair, realm));
 
         PreferenceManager
                 .getDefaultSharedPreferences(fragment.getContext()).edit()

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalvivel.android.model.Event;
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.flipboard.bottomsheet.commons.a_2;
+import com.flipboard.bottomsheet.commons.MenuSheetView;
 import com.rabbitsoft.skillway.R;
 
 /**
@@ -24,13 +24,13 @@ final class EventMenuListener implements EventsAdapter.OnMenuClickListener {
                 .findViewById(R.id.bottom_sheet));
         // If the activity has no bottom sheet, the failure is only logged and no menu appears.
         if (bsl != null) {
-            a_2 sheet = new a_2(fragment.getContext(),
-                    a_2.b_2.LIST,
+            MenuSheetView sheet = new MenuSheetView(fragment.getContext(),
+                    MenuSheetView.MenuType.LIST,
                     event.getFriendlyName(),
                     new BottomSheetItemClickListener(fragment, bsl, event)
             );
-            sheet.a(R.menu.menu_event_options);
-            bsl.a(sheet);
+            sheet.inflateMenu(R.menu.menu_event_options);
+            bsl.showWithSheetView(sheet);
         } else {
             Log.e(EventsFragment.TAG, "No bottom sheet layout found");
         }

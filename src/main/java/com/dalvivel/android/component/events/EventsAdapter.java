@@ -2,7 +2,7 @@ package com.dalvivel.android.component.events;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +15,7 @@ import com.dalvivel.android.model.Event;
 import com.dalvivel.android.util.AppPreferences;
 import com.rabbitsoft.skillway.R;
 
+import java.util.Collection;
 import java.util.Formatter;
 import java.util.Locale;
 import java.util.Set;
@@ -22,7 +23,7 @@ import java.util.Set;
 /**
  * Adapter for events.
  */
-public final class EventsAdapter extends BaseAdapter {
+public final class EventsAdapter extends BaseAdapter<Event, RecyclerView.ViewHolder> {
 
     static class EventViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.root)
@@ -94,6 +95,10 @@ public final class EventsAdapter extends BaseAdapter {
         if (listener != null) {
             holder.mRoot.setOnClickListener(new RootClickListener(this, event));
         }
+    }
+
+    public final void setEvents(Collection<Event> events) {
+        setItems(events);
     }
 
     final void selectEvent(Event event) {

@@ -1,18 +1,19 @@
 package com.dalvivel.android.component.events;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.base.fragment.BaseFragment;
 import com.dalvivel.android.model.Event;
 import com.rabbitsoft.skillway.R;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
 import io.realm.Realm;
 
@@ -44,10 +45,10 @@ public class EventsFragment extends BaseFragment {
 
     public EventsAdapter adapter;
     public OnEventSelectedListener eventListener;
-    f progressDialog;
+    MaterialDialog progressDialog;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.fragment_events;
     }
 
@@ -62,11 +63,11 @@ public class EventsFragment extends BaseFragment {
 
         mEventList.setAdapter(adapter);
         mEventList.setLayoutManager(new LinearLayoutManager(getContext()));
-        mEventList.addItemDecoration(new com.e.a.b_2.a_2(getContext())
-                .b()
-                .c()
-                .a()
-                .d());
+        mEventList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .sizeResId(R.dimen.events_divider_height)
+                .showLastDivider()
+                .colorResId(R.color.blue_gray_light)
+                .build());
 
         // the empty view starts hidden
         mEmptyContentLayout.setAlpha(0);
@@ -78,7 +79,7 @@ public class EventsFragment extends BaseFragment {
      * Must run inside a Realm transaction, since it is passed to the transaction lambda.
      */
     static final void saveEvent(Event event, Realm realm) {
-        realm.b(event);
+        realm.copyToRealmOrUpdate(event);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.dalvivel.android.component.events;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * On a failed offline save, only the progress dialog is dismissed.
  */
-final class OfflineSaveErrorConsumer implements f<Throwable> {
+final class OfflineSaveErrorConsumer implements Consumer<Throwable> {
 
     private final EventsFragment fragment;
 
@@ -14,7 +14,7 @@ final class OfflineSaveErrorConsumer implements f<Throwable> {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         fragment.dismissProgressDialog();
     }
 }

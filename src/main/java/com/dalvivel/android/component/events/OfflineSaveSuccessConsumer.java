@@ -7,14 +7,14 @@ import com.dalvivel.android.data.realm.RealmProvider;
 import com.dalvivel.android.model.Event;
 import com.dalvivel.android.util.AppPreferences;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.Set;
 
 /**
  * Stores a fetched event for offline use and records its id.
  */
-final class OfflineSaveSuccessConsumer implements f<Event> {
+final class OfflineSaveSuccessConsumer implements Consumer<Event> {
 
     private final EventsFragment fragment;
 
@@ -23,13 +23,13 @@ final class OfflineSaveSuccessConsumer implements f<Event> {
     }
 
     @Override
-    public final void a(Event event) {
+    public final void accept(Event event) {
         Set<Integer> ids = fragment.adapter.offlineIds;
         // Adds the id to the adapter's shared set, so rows redraw with the updated offline state.
         ids.add(event.getId());
         // save the event
         RealmProvider.getRealm()
-                .a(realm -> EventsFragment.saveEvent(event, realm));
+                .executeTransaction(realm -> EventsFragment.saveEvent(event, realm));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.getContext());
         // The id set is joined to a string so it is written back under the same key the adapter
         // reads.

@@ -3,7 +3,7 @@ package com.dalvivel.android.component.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dalvivel.android.base.activity.BaseToolbarFragmentActivity;
 import com.rabbitsoft.skillway.R;

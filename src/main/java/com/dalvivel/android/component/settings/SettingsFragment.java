@@ -8,14 +8,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceManager;
-import android.support.v7.preference.PreferenceScreen;
+import androidx.preference.Preference;
 import android.widget.Toast;
 
 import com.rabbitsoft.skillway.R;
 
-public class SettingsFragment extends com.takisoft.fix.support.v7.preference.b_2
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final String TAG = "com.dalvivel.android.component.settings.a";
@@ -31,13 +29,13 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.b_2
         // From Android O, sound and vibration are set per notification channel, so these in-app
         // options are removed there; below O only the ringtone summary is filled in.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            findPreference("pref_notificationRingtone").g();
-            findPreference("pref_notificationRingtone").i();
-            findPreference("pref_notificationVibration").g();
-            findPreference("pref_notificationVibration").i();
+            findPreference("pref_notificationRingtone").setEnabled(false);
+            findPreference("pref_notificationRingtone").setVisible(false);
+            findPreference("pref_notificationVibration").setEnabled(false);
+            findPreference("pref_notificationVibration").setVisible(false);
         } else {
             Preference ringtonePreference = findPreference("pref_notificationRingtone");
-            ringtonePreference.a(getRingtoneSummary(a.b()));
+            ringtonePreference.setSummary(getRingtoneSummary(getPreferenceManager().getSharedPreferences()));
         }
     }
 
@@ -54,14 +52,14 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.b_2
                 if (uri != null) {
                     // An empty string stores "silent". A missing key means "default", so the two
                     // must stay distinct; see lines 458-469 and 511.
-                    a.b()
+                    getPreferenceManager().getSharedPreferences()
                             .edit()
                             .putString("pref_notificationRingtone",
                                     uri.toString())
                             .apply();
                 } else {
                     // null means silence selected
-                    a.b()
+                    getPreferenceManager().getSharedPreferences()
                             .edit()
                             .putString("pref_notificationRingtone", "")
                             .apply();
@@ -82,7 +80,7 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.b_2
     public final boolean onPreferenceTreeClick(Preference preference) {
         // Dispatches on the preference key; only the ringtone entry is handled here, everything
         // else goes to the base class.
-        switch (preference.o)
+        switch (preference.getKey())
         {
             case "pref_notificationRingtone":
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -93,7 +91,7 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.b_2
 
                 // Opens the picker on the current choice: no key selects Default, an empty value
                 // selects Silent, and anything else is parsed as a ringtone Uri.
-                String existingValue = a.b().getString("pref_notificationRingtone", null);
+                String existingValue = getPreferenceManager().getSharedPreferences().getString("pref_notificationRingtone", null);
                 if (existingValue != null) {
                     if (existingValue.length() == 0) {
                         // Select "Silent"
@@ -126,14 +124,14 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.b_2
 
         // Registered only between onStart and onStop, so changes made while stopped do not refresh
         // the summary until they are saved again through the picker.
-        a.b().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        a.b().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -142,7 +140,7 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.b_2
         // switch.
         switch (key) {
             case "pref_notificationRingtone":
-                findPreference("pref_notificationRingtone").a(getRingtoneSummary(sharedPreferences));
+                findPreference("pref_notificationRingtone").setSummary(getRingtoneSummary(sharedPreferences));
                 break;
         }
     }
@@ -158,41 +156,14 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.b_2
             // Obtain ringtone title.
             Ringtone alert = RingtoneManager.getRingtone(getContext(), Uri.parse(ringtone));
 
-            return alert.getTitle(getContext());
+            // No summary when the stored ringtone cannot be resolved.
+            return alert != null ? alert.getTitle(getContext()) : null;
         }
     }
 
     @Override
-    public final void d() {
-        if (a == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        final PreferenceScreen prefContent = a.a(d, R.xml.preferences, a());
-
-        // swap in the inflated screen, detaching the previous one
-        PreferenceManager preferenceManager = a;
-        boolean changed;
-        // Reference comparison: only a different screen instance counts as a change.
-        if (prefContent != preferenceManager.c) {
-            if (preferenceManager.c != null) {
-                preferenceManager.c.n();
-            }
-            preferenceManager.c = prefContent;
-            changed = true;
-        } else {
-            changed = false;
-        }
-
-        if (changed && prefContent != null) {
-            b = true;
-            // Posts message 1 at most once when ready, so repeated calls do not stack up
-            // rebinding.
-            if (c) {
-                if (!e.hasMessages(1)) {
-                    e.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.preferences);
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -20,8 +21,9 @@ import com.dalvivel.android.data.api.dto.SignUpDto;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.rabbitsoft.skillway.R;
 
-import io.c.l;
+import io.reactivex.Observable;
 
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -96,8 +98,7 @@ public class SignUpActivity extends ToolbarActivity implements SignUpView {
 
     /**
      * Reads every field on the main thread, then runs the network call on the io scheduler and
-     * delivers the response on the ui scheduler. No error handler is passed to subscribe, so a
-     * failed request never reaches the view.
+     * delivers the response on the ui scheduler. A failed request reaches the view as an error.
      */
     @OnClick(R.id.sign_up_button)
     void onSignUpClick() {
@@ -120,12 +121,14 @@ public class SignUpActivity extends ToolbarActivity implements SignUpView {
         // Casts because createPresenter returns a raw MvpPresenter; it always builds a
         // SignUpPresenter here.
         SignUpPresenter signUpPresenter = (SignUpPresenter) presenter;
-        signUpPresenter.g().showProgress();
-        l.just(signUpDto)
+        signUpPresenter.getView().showProgress();
+        Observable.just(signUpDto)
                 .subscribeOn(signUpPresenter.schedulerProvider.io())
                 .map(new SignUpRequestFunction(signUpPresenter))
                 .observeOn(signUpPresenter.schedulerProvider.ui())
-                .subscribe(new SignUpResponseConsumer(signUpPresenter));
+                .subscribe(new SignUpResponseConsumer(signUpPresenter), e -> {
+                    if (signUpPresenter.isViewAttached()) signUpPresenter.getView().showError(e);
+                });
     }
 
     /**
@@ -157,19 +160,19 @@ public class SignUpActivity extends ToolbarActivity implements SignUpView {
         // Closes any open progress dialog first, so repeated calls never leave an earlier dialog
         // behind.
         dismissProgress();
-        progressDialog = new MaterialDialog.Builder(this).a(R.string.message_loading)
-                                                         .c(R.string.message_loading)
-                                                         .a(true, 0)
-                                                         .i(mColorAccent).j();
+        progressDialog = new MaterialDialog.Builder(this).title(R.string.message_loading)
+                                                         .content(R.string.message_loading)
+                                                         .progress(true, 0)
+                                                         .widgetColor(mColorAccent).show();
     }
 
     @Override
     public void showSuccess() {
         dismissProgress();
-        new MaterialDialog.Builder(this).a(R.string.title_sign_up_success)
-                                        .c(R.string.content_sign_up_success)
-                                        .e(android.R.string.ok).f(mColorAccent)
-                                        .d(new FinishOnClickListener(this)).j();
+        new MaterialDialog.Builder(this).title(R.string.title_sign_up_success)
+                                        .content(R.string.content_sign_up_success)
+                                        .positiveText(android.R.string.ok).positiveColor(mColorAccent)
+                                        .onAny(new FinishOnClickListener(this)).show();
     }
 
     /**
@@ -210,6 +213,13 @@ public class SignUpActivity extends ToolbarActivity implements SignUpView {
                 mOrgName.setError(getString(R.string.error_message_validation_org_name));
             }
         }
+    }
+
+    @Override
+    public void showError(Throwable e) {
+        dismissProgress();
+        Toast.makeText(this, e instanceof IOException ? R.string.error_message_network
+                : R.string.error_message_generic, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.signup;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;

@@ -2,14 +2,14 @@ package com.dalvivel.android.component.signup;
 
 import com.dalvivel.android.data.api.dto.SignUpDto;
 
-import io.c.e.g;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 
 /**
  * Performs sign up request.
  */
-final class SignUpRequestFunction implements g {
+final class SignUpRequestFunction implements Function {
     private final SignUpPresenter presenter;
 
     @Override

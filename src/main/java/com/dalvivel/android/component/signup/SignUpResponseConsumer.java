@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.signup;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.Map;
@@ -14,19 +14,19 @@ import retrofit2.Response;
 /**
  * Handles sign up response.
  */
-final class SignUpResponseConsumer implements f {
+final class SignUpResponseConsumer implements Consumer {
     private final SignUpPresenter presenter;
 
     @Override
-    public void a(Object o) throws IOException {
+    public void accept(Object o) throws IOException {
         Response rawResponse = (Response) o;
-        // Skips the result when presenter.h() is false, so a response that arrives after the check
+        // Skips the result when presenter.isViewAttached() is false, so a response that arrives after the check
         // never touches the view.
-        if (!presenter.h()) {
+        if (!presenter.isViewAttached()) {
             return;
         }
         if (rawResponse.isSuccessful()) {
-            presenter.g().showSuccess();
+            presenter.getView().showSuccess();
         } else {
             // A failed response body is read as a flat JSON object of field names to messages; a
             // null body shows nothing and leaves the progress dialog open.
@@ -35,7 +35,7 @@ final class SignUpResponseConsumer implements f {
                 Gson gson = new Gson();
                 @SuppressWarnings("unchecked") Map<String, String> errors =
                         gson.fromJson(responseBody.string(), Map.class);
-                presenter.g().showValidationErrors(errors);
+                presenter.getView().showValidationErrors(errors);
             }
         }
     }

@@ -19,4 +19,7 @@ public interface SignUpView extends MvpView {
 
     /** Shows loading progress dialog. */
     void showProgress();
+
+    /** Closes the progress dialog and tells that the request failed. */
+    void showError(Throwable e);
 }

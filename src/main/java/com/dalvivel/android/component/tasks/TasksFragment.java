@@ -2,9 +2,9 @@ package com.dalvivel.android.component.tasks;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseGroupFragment;
+import com.dalvivel.android.base.fragment.BaseFragment3;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.bundle.arg.GroupBundler;
 import com.dalvivel.android.component.tasks.edit.EditTaskActivity;
@@ -35,7 +35,7 @@ import com.rabbitsoft.skillway.R;
 
 import icepick.State;
 
-import io.realm.n;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * completed tasks, category editing and per-task actions from a bottom sheet.
  */
 @FragmentWithArgs
-public class TasksFragment extends BaseGroupFragment implements TasksView {
+public class TasksFragment extends BaseFragment3 implements TasksView {
 
     public static final String TAG = TasksFragment.class.getName();
 
@@ -61,13 +61,13 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
     @BindView(R.id.add_task) FloatingActionButton mAddTaskFab;
 
-    @Override protected int getLayoutRes() { return R.layout.fragment_tasks; }
+    @Override protected int getLayoutId() { return R.layout.fragment_tasks; }
 
     /**
      * Each presenter gets its own API service, and the transformer from the app's cache config
      * shapes how loads come from cache or server.
      */
-    @Override public com.hannesdorfmann.mosby3.mvp.d_2 createPresenter() {
+    @Override public com.hannesdorfmann.mosby3.mvp.MvpPresenter createPresenter() {
         DalvivelApiService service = DalvivelApplication.getRetrofit(getContext()).create(DalvivelApiService.class);
         TasksPresenter presenter = new TasksPresenter(service);
         presenter.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
@@ -87,10 +87,10 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
 
         // Decoration built from the app's own divider helper; it is added before the sticky-header
         // decoration.
-        mRecyclerView.addItemDecoration(new com.e.a.b_2.a_2(getContext())
-                .b()
-                .a()
-                .d());
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .sizeResId(R.dimen.tasks_divider_size)
+                .colorResId(R.color.blue_gray_light)
+                .build());
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -108,7 +108,7 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
         TasksStickyHeaderAdapter headerAdapter = new TasksStickyHeaderAdapter(adapter);
         // Sticky headers read positions from the same adapter rows, so both must be kept in step
         // when the row list changes.
-        mRecyclerView.addItemDecoration(new a.a.a.a.a.b_2(headerAdapter));
+        mRecyclerView.addItemDecoration(new ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration(headerAdapter));
     }
 
     @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -119,17 +119,17 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
         switch (item.getItemId()) {
             case R.id.action_filter_list:
                 new MaterialDialog.Builder(getContext())
-                        .a(R.string.title_filter)
-                        .e(android.R.string.ok)
-                        .h(android.R.string.cancel)
-                        .a((MaterialDialog.i) dialog -> {
+                        .title(R.string.title_filter)
+                        .positiveText(android.R.string.ok)
+                        .negativeText(android.R.string.cancel)
+                        .onPositive((dialog, which) -> {
                             // A missing checkbox counts as unchecked, so the filter falls back to
                             // hiding completed tasks.
-                            mShowCompleted = dialog.n != null && dialog.n.isChecked();
-                            loadTasks(false);
+                            mShowCompleted = dialog.isPromptCheckBoxChecked();
+                            loadData(true);
                         })
-                        .a(mShowCompleted)
-                        .j();
+                        .checkBoxPromptRes(R.string.text_show_completed, mShowCompleted, null)
+                        .show();
                 return true;
             case R.id.action_categories_edit:
                 // Category editing needs loaded data; before the first load the menu tap is not
@@ -143,29 +143,32 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
                 };
                 categoriesAdapter.setItems(adapter.categorised.getCategories());
                 new MaterialDialog.Builder(getContext())
-                        .a(R.string.title_edit_categories)
-                        .e(android.R.string.ok)
-                        .a(categoriesAdapter)
-                        .d(new ClearCategoriesEditorListener(this))
-                        .j();
+                        .title(R.string.title_edit_categories)
+                        .positiveText(android.R.string.ok)
+                        .adapter(categoriesAdapter, null)
+                        .onAny(new ClearCategoriesEditorListener(this))
+                        .show();
                 return true;
         }
         // Unknown menu items are still reported as handled.
         return true;
     }
 
-    @Override protected void setGroup(Group group) {
+    @Override protected void onGroupChanged(Group group) {
         mGroup = group;
-        loadTasks(false);
+        loadData(false);
     }
 
-    @Override public void setRefreshing(boolean refreshing) {}
+    @Override public void setRefreshing2(boolean refreshing) {}
+
+    // Tasks come in one page, so there is never a later page to append.
+    @Override public void appendData(CategorisedTasks data) {}
 
     /**
      * The first result comes from the cache. That first call also fetches fresh server data, and
      * the flag stops the server result from fetching again.
      */
-    @Override public void onTasksLoaded(Object data) {
+    @Override public void setData(CategorisedTasks data) {
         CategorisedTasks tasks = (CategorisedTasks) data;
         adapter.setCategorisedTasks(tasks);
         adapter.notifyDataSetChanged();
@@ -176,16 +179,16 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
             showContent();
             mCacheRefreshed = true;
             // Set before loading so the reply to this call does not trigger another load.
-            loadTasks(true);
+            loadData(true);
         }
     }
 
-    @Override protected void showEmpty(boolean empty) {
+    @Override protected void showEmptyState(boolean empty) {
         if (empty) emptyView.setText(R.string.message_no_tasks);
-        super.showEmpty(empty);
+        super.showEmptyState(empty);
     }
 
-    @Override public void loadTasks(boolean pullToRefresh) {
+    @Override public void loadData(boolean pullToRefresh) {
         ((TasksPresenter) presenter).loadTasks(pullToRefresh, mGroup.getId(), mShowCompleted);
     }
 
@@ -199,9 +202,9 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
         // Any open progress dialog is dismissed first so only one is ever shown.
         hideProgress();
         progressDialog = new MaterialDialog.Builder(getContext())
-                .a(R.string.message_loading)
-                .a(true, 0)
-                .j();
+                .content(R.string.message_loading)
+                .progress(true, 0)
+                .show();
     }
 
     @Override public void hideProgress() {
@@ -218,10 +221,10 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
     @Override public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         final BottomSheetLayout sheetLayout = (BottomSheetLayout) getActivity().findViewById(R.id.bottom_sheet);
         // Closes any open bottom sheet even when the edit screen was cancelled.
-        if (sheetLayout != null) sheetLayout.a((Runnable) null);
+        if (sheetLayout != null) sheetLayout.dismissSheet();
         // A null intent means the edit screen returned no task, so nothing is saved.
         if (data == null) return;
-        final Task task = (Task) org.parceler.f.a(data.getExtras().getParcelable("result_task_data"));
+        final Task task = (Task) org.parceler.Parcels.unwrap(data.getExtras().getParcelable("result_task_data"));
         switch (requestCode) {
             // Request code 0 is a new task with no category, and 1 is an edit of an existing task.
             case 0:
@@ -264,12 +267,12 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
     @OnClick(R.id.add_task)
     void showAddTaskDialog() {
         new MaterialDialog.Builder(getContext())
-                .h(android.R.string.cancel)
-                .e(android.R.string.ok)
-                .c()
-                .a((MaterialDialog.i) dialog -> {
-                    EditText nameInput = (EditText) dialog.e().findViewById(R.id.editText);
-                    RadioGroup colorGroup = (RadioGroup) dialog.e().findViewById(R.id.radio_group);
+                .negativeText(android.R.string.cancel)
+                .positiveText(android.R.string.ok)
+                .customView(R.layout.dialog_create_category, true)
+                .onPositive((dialog, which) -> {
+                    EditText nameInput = (EditText) dialog.getCustomView().findViewById(R.id.editText);
+                    RadioGroup colorGroup = (RadioGroup) dialog.getCustomView().findViewById(R.id.radio_group);
                     String name = nameInput.getText().toString().trim();
                     // A blank name closes the dialog without creating anything.
                     if (name.isEmpty()) return;
@@ -311,10 +314,10 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
                             .build();
                     ((TasksPresenter) presenter).createCategory(mGroup, category);
                 })
-                .j();
+                .show();
     }
 
-    @Override public Object getTasks() {
+    @Override public CategorisedTasks getData() {
         return adapter.categorised;
     }
 
@@ -325,24 +328,24 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
     final boolean onTaskMenuItem(final BottomSheetLayout sheetLayout, final Task task, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_edit:
-                EditTaskActivity.launchForEdit(this, task);
+                EditTaskActivity.start(this, task);
                 break;
             case R.id.action_complete:
-                sheetLayout.a((Runnable) null);
+                sheetLayout.dismissSheet();
                 ((TasksPresenter) presenter).updateTask(mGroup.getId(), new Task.Builder(task)
                         .status("COMPLETED")
                         .build());
                 break;
             case R.id.action_delete:
-                sheetLayout.a((Runnable) null);
+                sheetLayout.dismissSheet();
                 ((TasksPresenter) presenter).deleteTask(mGroup.getId(), task);
                 break;
             case R.id.action_assign_self:
-                sheetLayout.a((Runnable) null);
+                sheetLayout.dismissSheet();
                 ((TasksPresenter) presenter).acceptTask(mGroup.getId(), task);
                 break;
             case R.id.action_start:
-                sheetLayout.a((Runnable) null);
+                sheetLayout.dismissSheet();
                 // Start works as a toggle: an in-progress task goes back to WAITING, and any other
                 // status becomes IN_PROGRESS.
                 if (!task.getStatus().equals("IN_PROGRESS")) {
@@ -356,17 +359,17 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
                 }
                 break;
             case R.id.action_save_offline:
-                sheetLayout.a((Runnable) null);
+                sheetLayout.dismissSheet();
                 showProgress();
                 // Downloads the full task on a background scheduler and handles the result on the
                 // main scheduler, so the consumer can touch views.
                 DalvivelApplication.getRetrofit(getContext())
                         .create(DalvivelApiService.class)
                         .getGroupTask(task.getGroup().getId(), task.getId())
-                        .c(Task::new)
-                        .b(io.c.j.a_2.b())
-                        .a(io.c.a.b.a_2.a())
-                        .a(new SaveOfflineConsumer(this),
+                        .map(Task::new)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SaveOfflineConsumer(this),
                                 new ErrorHandler(this)
                         );
                 break;
@@ -377,8 +380,8 @@ public class TasksFragment extends BaseGroupFragment implements TasksView {
     /**
      * Static so the Realm transaction lambda does not keep a reference to the fragment.
      */
-    static final void persistTask(Task task, n realm) {
-        realm.b(task);
+    static final void persistTask(Task task, Realm realm) {
+        realm.copyToRealmOrUpdate(task);
     }
 
 }

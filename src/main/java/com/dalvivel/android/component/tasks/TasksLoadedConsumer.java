@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.tasks;
 
 /* package */
-final class TasksLoadedConsumer implements io.c.e.f {
+final class TasksLoadedConsumer implements io.reactivex.functions.Consumer {
 
   private final TasksPresenter presenter;
 
@@ -11,10 +11,10 @@ final class TasksLoadedConsumer implements io.c.e.f {
   }
 
   @Override
-  public void a(Object task) {
+  public void accept(Object task) {
     // Views are touched only while one is attached.
-    if (presenter.h()) {
-      presenter.g().showActionSuccess();
+    if (presenter.isViewAttached()) {
+      presenter.getView().showActionSuccess();
     }
   }
 }

@@ -12,8 +12,8 @@ import com.dalvivel.android.model.Group;
 import com.dalvivel.android.model.Task;
 import com.dalvivel.android.model.TaskCategory;
 
-import io.c.h.e_2;
-import io.c.w;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.SingleSource;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,19 +30,19 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
    */
   public final void loadTasks(boolean pullToRefresh, int groupId, boolean loadCategories) {
     String key = "tasks-dto";
-    io.c.u tasksDto = apiService.getGroupTasksCategorised(groupId, loadCategories);
+    io.reactivex.Single tasksDto = apiService.getGroupTasksCategorised(groupId, loadCategories);
 
     if (transformer != null) {
-      io.b.f cache = transformer.b().a(key);
+      io.reactivecache2.ProviderGroup cache = transformer.providerGroup().withKey(key);
       // Pull to refresh and category loads use the a(groupId) cache path, plain loads use
       // b(groupId).
-      tasksDto = tasksDto.a(pullToRefresh || loadCategories
-          ? cache.a(groupId)
-          : cache.b(groupId));
+      tasksDto = tasksDto.compose(pullToRefresh || loadCategories
+          ? cache.replace(groupId)
+          : cache.readWithLoader(groupId));
     }
 
-    subscribeData(tasksDto.c((io.c.e.g<CategorisedTasksDTO, CategorisedTasks>) CategorisedTasks::new)
-        .d(), pullToRefresh, false);
+    subscribeData(tasksDto.map((io.reactivex.functions.Function<CategorisedTasksDTO, CategorisedTasks>) CategorisedTasks::new)
+        .toObservable(), pullToRefresh, false);
   }
 
   /**
@@ -50,7 +50,7 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
    * attached.
    */
   public final void createTask(Group group, Task task, Long categoryId) {
-    g().showProgress();
+    getView().showProgress();
     apiService.postGroupTask(group.getId(), new TaskDTO.Builder()
         .friendlyName(task.getFriendlyName())
         .description(task.getDescription())
@@ -62,17 +62,17 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
         .enqueue(new Callback<TaskDTO>() {
           @Override
           public void onResponse(Call<TaskDTO> call, Response<TaskDTO> response) {
-            if (h()) {
-              g().d(true);
-              g().hideProgress();
+            if (isViewAttached()) {
+              getView().loadData(true);
+              getView().hideProgress();
             }
           }
 
           @Override
           public void onFailure(Call<TaskDTO> call, Throwable t) {
-            if (h()) {
+            if (isViewAttached()) {
               onLoadError(t, true);
-              g().hideProgress();
+              getView().hideProgress();
             }
           }
         });
@@ -89,28 +89,28 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
     // Success and failure are handled by the package consumers, which touch the view only while it
     // is attached.
     apiService.saveGroupTask(groupId, task.getId(), taskDto)
-        .subscribeOn(io.c.j.a_2.b())
-        .observeOn(io.c.a.b.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .map(Task::new)
         .subscribe(new TasksLoadedConsumer(this), new TasksErrorConsumer(this));
   }
 
   public final void deleteTask(int groupId, Task task) {
     apiService.deleteGroupTask(groupId, task.getId())
-        .b(io.c.j.a_2.b())
-        .a(io.c.a.b.a_2.a())
-        .a(new io.c.h.c_2() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
           @Override
           public void onComplete() {
-            if (h()) {
-              g().d(true);
+            if (isViewAttached()) {
+              getView().loadData(true);
             }
           }
 
           @Override
           public void onError(Throwable e) {
-            if (h()) {
-              g().b(e, true);
+            if (isViewAttached()) {
+              getView().showError(e, true);
             }
           }
         });
@@ -122,59 +122,59 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
    */
   public final void acceptTask(int groupId, Task task) {
     apiService.getCurrentUser()
-        .b(io.c.j.a_2.b())
-        .a((io.c.e.g<UserDTO, w>) userDTO -> {
-          io.c.b_2 call = apiService.createGroupTaskRequest(groupId, task.getId(), new RequestDTO.Builder()
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .flatMap((io.reactivex.functions.Function<UserDTO, SingleSource<Object>>) userDTO -> {
+          io.reactivex.Completable call = apiService.createGroupTaskRequest(groupId, task.getId(), new RequestDTO.Builder()
               .status("ACCEPT")
               .source(userDTO)
               .target(userDTO)
               .build());
           // Returns the request call as the next stage so success reaches b_ on the main thread.
-          return call.a((Object) call);
+          return call.toSingleDefault((Object) call);
         })
-        .a(io.c.a.b.a_2.a())
-        .a(new e_2() {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new DisposableSingleObserver() {
           @Override
           public void onError(Throwable e) {
-            if (h()) {
-              g().b(e, true);
+            if (isViewAttached()) {
+              getView().showError(e, true);
             }
           }
 
           @Override
-          public void b_(Object o) {
-            if (h()) {
-              g().showActionSuccess();
+          public void onSuccess(Object o) {
+            if (isViewAttached()) {
+              getView().showActionSuccess();
             }
           }
         });
   }
 
   /**
-   * On success the tasks reload through d(false); on error only the progress is hidden.
+   * On success the tasks reload through loadData(true); on error only the progress is hidden.
    */
   public final void createCategory(Group group, TaskCategory category) {
-    g().showProgress();
+    getView().showProgress();
     TaskCategoryDTO categoryDTO = new TaskCategoryDTO.Builder()
         .name(category.getName())
         .colorIndex(category.getColorIndex())
         .build();
     apiService.createGroupTaskCategory(group.getId(), categoryDTO)
-        .b(io.c.j.a_2.b())
-        .a(io.c.a.b.a_2.a())
-        .a(new e_2() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new DisposableSingleObserver() {
           @Override
           public void onError(Throwable e) {
-            if (h()) {
-              g().hideProgress();
+            if (isViewAttached()) {
+              getView().hideProgress();
             }
           }
 
           @Override
-          public void b_(Object o) {
-            if (h()) {
-              g().hideProgress();
-              g().d(false);
+          public void onSuccess(Object o) {
+            if (isViewAttached()) {
+              getView().hideProgress();
+              getView().loadData(true);
             }
           }
         });
@@ -184,24 +184,24 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
    * The deleted id is passed to the view so it can drop that category before progress is hidden.
    */
   public final void deleteCategory(int groupId, long categoryId) {
-    g().showProgress();
+    getView().showProgress();
     apiService.deleteGroupTaskCategory(groupId, categoryId)
-        .b(io.c.j.a_2.b())
-        .a(io.c.a.b.a_2.a())
-        .a(new io.c.h.c_2() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
           @Override
           public void onComplete() {
-            if (h()) {
-              g().onCategoryDeleted(categoryId);
-              g().showActionSuccess();
-              g().hideProgress();
+            if (isViewAttached()) {
+              getView().onCategoryDeleted(categoryId);
+              getView().showActionSuccess();
+              getView().hideProgress();
             }
           }
 
           @Override
           public void onError(Throwable e) {
-            if (h()) {
-              g().hideProgress();
+            if (isViewAttached()) {
+              getView().hideProgress();
             }
           }
         });

@@ -4,7 +4,7 @@ import com.dalvivel.android.base.view.ContentView;
 import com.dalvivel.android.model.CategorisedTasks;
 
 public interface TasksView extends ContentView<CategorisedTasks>,
-    com.hannesdorfmann.mosby3.mvp.a.c_2<CategorisedTasks> {
+    com.hannesdorfmann.mosby3.mvp.lce.MvpLceView<CategorisedTasks> {
 
   /**
    * Called with the id of a category whose delete the server has completed.
@@ -16,4 +16,6 @@ public interface TasksView extends ContentView<CategorisedTasks>,
   void showProgress();
 
   void hideProgress();
+
+  void onDataSaved(Object data);
 }

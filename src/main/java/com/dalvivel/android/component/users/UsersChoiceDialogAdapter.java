@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.users;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalvivel.android.base.adapter.BaseAdapter;
 import com.dalvivel.android.data.api.UserPictureUrl;
 import com.dalvivel.android.model.User;
@@ -86,10 +86,10 @@ public final class UsersChoiceDialogAdapter extends BaseAdapter<User, RecyclerVi
                 UserViewHolder userViewHolder = (UserViewHolder) holder;
                 userViewHolder.mTargetName.setText(user.getName());
                 userViewHolder.mTargetEmail.setText(user.getEmail());
-                t.a(context)
-                        .a(UserPictureUrl.buildPictureUrl(user.getId()))
-                        .a()
-                        .a(userViewHolder.mTargetAvatar, null);
+                Picasso.with(context)
+                        .load(UserPictureUrl.buildPictureUrl(user.getId()))
+                        .fit()
+                        .into(userViewHolder.mTargetAvatar, null);
                 userViewHolder.mActionAdd.setImageResource(selected.contains(user) ?
                         R.drawable.ic_done : R.drawable.ic_add);
                 userViewHolder.mActionAdd.setOnClickListener(new SelectUserClickListener(this, user));

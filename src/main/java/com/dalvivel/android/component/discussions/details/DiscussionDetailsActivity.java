@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dalvivel.android.base.activity.BaseToolbarFragmentActivity;
 import com.dalvivel.android.bundler.ParcelBundler;

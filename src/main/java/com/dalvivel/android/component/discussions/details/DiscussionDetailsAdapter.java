@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.discussions.details;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalvivel.android.base.adapter.BaseAdapter;
 import com.dalvivel.android.data.api.UserPictureUrl;
 import com.dalvivel.android.model.Discussion;
@@ -101,9 +101,9 @@ public final class DiscussionDetailsAdapter extends BaseAdapter<DiscussionReply,
                 // Authors without a picture get the default avatar, so a recycled row never keeps
                 // an old image.
                 if (author.isLogo()) {
-                    t.a(context).a(UserPictureUrl.buildPictureUrl(author.getId())).a(discussionViewHolder.mAvatar, null);
+                    Picasso.with(context).load(UserPictureUrl.buildPictureUrl(author.getId())).into(discussionViewHolder.mAvatar);
                 } else {
-                    t.a(context).a(R.drawable.ic_user_default_avatar).a(discussionViewHolder.mAvatar, null);
+                    Picasso.with(context).load(R.drawable.ic_user_default_avatar).into(discussionViewHolder.mAvatar);
                 }
 
                 return;
@@ -120,9 +120,9 @@ public final class DiscussionDetailsAdapter extends BaseAdapter<DiscussionReply,
                 User author2 = reply.getAuthor();
 
                 if (author2.isLogo()) {
-                    t.a(context).a(UserPictureUrl.buildPictureUrl(author2.getId())).a(discussionReplyViewHolder.mAvatar, null);
+                    Picasso.with(context).load(UserPictureUrl.buildPictureUrl(author2.getId())).into(discussionReplyViewHolder.mAvatar);
                 } else {
-                    t.a(context).a(R.drawable.ic_user_default_avatar).a(discussionReplyViewHolder.mAvatar, null);
+                    Picasso.with(context).load(R.drawable.ic_user_default_avatar).into(discussionReplyViewHolder.mAvatar);
                 }
 
                 return;

@@ -2,8 +2,8 @@ package com.dalvivel.android.component.discussions.details;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,13 +17,14 @@ import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.model.Discussion;
 import com.dalvivel.android.util.AppPreferences;
 import com.rabbitsoft.skillway.R;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
 import icepick.State;
 
 import org.parceler.Parcels;
 
 public class DiscussionDetailsFragment
-        extends BaseMvpFragment
+        extends BaseMvpFragment<Discussion, DiscussionDetailsView, DiscussionDetailsPresenter>
         implements DiscussionDetailsView
 {
 
@@ -74,7 +75,7 @@ public class DiscussionDetailsFragment
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView(android.support.design.R.id.message)
+    @BindView(R.id.message)
     EditText mMessageInput;
 
     @BindView(R.id.send_message)
@@ -115,7 +116,8 @@ public class DiscussionDetailsFragment
         super.onViewCreated(view, savedInstanceState);
 
         final Bundle args = getArguments();
-        if (args != null) {
+        // On recreation the saved fields are restored instead, so the arguments are read only once.
+        if (args != null && savedInstanceState == null) {
             mGroupId = args.getInt("arg_group_id");
             mDiscussionName = args.getString("arg_discussion_name");
             final int id = args.getInt("arg_discussion_id");
@@ -137,15 +139,15 @@ public class DiscussionDetailsFragment
         // Set whether or not the adapter already exists, so rows added later are laid out too.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(
-                new com.e.a.b_2.a_2(getContext())
-                        .b()
-                        .a().d()
+                new HorizontalDividerItemDecoration.Builder(getContext())
+                        .sizeResId(R.dimen.discussions_divider_size)
+                        .colorResId(R.color.blue_gray_light).build()
         );
 
     }
 
     @Override
-    public void d(boolean pullToRefresh)
+    public void loadData(boolean pullToRefresh)
     {
         // The id is preferred over the name; with neither, nothing is loaded.
         if (mDiscussionId != null) {
@@ -158,14 +160,14 @@ public class DiscussionDetailsFragment
     private ProgressDialog progressDialog;
 
     @Override
-    public void showLoading()
+    public void showPostingProgress()
     {
         // A new dialog replaces the reference, so only the last one is closed by hideLoading.
         progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.message_loading), true);
     }
 
     @Override
-    public void hideLoading()
+    public void hidePostingProgress()
     {
         // Safe to call when nothing is showing.
         if (progressDialog != null) {
@@ -175,7 +177,7 @@ public class DiscussionDetailsFragment
     }
 
     @Override
-    public com.hannesdorfmann.mosby3.mvp.d_2 createPresenter()
+    public DiscussionDetailsPresenter createPresenter()
     {
         DalvivelApiService apiService = DalvivelApplication.getRetrofit(getContext()).create(DalvivelApiService.class);
         DiscussionDetailsPresenter presenter = new DiscussionDetailsPresenter(apiService);
@@ -185,7 +187,7 @@ public class DiscussionDetailsFragment
     }
 
     @Override
-    public void b(Object data)
+    public void setData(Discussion data)
     {
 
         mDiscussion = (Discussion) data;
@@ -205,8 +207,14 @@ public class DiscussionDetailsFragment
             mCacheRefreshed = true;
             // Marked as done before the reload, so the result of that reload does not start
             // another one.
-            d(true);
+            loadData(true);
         }
+    }
+
+    @Override
+    public void clearReplyInput()
+    {
+        mMessageInput.setText("");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.discussions.details;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,7 +25,7 @@ public class DiscussionDetailsFragment_ViewBinding implements Unbinder
 
         View view;
         target.mRecyclerView = (RecyclerView) source.findViewById(R.id.recyclerView);
-        target.mMessageInput = (EditText) source.findViewById(android.support.design.R.id.message);
+        target.mMessageInput = (EditText) source.findViewById(R.id.message);
         view = source.findViewById(R.id.send_message);
         target.mSendMessageButton = view;
         sendMessageView = view;

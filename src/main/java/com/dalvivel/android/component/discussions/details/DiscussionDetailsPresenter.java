@@ -7,9 +7,9 @@ import com.dalvivel.android.data.realm.RealmProvider;
 import com.dalvivel.android.model.Discussion;
 import com.dalvivel.android.model.DiscussionReply;
 
-import io.b.f;
-import io.c.l;
-import io.c.u;
+import io.reactivecache2.ProviderGroup;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public final class DiscussionDetailsPresenter extends BasePresenter<DiscussionDe
      * Shows the posting progress first. On completion or error the callbacks hide it, and only
      * while a view is attached.
      */
-    public final void postReply(String reply, Discussion discussion) {
-        g().showPostingProgress();
+    public final void sendReply(String reply, Discussion discussion) {
+        getView().showPostingProgress();
         // The reply text goes into the request unchanged. Nothing here rejects an empty or null
         // reply.
         DiscussionReplyDTO post = new DiscussionReplyDTO.Builder().reply(reply).build();
@@ -39,9 +39,9 @@ public final class DiscussionDetailsPresenter extends BasePresenter<DiscussionDe
                 .postGroupDiscussionReply(discussion.getGroup().getId(),
                         discussion.getId(),
                         post)
-                .b(schedulers.c())
-                .a(schedulers.a())
-                .a(new ReplyFinishedAction(this), new ReplyErrorConsumer(this));
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .subscribe(new ReplyFinishedAction(this), new ReplyErrorConsumer(this));
     }
 
     public final void loadDiscussion(boolean pullToRefresh,
@@ -51,27 +51,27 @@ public final class DiscussionDetailsPresenter extends BasePresenter<DiscussionDe
         // always skips straight to the network.
         if (!pullToRefresh) {
             Discussion discussion = RealmProvider.getRealm()
-                    .a(Discussion.class)
-                    .a("id", discussionId)
-                    .b();
+                    .where(Discussion.class)
+                    .equalTo("id", discussionId)
+                    .findFirst();
             // On a cache hit, the stored replies with a matching discussionId are attached and
             // shown, and no network call is made.
             if (discussion != null) {
                 discussion.setReplies(RealmProvider.getRealm()
-                        .a(DiscussionReply.class)
-                        .a("discussionId", discussionId)
-                        .a());
-                ((DiscussionDetailsView) g()).b(discussion);
-                g().g();
+                        .where(DiscussionReply.class)
+                        .equalTo("discussionId", discussionId)
+                        .findAll());
+                ((DiscussionDetailsView) getView()).setData(discussion);
+                getView().showContent();
                 return;
             } // otherwise we have no data and need to go to network
         }
         // The discussion and its replies are fetched as two requests and zipped. ReplyMerger
         // attaches the list, so both must succeed before anything is emitted.
-        u<Discussion> apiStream = u.a(
-                apiService.getGroupDiscussion(groupId, discussionId).c(Discussion::new),
+        Single<Discussion> apiStream = Single.zip(
+                apiService.getGroupDiscussion(groupId, discussionId).map(Discussion::new),
                 apiService.getGroupDiscussionReplies(groupId, discussionId)
-                        .flatMap(l::fromIterable)
+                        .flatMap(Observable::fromIterable)
                         .map(DiscussionReply::new)
                         .toList(),
                 ReplyMerger.INSTANCE
@@ -79,19 +79,19 @@ public final class DiscussionDetailsPresenter extends BasePresenter<DiscussionDe
         // Caching is layered on only when a transformer exists. Otherwise the raw network stream
         // is used.
         if (transformer != null) {
-            f cache = transformer.b()
-                    .a("discussion");
+            ProviderGroup<Discussion> cache = transformer.<Discussion>providerGroup()
+                    .withKey("discussion");
             // The cache key joins the discussion and group ids, e.g. discussion 42 in group 7
             // gives "42@7".
             final String key = String.valueOf(discussionId) + "@" + groupId;
             // Refresh and normal loads apply different cache policies to the same key.
             if (pullToRefresh) {
-                apiStream = apiStream.a(cache.a(key));
+                apiStream = apiStream.compose(cache.replace(key));
             } else {
-                apiStream = apiStream.a(cache.b(key));
+                apiStream = apiStream.compose(cache.readWithLoader(key));
             }
         }
-        subscribeData(apiStream.d(), pullToRefresh, false);
+        subscribeData(apiStream.toObservable(), pullToRefresh, false);
     }
 
     public final void loadDiscussion(boolean pullToRefresh,
@@ -100,21 +100,21 @@ public final class DiscussionDetailsPresenter extends BasePresenter<DiscussionDe
         // This overload looks a discussion up by key, then uses the resolved numeric id to fetch
         // its replies.
         subscribeData(apiService.getGroupDiscussion(groupId, discussionKey)
-                .c(Discussion::new)
-                .c(discussion -> {
+                .map(Discussion::new)
+                .map(discussion -> {
                     // replies are fetched synchronously inside the mapping step
                     List<DiscussionReply> replies = apiService
                             .getGroupDiscussionReplies(groupId, discussion.getId())
-                            .flatMap(l::fromIterable)
+                            .flatMap(Observable::fromIterable)
                             .map(DiscussionReply::new)
                             .toList()
-                            .a();
+                            .blockingGet();
                     // The replies are set before the discussion is emitted, so subscribers always
                     // see them attached.
                     discussion.setReplies(replies);
                     return discussion;
                 })
-                .d(), pullToRefresh, false);
+                .toObservable(), pullToRefresh, false);
     }
 
 }

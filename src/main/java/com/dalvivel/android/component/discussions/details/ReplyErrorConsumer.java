@@ -1,11 +1,11 @@
 package com.dalvivel.android.component.discussions.details;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error callback for posting a reply. It hides progress and forwards the error to the view.
  */
-final class ReplyErrorConsumer implements f<Throwable> {
+final class ReplyErrorConsumer implements Consumer<Throwable> {
 
     private final DiscussionDetailsPresenter presenter;
 
@@ -14,11 +14,11 @@ final class ReplyErrorConsumer implements f<Throwable> {
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void accept(Throwable t) {
         // Skipped when no view is attached, so a late error cannot reach a detached view.
-        if (presenter.h()) {
-            presenter.g().hidePostingProgress();
-            presenter.g().b(t, true);
+        if (presenter.isViewAttached()) {
+            presenter.getView().hidePostingProgress();
+            presenter.getView().showError(t, true);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dalvivel.android.component.discussions.details;
 /**
  * Completion callback for posting a reply.
  */
-final class ReplyFinishedAction implements io.c.e.a_2 {
+final class ReplyFinishedAction implements io.reactivex.functions.Action {
 
     private final DiscussionDetailsPresenter presenter;
 
@@ -12,11 +12,13 @@ final class ReplyFinishedAction implements io.c.e.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void run() {
         // Touches the view only while the presenter reports one attached.
-        if (presenter.h()) {
-            presenter.g().hidePostingProgress();
-            presenter.g().d(false);
+        if (presenter.isViewAttached()) {
+            presenter.getView().hidePostingProgress();
+            presenter.getView().clearReplyInput();
+            // Forced, so the cached copy of the discussion does not hide the new reply.
+            presenter.getView().loadData(true);
         }
     }
 }

@@ -8,17 +8,17 @@ import java.util.List;
 /**
  * Zip combiner that sets the reply list on the discussion and returns that same instance.
  */
-final class ReplyMerger implements io.c.e.c_2<Discussion, List<DiscussionReply>, Discussion> {
+final class ReplyMerger implements io.reactivex.functions.BiFunction<Discussion, List<DiscussionReply>, Discussion> {
 
     /**
      * Stateless, so one shared instance is enough.
      */
-    static final io.c.e.c_2<Discussion, List<DiscussionReply>, Discussion> INSTANCE = new ReplyMerger();
+    static final io.reactivex.functions.BiFunction<Discussion, List<DiscussionReply>, Discussion> INSTANCE = new ReplyMerger();
 
     private ReplyMerger() {}
 
     @Override
-    public Discussion a(Discussion discussion, List<DiscussionReply> replies) {
+    public Discussion apply(Discussion discussion, List<DiscussionReply> replies) {
         // Mutates the discussion it was given instead of creating a copy.
         discussion.setReplies(replies);
         return discussion;

@@ -3,14 +3,14 @@ package com.dalvivel.android.component.discussions.edit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.base.activity.ToolbarCompatActivity;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.model.Discussion;
@@ -29,7 +29,7 @@ public class EditDiscussionActivity extends ToolbarCompatActivity {
     /**
      * Starts an activity to create a discussion.
      */
-    public static void startFromFragment(Fragment fragment) {
+    public static void start(Fragment fragment) {
         // The request code is 0, so the caller's onActivityResult must expect 0 for this screen.
         Intent intent = new Intent(fragment.getContext(), EditDiscussionActivity.class);
         fragment.startActivityForResult(intent, 0);
@@ -48,7 +48,7 @@ public class EditDiscussionActivity extends ToolbarCompatActivity {
     String mDetails;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_edit_discussion;
     }
 
@@ -97,14 +97,13 @@ public class EditDiscussionActivity extends ToolbarCompatActivity {
         }
 
         // show confirmation dialog
-        new f.a_2(EditDiscussionActivity.this)
-                .c(R.string.title_dialog_save_discard)
-                .e(R.string.action_save)
-                .h(R.string.action_discard)
-                .b()
-                .a(new SaveDialogListener(EditDiscussionActivity.this))
-                .b(new DiscardDialogListener(EditDiscussionActivity.this))
-                .j();
+        new MaterialDialog.Builder(EditDiscussionActivity.this)
+                .content(R.string.title_dialog_save_discard)
+                .positiveText(R.string.action_save)
+                .negativeText(R.string.action_discard)
+                .onPositive(new SaveDialogListener(EditDiscussionActivity.this))
+                .onNegative(new DiscardDialogListener(EditDiscussionActivity.this))
+                .show();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.discussions.edit;
 
-import android.support.design.R;
+import com.rabbitsoft.skillway.R;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +17,7 @@ public class EditDiscussionActivity_ViewBinding implements Unbinder {
   public EditDiscussionActivity_ViewBinding(EditDiscussionActivity target, View source) {
     this.target = target;
 
-    // The title id is resolved from the design library R class, not the app's own R class.
+    // The title id shared its value with the design library's R.id.title; it is the app's own id.
     target.mTitleView = (EditText) source.findViewById(R.id.title);
     target.mDetailsView = (RichTextEditView) source.findViewById(com.rabbitsoft.skillway.R.id.details);
   }

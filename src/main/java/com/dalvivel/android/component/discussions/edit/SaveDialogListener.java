@@ -1,11 +1,12 @@
 package com.dalvivel.android.component.discussions.edit;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Save button of the back-press dialog. It returns the current inputs and closes the screen.
  */
-final class SaveDialogListener implements f.i {
+final class SaveDialogListener implements MaterialDialog.SingleButtonCallback {
 
     private final EditDiscussionActivity activity;
 
@@ -14,7 +15,7 @@ final class SaveDialogListener implements f.i {
     }
 
     @Override
-    public final void a(f dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         activity.setResultAndFinish();
     }
 }
