@@ -80,8 +80,10 @@ final class Req {
         return String.join("/", segments);
     }
 
+    /** The base URL the client used (its Host header), ending in "/". */
     String base() {
-        return url.resolve("/").toString();
+        String host = header("Host");
+        return host == null ? url.resolve("/").toString() : url.scheme() + "://" + host + "/";
     }
 
     String header(String name) {

@@ -146,8 +146,7 @@ public final class Store {
     List<JsonObject> where(String table, String field, Object value) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject record : table(table).values()) {
-            JsonElement element = field.contains(".") ? record.getAsJsonObject(field.split("\\.")[0]).get(field.split("\\.")[1])
-                    : record.get(field);
+            JsonElement element = record.get(field);
             if (element != null && !element.isJsonNull() && element.getAsString().equals(String.valueOf(value))) result.add(record);
         }
         return result;

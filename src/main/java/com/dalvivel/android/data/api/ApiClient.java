@@ -140,11 +140,12 @@ public final class ApiClient {
                     refreshToken(context);
                 }
                 final String userAgent = buildUserAgent(context);
-                // The replay copies only the headers and URL, so the method and body fall back to
-                // a GET with no body.
+                // The replay keeps the method, body, headers and URL; only the token is new.
+                response.close();
                 final Request.Builder builder = new Request.Builder()
                         .headers(request.headers())
                         .url(request.url())
+                        .method(request.method(), request.body())
                         .header("Authorization", "Bearer " + AppPreferences.getAccessToken(context));
                 if (userAgent != null) {
                     builder.header("User-Agent", userAgent);
@@ -165,7 +166,7 @@ public final class ApiClient {
             refreshing = true;
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             final AuthenticationService service = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example/")
+                    .baseUrl(AppPreferences.getApiBaseUrl(context))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()

@@ -1,0 +1,50 @@
+package com.dalvivel.android.testing;
+
+import com.dalvivel.android.server.BackendServer;
+import com.dalvivel.android.server.Store;
+import com.dalvivel.android.util.AppPreferences;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the backend stand-in (stubs/server) on a free loopback port for one test, points the app
+ * at it through AppPreferences.setApiBaseUrl, and stops it afterwards. Use as a JUnit @Rule in a
+ * Robolectric test; {@link #store()} gives what the server stored.
+ */
+public final class BackendRule extends ExternalResource {
+    private BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new BackendServer();
+        server.start();
+        AppPreferences.setApiBaseUrl(RuntimeEnvironment.getApplication(), server.url());
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public BackendServer server() {
+        return server;
+    }
+
+    public Store store() {
+        return server.store();
+    }
+
+    public String url() {
+        return server.url();
+    }
+
+    /** A valid access token for the seed user with this user name, as a log-in would give. */
+    public String tokenFor(String username) {
+        return store().issueToken(store().userId(username));
+    }
+}
