@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.rabbitsoft.skillway.R;
 
@@ -32,17 +32,17 @@ public final class NotificationBuilder {
      * Defaults to dismissing the notification when tapped.
      */
     private boolean autoCancel = true;
-    public NotificationCompat.f action;
+    public NotificationCompat.Style style;
     public String groupKey;
     private boolean groupSummary;
     public Intent contentIntent;
     public Intent deleteIntent;
-    public int visibility;
-    public Uri sound;
+    public int notificationVisibility;
+    public Uri soundUri;
     //does not work on Android 8+, handled by system
-    public boolean vibrate;
+    public boolean enableVibrate;
     //does not work on Android 8+, handled by system
-    public Integer ledColor;
+    public Integer argbLights;
 
     public NotificationBuilder(Context context) {
         this.context = context;
@@ -55,34 +55,34 @@ public final class NotificationBuilder {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel); //indicate the notification channel
 
         if (title != null) {
-            notificationBuilder.a(title);
+            notificationBuilder.setContentTitle(title);
         }
 
         if (text != null) {
-            notificationBuilder.b(text);
+            notificationBuilder.setContentText(text);
         }
 
         if (smallIconRes != null) {
-            notificationBuilder.a(smallIconRes);
+            notificationBuilder.setSmallIcon(smallIconRes);
         }
 
         if (largeIconRes != null) {
             // Decoded on every build call; nothing is cached.
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), largeIconRes);
-            notificationBuilder.h = largeIcon;
+            notificationBuilder.setLargeIcon(largeIcon);
         }
 
-        notificationBuilder.a(autoCancel);
+        notificationBuilder.setAutoCancel(autoCancel);
 
-        if (action != null) {
-            notificationBuilder.a(action);
+        if (style != null) {
+            notificationBuilder.setStyle(style);
         }
 
         if (groupKey != null) {
             //group notification (API 20+)
             if (Build.VERSION.SDK_INT >= 20) {
-                notificationBuilder.t = groupKey;
-                notificationBuilder.u = groupSummary;
+                notificationBuilder.setGroup(groupKey);
+                notificationBuilder.setGroupSummary(groupSummary);
             }
         }
 
@@ -90,43 +90,44 @@ public final class NotificationBuilder {
             final Resources resources = context.getResources();
             //noinspection deprecation
             int color = (Build.VERSION.SDK_INT >= 23) ? resources.getColor(accentColor, null) : resources.getColor(accentColor);
-            notificationBuilder.B = color;
+            notificationBuilder.setColor(color);
         }
 
         if (contentIntent != null) {
             // A random action makes each intent distinct, so PendingIntent does not reuse an
-            // earlier one with the same request code 0 and lose its extras.
+            // earlier one with the same request code 0 and lose its extras (same for deleteIntent).
             contentIntent.setAction(UUID.randomUUID().toString()); //make it unique
             // FLAG_ONE_SHOT lets the pending intent fire only once.
-            notificationBuilder.e = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
         }
 
         if (deleteIntent != null) {
-            notificationBuilder.a(PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT));
+            deleteIntent.setAction(UUID.randomUUID().toString());
+            notificationBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
         }
 
         //notification visibility (Android 5+)
         if (Build.VERSION.SDK_INT >= 21) {
-            notificationBuilder.C = visibility;
+            notificationBuilder.setVisibility(notificationVisibility);
         }
 
         //not ignored on Android 8+
-        if (sound != null) {
-            notificationBuilder.a(sound);
+        if (soundUri != null) {
+            notificationBuilder.setSound(soundUri);
         }
 
         // Vibration and light flags are added after building, on the final Notification object.
-        final Notification result = notificationBuilder.a();
+        final Notification result = notificationBuilder.build();
 
         //show vibrate and led on Android older than 8
         if (Build.VERSION.SDK_INT < 26) {
             //vibrate
-            if (vibrate) {
+            if (enableVibrate) {
                 result.defaults |= Notification.DEFAULT_VIBRATE;
             }
             //LED
-            if (ledColor != null) {
-                result.ledARGB = ledColor;
+            if (argbLights != null) {
+                result.ledARGB = argbLights;
                 result.flags |= Notification.FLAG_SHOW_LIGHTS;
                 // The LED blinks one second on and one second off.
                 result.ledOnMS = 1000;

@@ -81,6 +81,7 @@ public class HtmlTextView extends WebView {
             }
 
         });
+        addJavascriptInterface(this, "HtmlTextView");
         loadUrl("file:///android_asset/rich_text_view.html");
     }
 

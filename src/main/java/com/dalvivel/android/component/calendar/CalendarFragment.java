@@ -165,6 +165,11 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The selected day's list is the child EventsFragment that showEvents looks up; it is
+        // added once, after the base class has looked up its own views.
+        if (getChildFragmentManager().findFragmentById(R.id.events_container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.events_container, new EventsFragment()).commitNow();
+        }
         mCalendar.setOnDateChangedListener(this);
         // Month changes show the refresh state but go to the network first, not the cache.
         mCalendar.setOnMonthChangedListener((widget, date) -> ((CalendarPresenter) presenter).loadEvents(mGroupId, date, true, false));

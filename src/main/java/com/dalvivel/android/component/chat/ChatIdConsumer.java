@@ -6,15 +6,15 @@ import com.dalvivel.android.model.Chat;
  * Side effect in the chat lookup: it stores the resolved chat id on the view before the history
  * request maps the chat.
  */
-final class ChatIdConsumer implements io.c.e.f {
+final class ChatIdConsumer implements io.reactivex.functions.Consumer {
 	private final GroupChatPresenter presenter;
 
 	@Override
-	public final void a(Object value) {
+	public final void accept(Object value) {
 		GroupChatPresenter groupChatPresenter = this.presenter;
 		Chat chat = (Chat) value;
-		if (groupChatPresenter.h()) {
-			((GroupChatView) groupChatPresenter.g()).setChatId(chat.getId());
+		if (groupChatPresenter.isViewAttached()) {
+			((GroupChatView) groupChatPresenter.getView()).setChatId(chat.getId());
 		}
 
 	}

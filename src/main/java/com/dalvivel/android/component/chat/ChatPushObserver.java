@@ -2,13 +2,13 @@ package com.dalvivel.android.component.chat;
 
 import com.dalvivel.android.data.api.dto.PropertyDto;
 
-import io.c.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Applies the stored push property to the view. No matching property, or an error, leaves the view
  * unchanged.
  */
-final class ChatPushObserver implements io.c.v {
+final class ChatPushObserver implements io.reactivex.SingleObserver {
 	final GroupChatPresenter presenter;
 
 	@Override
@@ -16,16 +16,16 @@ final class ChatPushObserver implements io.c.v {
 	}
 
 	@Override
-	public final void onSubscribe(b_2 d) {
+	public final void onSubscribe(Disposable d) {
 	}
 
 	@Override
-	public final void b_(Object value) {
+	public final void onSuccess(Object value) {
 		PropertyDto property = (PropertyDto) value;
-		if (this.presenter.h()) {
-			// The property stores "disabled", so "true" turns push off.
-			boolean checked = !Boolean.parseBoolean(property.getValue());
-			((GroupChatView) this.presenter.g()).setPushEnabled(checked);
+		if (this.presenter.isViewAttached()) {
+			// The property stores "disabled", as setPushEnabled takes it: "true" means muted.
+			boolean checked = Boolean.parseBoolean(property.getValue());
+			((GroupChatView) this.presenter.getView()).setPushEnabled(checked);
 		}
 
 	}

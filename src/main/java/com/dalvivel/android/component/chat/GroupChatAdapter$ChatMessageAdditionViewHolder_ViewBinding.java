@@ -1,10 +1,11 @@
 package com.dalvivel.android.component.chat;
 
-import android.support.design.R;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+
+import com.rabbitsoft.skillway.R;
 
 /**
  * Assigns the continuation row's body view from the source view, and clears it again on unbind.

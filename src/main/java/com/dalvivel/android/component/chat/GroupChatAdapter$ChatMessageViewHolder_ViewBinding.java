@@ -9,8 +9,7 @@ import butterknife.Unbinder;
 import com.rabbitsoft.skillway.R;
 
 /**
- * Assigns the five full-row views from the source view by id. The message and time ids come from
- * the design library's R, not the app's.
+ * Assigns the five full-row views from the source view by id.
  */
 public class GroupChatAdapter$ChatMessageViewHolder_ViewBinding implements Unbinder {
   private GroupChatAdapter.ChatMessageViewHolder target;
@@ -20,8 +19,8 @@ public class GroupChatAdapter$ChatMessageViewHolder_ViewBinding implements Unbin
 
     target.mSourceName = (TextView) source.findViewById(R.id.source_name);
     target.mSourceAvatar = (ImageView) source.findViewById(R.id.source_avatar);
-    target.mMessage = (TextView) source.findViewById(android.support.design.R.id.message);
-    target.mTime = (TextView) source.findViewById(android.support.design.R.id.time);
+    target.mMessage = (TextView) source.findViewById(R.id.message);
+    target.mTime = (TextView) source.findViewById(R.id.time);
     target.mPhoneIndicator = (ImageView) source.findViewById(R.id.phone_indicator);
   }
 

@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.chat;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,13 +9,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
 import com.dalvivel.android.base.adapter.BaseAdapter;
 import com.dalvivel.android.callback.LoadMoreListener;
 import com.dalvivel.android.data.api.UserPictureUrl;
 import com.dalvivel.android.model.ChatMessage;
 import com.dalvivel.android.util.LinkifyUtils;
 import com.rabbitsoft.skillway.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.Collection;
 
@@ -89,14 +89,14 @@ public final class GroupChatAdapter extends BaseAdapter<ChatMessage, RecyclerVie
                 final String[] parts = message.getSourceId().split(":");
                 final int id = Integer.parseInt(parts[parts.length - 1]);
 
-                t.a(context)
-                        .a(UserPictureUrl.buildPictureUrl(id))
-                        .a()
-                        .a(viewHolder.mSourceAvatar, null);
+                Picasso.with(context)
+                        .load(UserPictureUrl.buildPictureUrl(id))
+                        .fit()
+                        .into(viewHolder.mSourceAvatar, null);
             } catch (NumberFormatException | NullPointerException | IndexOutOfBoundsException e) {
-                t.a(context)
-                        .a(R.drawable.ic_user_default_avatar)
-                        .a(viewHolder.mSourceAvatar, null);
+                Picasso.with(context)
+                        .load(R.drawable.ic_user_default_avatar)
+                        .into(viewHolder.mSourceAvatar, null);
             }
 
             viewHolder.mPhoneIndicator.setVisibility(message.getProperties().contains("mobile") ? View.VISIBLE : View.INVISIBLE);
@@ -136,10 +136,10 @@ public final class GroupChatAdapter extends BaseAdapter<ChatMessage, RecyclerVie
         @BindView(R.id.source_avatar)
         ImageView mSourceAvatar;
 
-        @BindView(android.support.design.R.id.message)
+        @BindView(R.id.message)
         TextView mMessage;
 
-        @BindView(android.support.design.R.id.time)
+        @BindView(R.id.time)
         TextView mTime;
 
         @BindView(R.id.phone_indicator)
@@ -153,7 +153,7 @@ public final class GroupChatAdapter extends BaseAdapter<ChatMessage, RecyclerVie
 
     static class ChatMessageAdditionViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(android.support.design.R.id.message)
+        @BindView(R.id.message)
         TextView mMessage;
 
         ChatMessageAdditionViewHolder(View view) {

@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.chat;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,9 +23,8 @@ public class GroupChatFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mRecyclerView = (RecyclerView) source.findViewById(R.id.recyclerView);
-    // This id comes from the design support library's R class, not the app's R. A layout without
-    // that id leaves mMessage null.
-    target.mMessage = (EditText) source.findViewById(android.support.design.R.id.message);
+    // A layout without that id leaves mMessage null.
+    target.mMessage = (EditText) source.findViewById(R.id.message);
     view = source.findViewById(R.id.send_message);
     viewSendMessage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dalvivel.android.base.presenter.BasePresenter;
 import com.dalvivel.android.data.api.DalvivelApiService;
+import com.dalvivel.android.data.api.dto.ChatMessageDTO;
 import com.dalvivel.android.data.api.dto.Page;
 import com.dalvivel.android.data.api.dto.PropertyDto;
 import com.dalvivel.android.model.Chat;
@@ -12,15 +13,14 @@ import com.dalvivel.android.model.ChatMessage;
 import com.dalvivel.android.model.ChatParticipantsUpdateMessage;
 import com.dalvivel.android.model.ChatTypingMessage;
 
-import e.a.a.a.c_2;
-import e.a.a.d_2;
-import e.a.a.k;
-
-import io.c.f.e.d.i;
-import io.c.f_2;
-import io.c.l;
-import io.c.q;
-import io.c.u;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,15 +34,19 @@ import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 
+import ua.naiksoftware.stomp.Stomp;
+import ua.naiksoftware.stomp.StompClient;
+import ua.naiksoftware.stomp.dto.StompMessage;
+
 /**
  * Loads chat history over REST and keeps one live STOMP connection with a heartbeat timer. It
  * forwards incoming topic messages to the attached view.
  */
-public class GroupChatPresenter extends BasePresenter {
+public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMessage>> {
   public static final String TAG = "com.dalvivel.android.component.chat.g";
 
   private Thread connectThread;
-  e.a.a.e_2 stompClient;
+  StompClient stompClient;
   private Timer heartbeatTimer;
 
   public GroupChatPresenter(DalvivelApiService apiService) {
@@ -51,36 +55,35 @@ public class GroupChatPresenter extends BasePresenter {
 
 
   @Override
-  public final void a(com.hannesdorfmann.mosby3.mvp.e_2 view) {
+  public final void attachView(GroupChatView view) {
     // Connects as soon as a view attaches. disposeSubscription returns early if a connection
     // already exists.
-    super.a((GroupChatView) view);
+    super.attachView((GroupChatView) view);
     disposeSubscription();
   }
 
   public void loadHistory(boolean pullToRefresh, int groupId, String offset) {
-    l<List<ChatMessage>> observable;
-    String conversationId = ((GroupChatView) g()).getConversationId();
+    Observable<List<ChatMessage>> observable;
+    String conversationId = ((GroupChatView) getView()).getConversationId();
     // With no conversation id yet, the chat is fetched first. ChatIdConsumer stores its id on the
     // view before the history request uses it.
     if (conversationId == null) {
       // resolve the chat id first, then load its history
-      u chatSingle = apiService.getGroupChat(groupId).b(new ChatIdConsumer(this));
-      io.c.e.g historyMapper = (io.c.e.g<Chat, q>) chat -> apiService.getGroupChatHistory(chat.getId(), offset);
-      io.c.f.b.b_2.a(historyMapper, "mapper is null");
-      observable = io.c.i.a_2.a(new i(chatSingle, historyMapper))
+      Single<Chat> chatSingle = apiService.getGroupChat(groupId).doOnSuccess(new ChatIdConsumer(this));
+      Function<Chat, ObservableSource<Page<ChatMessageDTO>>> historyMapper = chat -> apiService.getGroupChatHistory(chat.getId(), offset);
+      observable = chatSingle.flatMapObservable(historyMapper)
           .doOnNext(new OffsetConsumer(this))
           .flatMapIterable(Page::getItems)
           .map(ChatMessage::new)
           .toList()
-          .d();
+          .toObservable();
     } else {
       observable = apiService.getGroupChatHistory(conversationId, offset)
           .doOnNext(new HistoryOffsetConsumer(this))
           .flatMapIterable(Page::getItems)
           .map(ChatMessage::new)
           .toList()
-          .d();
+          .toObservable();
     }
 
     // A non-null offset marks a load of older pages rather than a first load.
@@ -88,8 +91,8 @@ public class GroupChatPresenter extends BasePresenter {
   }
 
   @Override
-  public final void a(boolean retainInstance) {
-    super.a(retainInstance);
+  public final void detachView(boolean retainInstance) {
+    super.detachView(retainInstance);
 
     // A retained presenter keeps its socket across view recreation. Otherwise it is torn down
     // here.
@@ -108,8 +111,8 @@ public class GroupChatPresenter extends BasePresenter {
 
   @SuppressLint("CheckResult")
   public void disposeSubscription() {
-    // Without an attached view there is no auth token or conversation id to use.
-    if (!h())
+    // Without an attached view and a known conversation there is no auth token or topic to use.
+    if (!isViewAttached() || ((GroupChatView) getView()).getConversationId() == null)
       return;
 
     if (isConnected()) // already connected
@@ -118,27 +121,18 @@ public class GroupChatPresenter extends BasePresenter {
     // Clears any half-open client and stops the timer before a new client is built.
     disconnect();
     Map<String, String> headers = new HashMap<>();
-    headers.put("Authorization", "Bearer " + ((GroupChatView) g()).getAuthToken());
+    headers.put("Authorization", "Bearer " + ((GroupChatView) getView()).getAuthToken());
 
-    d_2.a_2 provider = d_2.a_2.OKHTTP;
-    e.a.a.e_2 client;
-    if (provider == d_2.a_2.JWS) {
-      client = d_2.a(new e.a.a.c.g("wss://ws.example/websocket", headers));
-    } else {
-      if (provider != d_2.a_2.OKHTTP) {
-        throw new IllegalArgumentException("ConnectionProvider type not supported: " + provider.toString());
-      }
-      client = d_2.a(new e.a.a.c.f("wss://ws.example/websocket", headers, new OkHttpClient()));
-    }
-    stompClient = client;
-    // Sets a heartbeat field on the client to 40000, which is longer than the 30000 ms timer
+    // The WebSocket is "websocket" under the API's base URL, with the ws/wss scheme.
+    String url = ((GroupChatView) getView()).getApiBaseUrl().replaceFirst("^http", "ws") + "websocket";
+    stompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, url, headers);
+    // Offers a client heart-beat of 40000 ms, which is longer than the 30000 ms timer
     // period.
-    stompClient.k.f = 40000;
-    stompClient.i
-        .toFlowable(io.c.a_2.BUFFER)
-        .observeOn(io.c.a.b.a_2.a())
+    stompClient.withClientHeartbeat(40000);
+    stompClient.lifecycle()
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> {
-          switch (event.a) {
+          switch (event.getType()) {
             case OPENED:
               Log.d(TAG, "Stomp connection opened");
 
@@ -149,67 +143,29 @@ public class GroupChatPresenter extends BasePresenter {
                 heartbeatTimer.scheduleAtFixedRate(new HeartbeatTask(this), 5000L, 30000L);
               }
 
-              if (h()) {
-                ((GroupChatView) g()).showConnected();
-                ((GroupChatView) g()).scrollToBottom();
+              if (isViewAttached()) {
+                ((GroupChatView) getView()).showConnected();
+                ((GroupChatView) getView()).scrollToBottom();
 
                 // The property name is per user, for example user 42 gives "push.disable_chat.42".
-                // Its value means disabled, so the observer inverts it.
-                String pushProperty = "push.disable_chat." + ((GroupChatView) g()).getUserId();
+                // Its value means disabled, which is what setPushEnabled takes.
+                String pushProperty = "push.disable_chat." + ((GroupChatView) getView()).getUserId();
                 apiService.getProperties()
-                    .subscribeOn(schedulers.c())
+                    .subscribeOn(schedulers.io())
                     .flatMapIterable(dtos -> dtos)
                     .filter(dto -> pushProperty.equals(dto.getName()))
                     .firstOrError()
-                    .a(schedulers.a())
-                    .a(new ChatPushObserver(this));
+                    .observeOn(schedulers.ui())
+                    .subscribe(new ChatPushObserver(this));
 
                 // subscribe to the conversation topic
-                e.a.a.e_2 topicClient = stompClient;
-                String topicPath = "/topic/chat/" + ((GroupChatView) g()).getConversationId();
-                f_2 topicFlowable;
-                if (topicPath == null) {
-                  topicFlowable = f_2.error(new IllegalArgumentException("Topic path cannot be null"));
-                } else {
-                  // At most one shared stream is kept per topic path, so repeated OPENED events
-                  // reuse it.
-                  if (!topicClient.e_3.containsKey(topicPath)) {
-                    ConcurrentHashMap streams = topicClient.e_3;
-                    String topicId = UUID.randomUUID().toString();
-                    if (topicClient.c == null) {
-                      topicClient.c = new ConcurrentHashMap<>();
-                    }
-                    io.c.b_2 subscribeCompletable;
-                    // A path already in c has been subscribed once, so no second SUBSCRIBE frame
-                    // is sent.
-                    if (topicClient.c.containsKey(topicPath)) {
-                      Log.d(e.a.a.e_2.a, "Attempted to subscribe to already-subscribed path!");
-                      subscribeCompletable = io.c.b_2.a();
-                    } else {
-                      topicClient.c.put(topicPath, topicId);
-                      List<e.a.a.a.b_2> subscribeHeaders = new ArrayList<>();
-                      subscribeHeaders.add(new e.a.a.a.b_2("id", topicId));
-                      subscribeHeaders.add(new e.a.a.a.b_2("destination", topicPath));
-                      subscribeHeaders.add(new e.a.a.a.b_2("ack", "auto"));
-                      subscribeCompletable = topicClient.a(new c_2("SUBSCRIBE", subscribeHeaders, null));
-                    }
-                    // Filter to the frames for this path. share() lets several subscribers use one
-                    // upstream.
-                    f_2 messageFlowable = topicClient.b().filter(new k(topicClient, topicPath))
-                        .toFlowable(io.c.a_2.BUFFER).share();
-                    io.c.f.b.b_2.a(messageFlowable, "next is null");
-                    // doFinally runs when the shared stream ends.
-                    streams.put(topicPath,
-                        io.c.i.a_2.a(new io.c.f.e.d.a_2(subscribeCompletable, messageFlowable))
-                            .doFinally(new e.a.a.l(topicClient, topicPath)));
-                  }
-                  topicFlowable = topicClient.e_3.get(topicPath);
-                }
+                String topicPath = "/topic/chat/" + ((GroupChatView) getView()).getConversationId();
+                Flowable<StompMessage> topicFlowable = stompClient.topic(topicPath);
 
                 topicFlowable
-                    .observeOn(io.c.a.b.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(topicMessage -> {
-                      final String type = topicMessage.a("dalvivel-type");
+                      final String type = topicMessage.findHeader("dalvivel-type");
                       // Frames without this header are logged and dropped.
                       if (type == null) {
                         Log.e(TAG, "Got STOMP message without 'dalvivel-type' header");
@@ -218,37 +174,37 @@ public class GroupChatPresenter extends BasePresenter {
 
                       switch (type) {
                         case "chat-message":
-                          String messageBody = topicMessage.b;
-                          new com.google.gson.n();
-                          com.google.gson.l json = com.google.gson.n.a(messageBody).g();
+                          String messageBody = topicMessage.getPayload();
+                          com.google.gson.JsonParser messageParser = new com.google.gson.JsonParser();
+                          com.google.gson.JsonObject json = messageParser.parse(messageBody).getAsJsonObject();
                           try {
-                            final String messageType = json.a("type").b();
+                            final String messageType = json.get("type").getAsString();
                             switch (messageType) {
                               case "text":
-                                if (h()) {
+                                if (isViewAttached()) {
                                   ChatMessage message = new ChatMessage.Builder(json).build();
                                   // Messages for other conversations on the same topic are
                                   // ignored.
-                                  if (message.getConversation().equals(((GroupChatView) g()).getConversationId())) {
-                                    schedulers.a().a(new ShowMessageRunnable(this, message));
+                                  if (message.getConversation().equals(((GroupChatView) getView()).getConversationId())) {
+                                    schedulers.ui().scheduleDirect(new ShowMessageRunnable(this, message));
                                   }
                                 }
                                 break;
                               case "update":
-                                if (h()) {
+                                if (isViewAttached()) {
                                   ChatMessage message = new ChatMessage.Builder(json)
                                       .update(true)
                                       .build();
-                                  if (message.getConversation().equals(((GroupChatView) g()).getConversationId())) {
-                                    schedulers.a().a(new UpdateMessageRunnable(this, message));
+                                  if (message.getConversation().equals(((GroupChatView) getView()).getConversationId())) {
+                                    schedulers.ui().scheduleDirect(new UpdateMessageRunnable(this, message));
                                   }
                                 }
                                 break;
                               case "type":
-                                if (h()) {
+                                if (isViewAttached()) {
                                   ChatTypingMessage message = new ChatTypingMessage.Builder(json).build();
-                                  if (message.getChatId().equals(((GroupChatView) g()).getConversationId())) {
-                                    schedulers.a().a(new TypingRunnable(this, message));
+                                  if (message.getChatId().equals(((GroupChatView) getView()).getConversationId())) {
+                                    schedulers.ui().scheduleDirect(new TypingRunnable(this, message));
                                   }
                                 }
                                 break;
@@ -258,14 +214,14 @@ public class GroupChatPresenter extends BasePresenter {
                           }
                           break;
                         case "chat-online":
-                          String participantsBody = topicMessage.b;
-                          new com.google.gson.n();
-                          com.google.gson.g array = com.google.gson.n.a(participantsBody).h();
+                          String participantsBody = topicMessage.getPayload();
+                          com.google.gson.JsonParser participantsParser = new com.google.gson.JsonParser();
+                          com.google.gson.JsonArray array = participantsParser.parse(participantsBody).getAsJsonArray();
                           try {
-                            if (h()) {
-                              ChatParticipantsUpdateMessage message = new ChatParticipantsUpdateMessage(((GroupChatView) g()).getConversationId(), array);
-                              ((GroupChatView) g()).showParticipants(message.getParticipants());
-                              ((GroupChatView) g()).scrollToBottom();
+                            if (isViewAttached()) {
+                              ChatParticipantsUpdateMessage message = new ChatParticipantsUpdateMessage(((GroupChatView) getView()).getConversationId(), array);
+                              ((GroupChatView) getView()).showParticipants(message.getParticipants());
+                              ((GroupChatView) getView()).scrollToBottom();
                             }
                           } catch (JSONException ex) {
                             Log.e(TAG, ex.getMessage(), ex);
@@ -280,37 +236,23 @@ public class GroupChatPresenter extends BasePresenter {
               stopHeartbeat();
 
               // The closed state uses the same view calls as the connected state.
-              if (h()) {
-                ((GroupChatView) g()).showConnected();
-                ((GroupChatView) g()).scrollToBottom();
+              if (isViewAttached()) {
+                ((GroupChatView) getView()).showConnected();
+                ((GroupChatView) getView()).scrollToBottom();
               }
               break;
             case ERROR:
-              Log.e(TAG, "Error", event.b);
+              Log.e(TAG, "Error", event.getException());
               break;
           }
         }, error -> Log.e(TAG, "STOMP lifecycle error", error));
 
     // open the STOMP connection
-    e.a.a.e_2 connectingClient = stompClient;
-    Log.d(e.a.a.e_2.a, "Connect");
-    // connect continues only if the client is not already connected.
-    connectingClient.j = null;
-    if (connectingClient.d()) {
-      Log.d(e.a.a.e_2.a, "Already connected, ignore");
-      return;
-    }
-    connectingClient.g = connectingClient.b.f().subscribe(new e.a.a.n(connectingClient));
-    l incoming = connectingClient.b.a().map(c_2::b);
-    e.a.a.a_2 heartbeat = connectingClient.k;
-    connectingClient.h = incoming.filter(new e.a.a.p(heartbeat))
-        .doOnNext(connectingClient.b()::onNext)
-        .filter(e.a.a.e_2::b)
-        .subscribe(new e.a.a.s(connectingClient));
+    stompClient.connect();
   }
 
   public boolean isConnected() {
-    return stompClient != null && stompClient.d();
+    return stompClient != null && stompClient.isConnected();
   }
 
   /**
@@ -320,7 +262,7 @@ public class GroupChatPresenter extends BasePresenter {
     stopHeartbeat();
 
     if (stompClient != null) {
-      stompClient.c();
+      stompClient.disconnect();
       stompClient = null;
     }
     if (connectThread != null) {
@@ -344,16 +286,16 @@ public class GroupChatPresenter extends BasePresenter {
    * stays even if saving fails.
    */
   public void setChatPushEnabled(int userId, boolean enabled) {
-    ((GroupChatView) g()).setPushEnabled(enabled);
+    ((GroupChatView) getView()).setPushEnabled(enabled);
 
     String name = "push.disable_chat." + userId;
     // The stored value is the boolean as text, "true" or "false".
     PropertyDto dto = new PropertyDto(name, String.valueOf(enabled));
 
     apiService.setProperty(dto)
-        .b(schedulers.c())
-        .a(schedulers.a())
-        .a(new io.c.c_2() {
+        .subscribeOn(schedulers.io())
+        .observeOn(schedulers.ui())
+        .subscribe(new CompletableObserver() {
           @Override
           public final void onComplete() {}
 
@@ -361,7 +303,7 @@ public class GroupChatPresenter extends BasePresenter {
           public final void onError(Throwable e) {}
 
           @Override
-          public final void onSubscribe(io.c.b.b_2 d) {}
+          public final void onSubscribe(Disposable d) {}
         });
   }
 }

@@ -4,7 +4,7 @@ import com.dalvivel.android.base.view.ContentView;
 import com.dalvivel.android.model.ChatMessage;
 import com.dalvivel.android.model.ChatTypingMessage;
 import com.dalvivel.android.model.User;
-import com.hannesdorfmann.mosby3.mvp.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.lce.MvpLceView;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * View contract for the group chat screen. It shows a list of ChatMessage items and receives live
  * updates from the presenter.
  */
-public interface GroupChatView extends c_2<List<ChatMessage>>, ContentView<List<ChatMessage>> {
+public interface GroupChatView extends MvpLceView<List<ChatMessage>>, ContentView<List<ChatMessage>> {
   void addMessage(ChatMessage chatMessage);
 
   void updateMessage(ChatMessage chatMessage);
@@ -36,6 +36,11 @@ public interface GroupChatView extends c_2<List<ChatMessage>>, ContentView<List<
   void setChatId(String chatId);
 
   String getAuthToken();
+
+  /**
+   * The API's base URL, under which the chat WebSocket lives.
+   */
+  String getApiBaseUrl();
 
   String getConversationId();
 

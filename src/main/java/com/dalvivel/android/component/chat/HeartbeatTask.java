@@ -1,5 +1,9 @@
 package com.dalvivel.android.component.chat;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import ua.naiksoftware.stomp.StompClient;
+
 import java.util.TimerTask;
 
 /**
@@ -15,13 +19,14 @@ final class HeartbeatTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (this.presenter.stompClient == null) {
+		StompClient client = this.presenter.stompClient;
+		if (client == null) {
 			this.presenter.stopHeartbeat();
 		} else {
-			// Calls disposeSubscription before each beat, which reconnects if the link dropped. If
-			// that call leaves stompClient null, the next line fails.
-			this.presenter.disposeSubscription();
-			this.presenter.stompClient.a("/", "\n");
+			// Before each beat disposeSubscription reconnects if the link dropped; it runs on the
+			// main thread, where the presenter reaches its view.
+			AndroidSchedulers.mainThread().scheduleDirect(this.presenter::disposeSubscription);
+			client.send("/", "\n").onErrorComplete().subscribe();
 		}
 	}
 }

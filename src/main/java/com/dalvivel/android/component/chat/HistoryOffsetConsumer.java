@@ -5,15 +5,15 @@ import com.dalvivel.android.data.api.dto.Page;
 /**
  * Same as OffsetConsumer, for history loaded with an already known conversation id.
  */
-final class HistoryOffsetConsumer implements io.c.e.f {
+final class HistoryOffsetConsumer implements io.reactivex.functions.Consumer {
 	private final GroupChatPresenter presenter;
 
 	@Override
-	public final void a(Object value) {
+	public final void accept(Object value) {
 		GroupChatPresenter groupChatPresenter = this.presenter;
 		Page page = (Page) value;
-		if (groupChatPresenter.h()) {
-			((GroupChatView) groupChatPresenter.g()).showError(page.getOffset());
+		if (groupChatPresenter.isViewAttached()) {
+			((GroupChatView) groupChatPresenter.getView()).showError(page.getOffset());
 		}
 
 	}

@@ -6,15 +6,15 @@ import com.dalvivel.android.data.api.dto.Page;
  * Hands the page offset to the view for the next older-page request. It is used on the path where
  * the chat id had to be resolved first.
  */
-final class OffsetConsumer implements io.c.e.f {
+final class OffsetConsumer implements io.reactivex.functions.Consumer {
 	private final GroupChatPresenter presenter;
 
 	@Override
-	public final void a(Object value) {
+	public final void accept(Object value) {
 		GroupChatPresenter groupChatPresenter = this.presenter;
 		Page page = (Page) value;
-		if (groupChatPresenter.h()) {
-			GroupChatView groupChatView = (GroupChatView) groupChatPresenter.g();
+		if (groupChatPresenter.isViewAttached()) {
+			GroupChatView groupChatView = (GroupChatView) groupChatPresenter.getView();
 			groupChatView.showError(page.getOffset());
 		}
 

@@ -14,8 +14,8 @@ final class ShowMessageRunnable implements Runnable {
 	public final void run() {
 		GroupChatPresenter groupChatPresenter = this.presenter;
 		ChatMessage chatMessage = this.message;
-		if (groupChatPresenter.h())
-			((GroupChatView) groupChatPresenter.g()).addMessage(chatMessage);
+		if (groupChatPresenter.isViewAttached())
+			((GroupChatView) groupChatPresenter.getView()).addMessage(chatMessage);
 
 	}
 

@@ -14,9 +14,9 @@ final class TypingRunnable implements Runnable {
 	public final void run() {
 		GroupChatPresenter groupChatPresenter = this.presenter;
 		ChatTypingMessage chatTypingMessage = this.message;
-		if (groupChatPresenter.h()) {
-			((GroupChatView) groupChatPresenter.g()).showTyping(chatTypingMessage);
-			((GroupChatView) groupChatPresenter.g()).scrollToBottom();
+		if (groupChatPresenter.isViewAttached()) {
+			((GroupChatView) groupChatPresenter.getView()).showTyping(chatTypingMessage);
+			((GroupChatView) groupChatPresenter.getView()).scrollToBottom();
 		}
 
 	}

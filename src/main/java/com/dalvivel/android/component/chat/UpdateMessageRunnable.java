@@ -14,8 +14,8 @@ final class UpdateMessageRunnable implements Runnable {
 	public final void run() {
 		GroupChatPresenter groupChatPresenter = this.presenter;
 		ChatMessage chatMessage = this.message;
-		if (groupChatPresenter.h()) {
-			GroupChatView groupChatView = (GroupChatView) groupChatPresenter.g();
+		if (groupChatPresenter.isViewAttached()) {
+			GroupChatView groupChatView = (GroupChatView) groupChatPresenter.getView();
 			groupChatView.updateMessage(chatMessage);
 		}
 

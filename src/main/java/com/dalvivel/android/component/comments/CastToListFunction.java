@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * A stateless identity cast that lets flatMapIterable treat each emission as a list of DTOs.
  */
-final class CastToListFunction implements io.c.e.g {
-    static final io.c.e.g CAST_TO_LIST = new CastToListFunction();
+final class CastToListFunction implements io.reactivex.functions.Function {
+    static final io.reactivex.functions.Function<Object, List<CommentDTO>> CAST_TO_LIST = new CastToListFunction();
 
     private CastToListFunction() {}
 

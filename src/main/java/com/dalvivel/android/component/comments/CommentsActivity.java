@@ -3,7 +3,7 @@ package com.dalvivel.android.component.comments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dalvivel.android.base.activity.BaseToolbarFragmentActivity;
 import com.dalvivel.android.bundler.ParcelBundler;
@@ -118,6 +118,5 @@ public class CommentsActivity extends BaseToolbarFragmentActivity {
         super.onCreate(savedInstanceState);
 
         setTitle(R.string.action_comments);
-        showFragment();
     }
 }

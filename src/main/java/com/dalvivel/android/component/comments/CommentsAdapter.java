@@ -1,8 +1,8 @@
 package com.dalvivel.android.component.comments;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalvivel.android.base.adapter.BaseAdapter;
 import com.dalvivel.android.data.api.UserPictureUrl;
 import com.dalvivel.android.model.Comment;
@@ -113,13 +113,13 @@ public final class CommentsAdapter extends BaseAdapter<Comment, RecyclerView.Vie
         // Both branches load into mAvatar, so a recycled row never keeps the previous user's
         // picture.
         if (user.isLogo()) {
-            t.a(context).a(
+            Picasso.with(context).load(
                     UserPictureUrl.buildPictureUrl(user.getId())
-            ).a(viewHolder.mAvatar, null);
+            ).into(viewHolder.mAvatar);
         } else {
-            t.a(context)
-                    .a(R.drawable.ic_user_default_avatar)
-                    .a(viewHolder.mAvatar, null);
+            Picasso.with(context)
+                    .load(R.drawable.ic_user_default_avatar)
+                    .into(viewHolder.mAvatar);
         }
 
         // Only the layout that has a reply_button gets one. Without a listener, no click handler

@@ -2,9 +2,9 @@ package com.dalvivel.android.component.comments;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +26,7 @@ import com.dalvivel.android.util.KeyboardUtils;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.rabbitsoft.skillway.R;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
 import icepick.State;
 
@@ -36,7 +37,7 @@ import java.util.List;
  * are passed in as fragment arguments.
  */
 @FragmentWithArgs
-public class CommentsFragment extends BaseMvpFragment<CommentsView, List<Comment>, CommentsPresenter> implements CommentsView {
+public class CommentsFragment extends BaseMvpFragment<List<Comment>, CommentsView, CommentsPresenter> implements CommentsView {
 
     public static final String TAG = CommentsFragment.class.getCanonicalName();
     /**
@@ -65,7 +66,7 @@ public class CommentsFragment extends BaseMvpFragment<CommentsView, List<Comment
     //endregion
 
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
-    @BindView(android.support.design.R.id.message) EditText mMessageInput;
+    @BindView(R.id.message) EditText mMessageInput;
     @BindView(R.id.send_message) View mSendMessageButton;
     @BindView(R.id.reply_to_layout) View mReplyToLayout;
     @BindView(R.id.reply_to_text) TextView mReplyText;
@@ -76,16 +77,16 @@ public class CommentsFragment extends BaseMvpFragment<CommentsView, List<Comment
     //region Callbacks
     @OnClick(R.id.send_message)
     void sendMessageClicked() {
-        // Disabled against repeated sends until g() turns it back on. If neither id nor name is
-        // set, it stays disabled.
+        // Disabled against repeated sends until showContent() or a failed send turns it back on. If
+        // neither id nor name is set, it stays disabled.
         mSendMessageButton.setEnabled(false);
 
         final String messageText = mMessageInput.getText().toString();
 
         if (mTargetId != null) {
-            o_2.sendMessage(mGroupId, mTargetId, messageText, mInReplyToComment);
+            presenter.addComment(mGroupId, mTargetId, messageText, mInReplyToComment);
         } else if (mTargetName != null) {
-            o_2.sendMessage(mGroupId, mTargetName, messageText, mInReplyToComment);
+            presenter.addComment(mGroupId, mTargetName, messageText, mInReplyToComment);
         } else {
             Log.wtf(TAG, "Target id and name are unset");
         }
@@ -111,11 +112,11 @@ public class CommentsFragment extends BaseMvpFragment<CommentsView, List<Comment
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(
-                new com.e.a.b_2.a_2(getContext())
-                        .b()
-                        .c()
-                        .a()
-                        .d()
+                new HorizontalDividerItemDecoration.Builder(getContext())
+                        .sizeResId(R.dimen.events_divider_height)
+                        .showLastDivider()
+                        .colorResId(R.color.blue_gray_light)
+                        .build()
         );
 
         // Shows the banner again when a reply target came back from saved state.
@@ -135,19 +136,19 @@ public class CommentsFragment extends BaseMvpFragment<CommentsView, List<Comment
     }
 
     @Override
-    public void d(final boolean pullToRefresh) {
+    public void loadData(final boolean pullToRefresh) {
         if (mTargetId != null) {
-            o_2.loadByTargetId(pullToRefresh, mGroupId, mTargetId);
+            presenter.loadComments(pullToRefresh, mGroupId, mTargetId);
         } else if (mTargetName != null) {
-            o_2.loadByTargetName(pullToRefresh, mGroupId, mTargetName);
+            presenter.loadComments(pullToRefresh, mGroupId, mTargetName);
         } else {
             Log.wtf(TAG, "Target id and name are unset");
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void showContent() {
+        super.showContent();
 
         mSendMessageButton.setEnabled(true);
         cancelReply();
@@ -172,13 +173,13 @@ public class CommentsFragment extends BaseMvpFragment<CommentsView, List<Comment
     }
 
     @Override
-    public void b(final List<Comment> data) {
+    public void setData(final List<Comment> data) {
         adapter.setItems(data);
-        g();
+        showContent();
 
         if (!mCacheRefreshed) {
             mCacheRefreshed = true;
-            this.d(true);
+            this.loadData(true);
         }
     }
 
@@ -189,16 +190,17 @@ public class CommentsFragment extends BaseMvpFragment<CommentsView, List<Comment
             progressDialog.cancel();
             progressDialog = null;
         }
+        mSendMessageButton.setEnabled(true);
     }
 
     @Override
-    public List<Comment> h() {
+    public List<Comment> getData() {
         return adapter.getItems();
     }
 
     @NonNull
     @Override
-    public CommentsPresenter i() {
+    public CommentsPresenter createPresenter() {
         final DalvivelApiService apiService = DalvivelApplication.getRetrofit(getContext())
                 .create(DalvivelApiService.class);
         final CommentsPresenter commentsPresenter;

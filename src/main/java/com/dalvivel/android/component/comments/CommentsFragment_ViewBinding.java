@@ -1,8 +1,8 @@
 package com.dalvivel.android.component.comments;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ public class CommentsFragment_ViewBinding implements Unbinder {
     View view;
     target.mRecyclerView = (RecyclerView) source.findViewById(R.id.recyclerView);
     // The message field's id comes from the design library's R, not the app's.
-    target.mMessageInput = (EditText) source.findViewById(android.support.design.R.id.message);
+    target.mMessageInput = (EditText) source.findViewById(R.id.message);
     view = source.findViewById(R.id.send_message);
     target.mSendMessageButton = view;
     sendMessageView = view;

@@ -1,15 +1,18 @@
 package com.dalvivel.android.component.comments;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.dalvivel.android.base.presenter.BasePresenter;
 import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.data.api.dto.CommentDTO;
 import com.dalvivel.android.model.Comment;
 
-import io.b.f;
-import io.c.l;
-import io.c.u;
+import io.reactivecache2.ProviderGroup;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -22,77 +25,74 @@ public abstract class CommentsPresenter extends BasePresenter<CommentsView, List
         super(apiService);
     }
 
-    protected final void handleCommentsResponse(final l<List<CommentDTO>> observable,
+    protected final void onLoadNext(final Observable<List<CommentDTO>> observable,
                                                 final boolean pullToRefresh) {
-        // The keyboard and input are cleared as soon as a load is set up, before any response
-        // arrives.
-        g().hideKeyboard();
-        g().clearMessageInput();
-
         // Flattens the DTO list, wraps each entry in a Comment and collects the results back into
         // one list.
-        final u<List<Comment>> memoryCache = observable
+        final Single<List<Comment>> memoryCache = observable
                 .flatMapIterable(CastToListFunction.CAST_TO_LIST)
                 .map(Comment::new)
                 .toList();
-        final u<List<Comment>> downloadedStream;
+        final Single<List<Comment>> downloadedStream;
 
         if (transformer != null) {
-            // The cache is keyed "comments", and disposeSubscription() supplies the second key.
+            // The cache is keyed "comments", and getKey() supplies the second key.
             // pullToRefresh chooses between the two cache operations.
-            final f rxCache = transformer.b().a("comments");
-            downloadedStream = memoryCache.a(pullToRefresh ?
-                    rxCache.a(disposeSubscription()) :
-                    rxCache.b(disposeSubscription()));
+            final ProviderGroup<List<Comment>> rxCache = transformer.<List<Comment>>providerGroup().withKey("comments");
+            downloadedStream = memoryCache.compose(pullToRefresh ?
+                    rxCache.replace(getKey()) :
+                    rxCache.readWithLoader(getKey()));
         } else {
             downloadedStream = memoryCache;
         }
 
-        subscribeData(downloadedStream.d(), pullToRefresh, false);
+        subscribeData(downloadedStream.toObservable(), pullToRefresh, false);
     }
 
     /**
-     * Runs a single send and reports back only while h() returns true.
+     * Runs a single send and reports back only while isViewAttached() returns true.
      */
-    protected final void subscribeToLoad(final u<CommentDTO> load) {
-        load.b(io.c.j.a_2.b())
-                .a(io.c.a.b.a_2.a())
-                .a(new io.c.h.e_2() {
+    protected final void subscribe(final Single<CommentDTO> load) {
+        load.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<CommentDTO>() {
                     @Override
                     public void onError(final Throwable e) {
-                        if (CommentsPresenter.this.h()) {
-                            CommentsPresenter.this.g().b(e, true);
-                            CommentsPresenter.this.g().dismissProgressDialog();
+                        if (CommentsPresenter.this.isViewAttached()) {
+                            CommentsPresenter.this.getView().showError(e, true);
+                            CommentsPresenter.this.getView().dismissProgressDialog();
                         }
                     }
 
                     @Override
-                    public void b_(final Object o) {
-                        if (CommentsPresenter.this.h()) {
-                            // A success only calls d(true). The new comment is not added to the
-                            // list here.
-                            CommentsPresenter.this.g().d(true);
+                    public void onSuccess(final CommentDTO o) {
+                        if (CommentsPresenter.this.isViewAttached()) {
+                            // The sent text is cleared and the list reloaded; the new comment is
+                            // not added to the list here.
+                            CommentsPresenter.this.getView().hideKeyboard();
+                            CommentsPresenter.this.getView().clearMessageInput();
+                            CommentsPresenter.this.getView().loadData(true);
                         }
                     }
                 });
     }
 
     //region Methods
-    public abstract void loadByTargetId(final boolean pullToRefresh, final int groupId,
+    public abstract void loadComments(final boolean pullToRefresh, final int groupId,
                                         final int targetId);
 
-    public abstract void loadByTargetName(final boolean pullToRefresh, final int groupId,
+    public abstract void loadComments(final boolean pullToRefresh, final int groupId,
                                           final String targetName);
 
     /**
      * replyTo is null for a top-level comment.
      */
-    public abstract void sendMessage(final int groupId, final int targetId, final String messageText,
+    public abstract void addComment(final int groupId, final int targetId, final String messageText,
                                      @Nullable final Comment replyTo);
 
-    public abstract void sendMessage(final int groupId, final String targetName, final String messageText,
+    public abstract void addComment(final int groupId, final String targetName, final String messageText,
                                      @Nullable final Comment replyTo);
 
-    public abstract String disposeSubscription();
+    protected abstract String getKey();
     //endregion
 }

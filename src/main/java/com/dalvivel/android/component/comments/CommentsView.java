@@ -1,14 +1,14 @@
 package com.dalvivel.android.component.comments;
 
 import com.dalvivel.android.model.Comment;
-import com.hannesdorfmann.mosby3.mvp.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.lce.MvpLceView;
 
 import java.util.List;
 
 /**
  * The view contract, with keyboard, input and progress dialog hooks used by the presenters.
  */
-public interface CommentsView extends c_2<List<Comment>> {
+public interface CommentsView extends MvpLceView<List<Comment>> {
     void hideKeyboard();
 
     void clearMessageInput();

@@ -83,7 +83,7 @@ public final class EventsAdapter extends BaseAdapter<Event, RecyclerView.ViewHol
         if (event.isAllDay()) {
             holder.mTime.setText(R.string.event_full_day);
         } else {
-            final CharSequence time = DateUtils.formatDateRange(context, formatter, event.getStartDate(), event
+            final Formatter time = DateUtils.formatDateRange(context, formatter, event.getStartDate(), event
                     .getEndDate(), DateUtils.FORMAT_SHOW_TIME);
             holder.mTime.setText(time.toString());
         }

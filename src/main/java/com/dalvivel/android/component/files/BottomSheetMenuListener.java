@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -30,8 +30,8 @@ final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         FilesFragment filesFragment = fragment;
         BottomSheetLayout sheetLayout = bottomSheet;
-        if (sheetLayout.b()) {
-            sheetLayout.a((Runnable) null);
+        if (sheetLayout.isSheetShowing()) {
+            sheetLayout.dismissSheet();
         }
 
         Intent intent;
@@ -39,13 +39,13 @@ final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickList
         switch (menuItem.getItemId()) {
             case R.id.create_directory:
                 new MaterialDialog.Builder(filesFragment.getContext())
-                    .a(R.string.title_directory_create)
-                    .e(R.string.action_create)
-                    .h(android.R.string.cancel)
-                    .b(R.drawable.ic_activity_folder_add)
-                    .f()
-                    .a(R.string.title_directory_name, false, new DirectoryNameCallback(filesFragment))
-                    .j();
+                    .title(R.string.title_directory_create)
+                    .positiveText(R.string.action_create)
+                    .negativeText(android.R.string.cancel)
+                    .iconRes(R.drawable.ic_activity_folder_add)
+                    .limitIconToDefaultSize()
+                    .input(R.string.title_directory_name, 0, false, new DirectoryNameCallback(filesFragment))
+                    .show();
                 break;
             case R.id.take_photo:
                 // Gives a timestamped name such as "Picture yyyy-MM-dd HH-mm-ss.jpg". Hyphens

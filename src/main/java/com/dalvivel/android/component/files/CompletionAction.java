@@ -3,7 +3,7 @@ package com.dalvivel.android.component.files;
 /**
  * Hides the loading indicator on completion, if the view is attached.
  */
-final class CompletionAction implements io.c.e.a_2 {
+final class CompletionAction implements io.reactivex.functions.Action {
 
     private final FilesPresenter presenter;
 
@@ -12,9 +12,9 @@ final class CompletionAction implements io.c.e.a_2 {
     }
 
     @Override
-    public void a() {
-        if (presenter.h()) {
-            presenter.g().hideLoading();
+    public void run() {
+        if (presenter.isViewAttached()) {
+            presenter.getView().hideLoading();
         }
     }
 }

@@ -1,17 +1,18 @@
 package com.dalvivel.android.component.files;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.model.File;
 
 /**
  * Dialog callback bound to one file, which it passes to the fragment's refreshFile when fired.
  */
-final class DeleteConfirmCallback implements MaterialDialog.i {
+final class DeleteConfirmCallback implements MaterialDialog.SingleButtonCallback {
     private final FilesFragment fragment;
     private final File file;
 
     @Override
-    public final void a(MaterialDialog materialDialog) {
+    public final void onClick(MaterialDialog materialDialog, DialogAction which) {
         FilesFragment fragment = this.fragment;
         fragment.refreshFile(file);
     }

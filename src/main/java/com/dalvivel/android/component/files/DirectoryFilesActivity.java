@@ -3,7 +3,7 @@ package com.dalvivel.android.component.files;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dalvivel.android.base.activity.BaseToolbarFragmentActivity;
 import com.dalvivel.android.bundler.ParcelBundler;
@@ -56,7 +56,7 @@ public class DirectoryFilesActivity extends BaseToolbarFragmentActivity {
         builder.args.putBoolean("rootOffset", true);
         builder.args.putBoolean("disableActions", true);
         FilesFragment fragment = builder.build();
-        fragment.openFolder(mDirectory);
+        fragment.mCurrentPath.add(mDirectory);
         return fragment;
     }
 }

@@ -3,7 +3,7 @@ package com.dalvivel.android.component.files;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Input callback that forwards the typed text to the fragment's search.
+ * Input callback that forwards the typed text to the fragment's createFolder.
  */
 final class DirectoryNameCallback implements MaterialDialog.InputCallback {
     private final FilesFragment fragment;
@@ -11,7 +11,7 @@ final class DirectoryNameCallback implements MaterialDialog.InputCallback {
     @Override
     public final void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
         FilesFragment fragment = this.fragment;
-        fragment.search(charSequence);
+        fragment.createFolder(charSequence);
     }
 
     DirectoryNameCallback(FilesFragment fragment) {

@@ -12,28 +12,30 @@ import java.util.Locale;
 /**
  * Runs after the storage permission request and does nothing once presenter.h() is false.
  */
-final class DownloadPermissionConsumer implements io.c.e.f<Boolean> {
+final class DownloadPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
 
     private final FilesPresenter presenter;
     private final Group group;
     private final File file;
     private final String accessToken;
+    private final String baseUrl;
 
-    DownloadPermissionConsumer(FilesPresenter presenter, Group group, File file, String accessToken) {
+    DownloadPermissionConsumer(FilesPresenter presenter, Group group, File file, String accessToken, String baseUrl) {
         this.presenter = presenter;
         this.group = group;
         this.file = file;
         this.accessToken = accessToken;
+        this.baseUrl = baseUrl;
     }
 
     @Override
-    public void a(Boolean granted) {
-        if (presenter.h()) {
+    public void accept(Boolean granted) {
+        if (presenter.isViewAttached()) {
             if (granted) {
                 // Locale.ROOT keeps the ids as ASCII digits in any device locale.
                 String downloadUrl = String.format(
                         Locale.ROOT,
-                        "https://api.files-service.example/v2/accounts/%d/groups/%d/files/%d/download",
+                        "%sv2/accounts/%d/groups/%d/files/%d/download", baseUrl,
                         group.getAccount().getId(),
                         group.getId(),
                         file.getId());
@@ -47,12 +49,12 @@ final class DownloadPermissionConsumer implements io.c.e.f<Boolean> {
                         .setNotificationVisibility(
                                 DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-                presenter.g().enqueueDownload(request)
-                        .subscribe(new FilesPresenter$4(presenter, file));
+                presenter.getView().enqueueDownload(request)
+                        .subscribe(new ShareObserver(presenter, file));
             } else {
                 // A denied permission is reported through the same error path as a failed
                 // download.
-                presenter.g().b(new Exception("Missing permission"), true);
+                presenter.getView().showError(new Exception("Missing permission"), true);
             }
         }
     }

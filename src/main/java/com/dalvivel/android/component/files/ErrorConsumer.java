@@ -3,7 +3,7 @@ package com.dalvivel.android.component.files;
 /**
  * Passes any stream error to the view while it is attached.
  */
-final class ErrorConsumer implements io.c.e.f<Throwable> {
+final class ErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     private final FilesPresenter presenter;
 
@@ -12,9 +12,9 @@ final class ErrorConsumer implements io.c.e.f<Throwable> {
     }
 
     @Override
-    public void a(Throwable error) {
-        if (presenter.h()) {
-            presenter.g().b(error, true);
+    public void accept(Throwable error) {
+        if (presenter.isViewAttached()) {
+            presenter.getView().showError(error, true);
         }
     }
 }

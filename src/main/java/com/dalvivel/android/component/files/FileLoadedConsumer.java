@@ -5,7 +5,7 @@ import com.dalvivel.android.model.File;
 /**
  * Shows the options for the loaded file, then calls d(true).
  */
-final class FileLoadedConsumer implements io.c.e.f<File> {
+final class FileLoadedConsumer implements io.reactivex.functions.Consumer<File> {
 
     private final FilesPresenter presenter;
 
@@ -14,10 +14,10 @@ final class FileLoadedConsumer implements io.c.e.f<File> {
     }
 
     @Override
-    public void a(File result) {
-        if (presenter.h()) {
-            presenter.g().showFileOptions(result);
-            presenter.g().d(true);
+    public void accept(File result) {
+        if (presenter.isViewAttached()) {
+            presenter.getView().showFileOptions(result);
+            presenter.getView().loadData(true);
         }
     }
 }

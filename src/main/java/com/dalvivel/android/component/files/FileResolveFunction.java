@@ -14,7 +14,7 @@ final class FileResolveFunction implements Function {
 
     @Override
     public final Object apply(Object value) throws Exception {
-        return FilesFragment.downloadGroupFile(service, file);
+        return service.downloadGroupFile(file.getAccountId(), file.getGroupId(), file.getId());
     }
 
     FileResolveFunction(DalvivelApiService service, File file) {

@@ -3,7 +3,7 @@ package com.dalvivel.android.component.files;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalvivel.android.base.adapter.PagingAdapter;
 import com.dalvivel.android.model.File;
 import com.dalvivel.android.util.AppPreferences;
@@ -86,7 +86,7 @@ public final class FilesAdapter extends PagingAdapter<File> {
 
                 if (file.getContentType() != null) {
                     item.mImage.setVisibility(View.VISIBLE);
-                    t.a(context).a(FileIcons.iconFor(file.getContentType()).intValue()).a(item.mImage, null);
+                    Picasso.with(context).load(FileIcons.iconFor(file.getContentType()).intValue()).into(item.mImage);
                 } else {
                     item.mImage.setVisibility(View.INVISIBLE);
                 }

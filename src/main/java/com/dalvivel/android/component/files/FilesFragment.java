@@ -14,11 +14,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -49,8 +49,8 @@ import com.dalvivel.android.util.AnalyticsLogger;
 import com.dalvivel.android.util.AppPreferences;
 import com.dalvivel.android.util.DeepLinkOpener;
 import com.dalvivel.android.util.KeyboardUtils;
-import com.d.a.b_2;
-import com.d.a.b_2$1;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
@@ -136,17 +136,17 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		}
 		final MenuSheetView bottomSheet = new MenuSheetView(getContext(), MenuSheetView.MenuType.LIST,
 				getString(R.string.title_file_add),
-				new AddFileMenuListener(this, bottomSheetLayout));
+				new BottomSheetMenuListener(this, bottomSheetLayout));
 		// The sheet is filled from the menu resource before it is shown, so the items exist when
 		// the layout displays it.
-		bottomSheet.a(R.menu.menu_create_file);
-		bottomSheetLayout.a(bottomSheet);
+		bottomSheet.inflateMenu(R.menu.menu_create_file);
+		bottomSheetLayout.showWithSheetView(bottomSheet);
 	}
 
 	final boolean onFileMenuItemSelected(BottomSheetLayout bottomSheetLayout, File item, MenuItem menuItem) {
 		// An open sheet is dismissed first so the chosen action's dialog is not drawn under it.
-		if (bottomSheetLayout.b()) {
-			bottomSheetLayout.a((Runnable) null);
+		if (bottomSheetLayout.isSheetShowing()) {
+			bottomSheetLayout.dismissSheet();
 		}
 		switch (menuItem.getItemId()) {
 			case R.id.action_save_offline: {
@@ -158,51 +158,51 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 				// deleted; the downloaded bytes on disk are left as they are.
 				if (adapter.offlineFileIds.contains(item.getId())) {
 					offlineIds.remove(item.getId());
-					RealmProvider.getRealm().a(realm -> {
-						realm.a(File.class)
-								.a("id", item.getId())
-								.a().a();
+					RealmProvider.getRealm().executeTransaction(realm -> {
+						realm.where(File.class)
+								.equalTo("id", item.getId())
+								.findAll().deleteAllFromRealm();
 					});
 				} else {
 					// The id is marked offline before the download finishes; the error handler
 					// below takes it back out if any step fails.
 					offlineIds.add(item.getId());
 					RealmProvider.getRealm()
-							.a(realm -> realm.b(item));
+							.executeTransaction(realm -> realm.copyToRealmOrUpdate(item));
 
 					// One directory per file id keeps files with equal names from overwriting each
 					// other.
 					final java.io.File downloadDir = new java.io.File(getContext().getFilesDir(), "download/files/" + item.getId());
-					io.c.u.a(downloadDir)
-							.b(io.c.j.a_2.b())
-							.c(dir -> {
+					io.reactivex.Single.just(downloadDir)
+							.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+							.map(dir -> {
 								// mkdirs failing on a path that still does not exist ends the
 								// chain in the error handler instead of writing into a missing
 								// folder.
 								if (!dir.exists() && !dir.mkdirs()) {
-									throw new io.realm.internal.f("Couldn't create a directory for a file: " + dir);
+									throw new java.io.IOException("Couldn't create a directory for a file: " + dir);
 								}
 								return dir;
 							})
-							.a(dir -> regular.downloadGroupFile(item.getAccountId(), item.getGroupId(), item.getId()))
-							.c(response -> {
+							.flatMap(dir -> regular.downloadGroupFile(item.getAccountId(), item.getGroupId(), item.getId()))
+							.map(response -> {
 								// Only the last path segment of the name is used, so the file stays inside the directory
 								final java.io.File newFile = new java.io.File(downloadDir,
 										new java.io.File(item.getFriendlyName()).getName());
 								// The stream is closed even when copying fails, so a partial file
 								// is not left open.
 								try (final FileOutputStream out = new FileOutputStream(newFile)) {
-									com.google.android.gms.common.util.j.a(
-											response.byteStream(),
-											out);
+									InputStream in = response.byteStream(); byte[] buffer = new byte[8192];
+									for (int n; (n = in.read(buffer)) != -1; )
+											out.write(buffer, 0, n);
 								}
 								return newFile;
 							})
-							.a(io.c.a.b.a_2.a())
-							.a(file -> {
+							.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(file -> {
 								Log.i(TAG, "A file has been downloaded for offline use: " + file);
-							}, new io.c.e.f<Throwable>() {
-								@Override public void a(Throwable throwable) {
+							}, new io.reactivex.functions.Consumer<Throwable>() {
+								@Override public void accept(Throwable throwable) {
 									// Rolls back the optimistic mark so the menu offers "save
 									// offline" again; the preference saved below still holds the
 									// id until the next save.
@@ -214,7 +214,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 				// Runs at once, before the background download, so the row shows the new offline
 				// state immediately.
 				adapter.updateItem(item);
-				AppPreferences.saveOfflineFileIds(getContext(), offlineIds);
+				AppPreferences.saveOfflineFiles(getContext(), offlineIds);
 				} break;
 
 			case R.id.action_download:
@@ -222,40 +222,40 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 				// download only after the grant result arrives.
 				FilesPresenter notifyingPresenter = (FilesPresenter) this.presenter;
 				Group grouping = mGroup;
-				String downloadTitle = AppPreferences.getDownloadTitle(getContext());
+				String downloadTitle = AppPreferences.getAccessToken(getContext());
 				((FilesView) notifyingPresenter.getView()).requestStoragePermission(new DownloadPermissionConsumer(
-						notifyingPresenter, grouping, item, downloadTitle));
+						notifyingPresenter, grouping, item, downloadTitle, AppPreferences.getApiBaseUrl(getContext())));
 				break;
 
 			case R.id.action_delete:
 				new MaterialDialog.Builder(getContext())
-					.a(item.getFriendlyName())
-					.c(R.string.file_delete_prompt)
-					.e(R.string.action_delete)
-					.h(android.R.string.cancel)
-					.b(R.drawable.ic_activity_file_remove)
-						.f()
-					.a(new DeleteFileListener(this, item))
-						.j();
+					.title(item.getFriendlyName())
+					.content(R.string.file_delete_prompt)
+					.positiveText(R.string.action_delete)
+					.negativeText(android.R.string.cancel)
+					.iconRes(R.drawable.ic_activity_file_remove)
+						.limitIconToDefaultSize()
+					.onPositive(new DeleteConfirmCallback(this, item))
+						.show();
 				break;
 
 			case R.id.action_rename:
-				MaterialDialog.i renameListener = (dialog) -> {
+				MaterialDialog.SingleButtonCallback renameListener = (dialog, which) -> {
 					// The input field may be absent, in which case the rename is silently skipped.
-					EditText editText = dialog.f_3;
+					EditText editText = dialog.getInputEditText();
 					if (editText != null) {
 						((FilesPresenter) this.presenter).renameFile(mGroup, item, editText.getText().toString().trim());
 					}
 				};
 
 				MaterialDialog dialog = new MaterialDialog.Builder(getContext())
-						.a(R.string.title_file_rename)
-						.e(android.R.string.ok)
-						.h(android.R.string.cancel)
-						.b(R.drawable.ic_activity_folder_edit)
-							.f().h().a(getString(R.string.title_file_name), item.getFriendlyName(), false, new RenameFileListener(this))
-						.a(renameListener)
-						.j();
+						.title(R.string.title_file_rename)
+						.positiveText(android.R.string.ok)
+						.negativeText(android.R.string.cancel)
+						.iconRes(R.drawable.ic_activity_folder_edit)
+							.limitIconToDefaultSize().alwaysCallInputCallback().input(getString(R.string.title_file_name), item.getFriendlyName(), false, new NameInputValidator(this))
+						.onPositive(renameListener)
+						.show();
 				break;
 			case R.id.action_share:
 				@SuppressLint("InflateParams") View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_share_file, null);
@@ -273,30 +273,30 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 					view.findViewById(R.id.allow_uploads).setVisibility(View.GONE);
 				}
 				MaterialDialog shareDialog = new MaterialDialog.Builder(getContext())
-					.a(R.string.title_file_share)
-					.a(view)
-					.e(android.R.string.ok)
-					.h(android.R.string.cancel)
-					.a(new ShareFileListener(this, view, passwordCheck, passwordField, item))
-					.i()
+					.title(R.string.title_file_share)
+					.customView(view, true)
+					.positiveText(android.R.string.ok)
+					.negativeText(android.R.string.cancel)
+					.onPositive(new ShareDialogCallback(this, view, passwordCheck, passwordField, item))
+					.build()
 				;
 				shareDialog.show();
 				break;
 			case R.id.action_comments:
-				CommentsActivity.start(getContext(), mGroup.getId(), item.getId());
+				CommentsActivity.startForFile(getContext(), mGroup.getId(), item.getId());
 				break;
 		}
 		return true;
 	}
 
 	final void refreshFile(File item) {
-		((FilesPresenter) this.presenter).refreshFile(item);
+		((FilesPresenter) this.presenter).deleteFile(item);
 	}
 
-	final void search(CharSequence query) {
+	final void createFolder(CharSequence query) {
 		// An empty path means the group root, which the presenter receives as a null parent.
 		File parent = mCurrentPath.isEmpty() ? null : mCurrentPath.getLast();
-		((FilesPresenter) presenter).search(mGroup, query.toString(), parent);
+		((FilesPresenter) presenter).createFolder(mGroup, query.toString(), parent);
 	}
 
 	/**
@@ -347,13 +347,13 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		mRecyclerView.setAdapter(adapter);
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		com.e.a.a_2.a_3 dividerBuilder = new com.e.a.b_2.a_2(getContext());
-		dividerBuilder.i = true;
-		mRecyclerView.addItemDecoration(((com.e.a.b_2.a_2) dividerBuilder)
-				.b()
-				.c()
-				.a()
-				.d());
+		HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(getContext());
+		dividerBuilder.positionInsideItem(true);
+		mRecyclerView.addItemDecoration(dividerBuilder
+				.sizeResId(R.dimen.files_divider_size)
+				.showLastDivider()
+				.colorResId(R.color.blue_gray_light)
+				.build());
 
 		if (!mDisableActions) {
 			mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -407,17 +407,17 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 					item.getFriendlyName(),
 						menuItem -> onFileMenuItemSelected(menuLayout, item, menuItem));
 
-				bottomSheet.a("@folder".equals(item.getContentType()) ? R.menu.menu_folder_options :
+				bottomSheet.inflateMenu("@folder".equals(item.getContentType()) ? R.menu.menu_folder_options :
 					"glink".equals(item.getContentType()) ? R.menu.menu_glink_options : R.menu.menu_file_options);
 				// Files over 80,000,000 bytes (80 MB in decimal units) cannot be saved offline, so
 				// the option is removed.
 				if (item.getSize() > (80 * 1000 * 1000)) {
 					bottomSheet.getMenu().removeItem(R.id.action_save_offline);
-				} else if (adapter.offlineFileIds.contains(item.getId()))
+				} else if (adapter.offlineFileIds.contains(item.getId()) && bottomSheet.getMenu().findItem(R.id.action_save_offline) != null)
 				{
 					bottomSheet.getMenu().findItem(R.id.action_save_offline).setTitle(R.string.action_remove_offline);
 				}
-				menuLayout.a(bottomSheet);
+				menuLayout.showWithSheetView(bottomSheet);
 
 			}
 
@@ -430,7 +430,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 			if (!mPaginationLocked) {
 				((FilesPresenter) presenter).loadFiles(true,
 						mGroup, mCurrentPath.isEmpty() ? null : mCurrentPath.getLast(),
-						new FilesPresenter.ListOptions(mOrderBy, mOrderDirection, mNameSearchCondition),
+						new FilesPresenter.Filter(mOrderBy, mOrderDirection, mNameSearchCondition),
 						mPage + 1);
 			}
 		};
@@ -460,16 +460,16 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		// Paths from the old group are meaningless in the new one, so browsing restarts at the
 		// root.
 		mCurrentPath.clear();
-		loadFiles(false);
+		loadData(false);
 	}
 
 	@Override
-	public final void loadFiles(boolean clearCache) {
+	public final void loadData(boolean clearCache) {
 		// Any full reload restarts paging at page 1.
 		mPage = 1;
 		((FilesPresenter) presenter).loadFiles(clearCache,
 				mGroup, mCurrentPath.isEmpty() ? null : mCurrentPath.getLast(),
-				new FilesPresenter.ListOptions(mOrderBy, mOrderDirection, mNameSearchCondition),
+				new FilesPresenter.Filter(mOrderBy, mOrderDirection, mNameSearchCondition),
 				mPage);
 	}
 
@@ -477,7 +477,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		// Navigating to parent
 		if (mCurrentPath.isEmpty()) return;
 		mCurrentPath.removeLast();
-		loadFiles(false);
+		loadData(false);
 	}
 
 	public final void openFolder(File file) {
@@ -491,16 +491,16 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 				searchView.setIconified(true);
 			}
 		}
-		loadFiles(false);
+		loadData(false);
 	}
 
-	@Override protected final void showContent() {
+	@Override public final void showContent() {
 		loadingView.setVisibility(View.GONE);
-		emptyView.setVisibility(View.GONE);
+		super.showContent();
 		((SwipeRefreshLayout) contentView).setVisibility(View.VISIBLE);
 	}
 
-	@Override protected final int getLayoutRes() {
+	@Override protected final int getLayoutId() {
 		return R.layout.fragment_files;
 	}
 
@@ -513,7 +513,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		searchView.setOnCloseListener(() -> {
 			if (mNameSearchCondition != null) {
 				mNameSearchCondition = null;
-				loadFiles(false);
+				loadData(false);
 			}
 			// Returning false lets the search view collapse normally.
 			return false;
@@ -523,7 +523,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 			public boolean onQueryTextSubmit(String s) {
 				mNameSearchCondition = s.isEmpty() ? null : s;
 				KeyboardUtils.hideKeyboard(getActivity());
-				loadFiles(false);
+				loadData(false);
 				return true;
 			}
 
@@ -552,12 +552,12 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 						R.id.radio_ascending : R.id.radio_descending))
 						.setChecked(true);
 				MaterialDialog sortDialog = new MaterialDialog.Builder(getContext())
-						.a(R.string.title_sort_by)
-						.a(view)
-						.e(android.R.string.ok)
-						.h(android.R.string.cancel)
-						.a(new SortOptionsListener(this, radioGroupSorting, radioGroupOrder))
-						.i()
+						.title(R.string.title_sort_by)
+						.customView(view, true)
+						.positiveText(android.R.string.ok)
+						.negativeText(android.R.string.cancel)
+						.onPositive(new RadioSelectionCallback(this, radioGroupSorting, radioGroupOrder))
+						.build()
 				;
 				sortDialog.show();
 				return true;
@@ -581,7 +581,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		mOrderDirection = radioGroupOrder.getCheckedRadioButtonId() == R.id.radio_ascending ?
 				"ASC" :
 				"DESC";
-		loadFiles(false);
+		loadData(false);
 	}
 
 	final void shareFile(View layout, CheckBox passwordCheck, EditText passwordField, File file) {
@@ -591,7 +591,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		// The password is sent only when the checkbox is on; otherwise null.
 		String password = passwordCheck.isChecked() ? passwordField.getText().toString() : null;
 
-		((FilesPresenter) presenter).shareFile(mGroup, file, email, message, allowUploads, password);
+		((FilesPresenter) presenter).createShareToken(mGroup, file, email, message, allowUploads, password);
 	}
 
 	static final void setFieldEnabled(EditText field, boolean enabled) {
@@ -691,21 +691,21 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 	}
 
 	@Override
-	public final io.c.l<Uri> enqueueDownload(final DownloadManager.Request downloadRequest) {
+	public final io.reactivex.Observable<Uri> enqueueDownload(final DownloadManager.Request downloadRequest) {
 		DownloadState downloadState = new DownloadState(getContext());
 		// The manager is looked up lazily from the state's context when not already set.
 		if (downloadState.downloadManager == null) {
 			downloadState.downloadManager = (DownloadManager) downloadState.context.getSystemService(Context.DOWNLOAD_SERVICE);
 		}
 		final long enqueued = downloadState.downloadManager.enqueue(downloadRequest);
-		io.c.k.b_2<Uri> emitter = io.c.k.b_2.a();
+		io.reactivex.subjects.PublishSubject<Uri> emitter = io.reactivex.subjects.PublishSubject.create();
 		// The emitter is keyed by the download id so the completion for that id can deliver its
 		// Uri.
 		downloadState.activeDownloads.put(enqueued, emitter);
 		return emitter;
 	}
 
-	@Override public final void requestStoragePermission(io.c.e.f<? super Boolean> grantedConsumer) {
+	@Override public final void requestStoragePermission(io.reactivex.functions.Consumer<? super Boolean> grantedConsumer) {
 		try {
 			// Below Android M the permission is granted at install, so the consumer is told yes
 			// directly.
@@ -713,16 +713,15 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 				int status = getActivity()
 						.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				if (status == PackageManager.PERMISSION_GRANTED) {
-					grantedConsumer.a(Boolean.TRUE);
+					grantedConsumer.accept(Boolean.TRUE);
 				} else {
-					b_2 permissionHelper = new b_2(getActivity());
+					RxPermissions permissionHelper = new RxPermissions(getActivity());
 					String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-					io.c.l.just(b_2.a)
-							.compose(new b_2$1(permissionHelper, permissions))
+					permissionHelper.request(permissions)
 							.subscribe(grantedConsumer);
 				}
 			} else {
-				grantedConsumer.a(Boolean.TRUE);
+				grantedConsumer.accept(Boolean.TRUE);
 			}
 		} catch (Exception e) {
 		}
@@ -732,19 +731,19 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		// The first call only creates the dialog; its percent is not applied until a later call.
 		if (uploadDialog == null) {
 			uploadDialog = new MaterialDialog.Builder(getContext())
-					.a(R.string.title_dialog_uploading)
-					.d()
-					.b(false)
-					.h(android.R.string.cancel)
-					.b(new UploadCancelListener(this))
-						.j();
+					.title(R.string.title_dialog_uploading)
+					.progress(false, 100, true)
+					.cancelable(false)
+					.negativeText(android.R.string.cancel)
+					.onNegative(new ReloadDialogCallback(this))
+						.show();
 		} else {
-			uploadDialog.a(percent);
+			uploadDialog.setProgress(percent);
 		}
 	}
 
 	@Override
-	public final void appendPage(Object items) {
+	public final void appendData(List<File> items) {
 		List<File> files = (List<File>) items;
 		// An empty page leaves mPage unchanged so the next load asks for the same page number
 		// again.
@@ -755,7 +754,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 	}
 
 	@Override
-	public final void showFiles(Object data) {
+	public final void setData(List<File> data) {
 		List<File> files = (List<File>) data;
 		// With mRootOffset the first path entry is the root, so a parent name appears only from
 		// depth two.
@@ -778,17 +777,17 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		// The first display comes from cache; a single follow-up reload with cache clearing
 		// fetches fresh data, and the flag stops it repeating.
 		if (!mCacheRefreshed) {
-			onCacheRefresh();
+			showContent();
 			mCacheRefreshed = true;
-			loadFiles(true);
+			loadData(true);
 		}
 	}
 
 	final void refreshCache() {
-		((FilesPresenter) presenter).refreshCache();
+		((FilesPresenter) presenter).disposeSubscription();
 	}
 
-	@Override public final Object getAdapterItems() {
+	@Override public final List<File> getData() {
 		return adapter.getItems();
 	}
 
@@ -796,7 +795,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		DalvivelApiService regular = DalvivelApplication.getRetrofit(getContext()).create(DalvivelApiService.class);
 
 		FilesPresenter presenter = new FilesPresenter(regular);
-		presenter.setCacheConfig(DalvivelApplication.getCacheConfig(getContext()));
+		presenter.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
 		return presenter;
 	}
 }

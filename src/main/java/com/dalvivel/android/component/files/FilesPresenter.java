@@ -88,7 +88,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
      * Uploads in two requests: first create the file entry on the server, then send the bytes to
      * that entry. Metadata for content: URIs comes from the view, and for file: URIs from disk.
      */
-    public final void uploadFromUri(final Group group,
+    public final void uploadFile(final Group group,
                                     final Uri fileUri,
                                     final File parent) {
         // Build the file data from the URI.
@@ -156,10 +156,10 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
         // The created entry's id is recorded for undo, and its size is replaced by the locally
         // measured one, which the content: body uses as its length.
         Single<File> upload = fileUpload
-                .b(schedulers.io())
-                .b(new UploadIdConsumer(this))
-                .c(file -> new FileDTO.Builder(file).size(finalFileData.getSize()).build())
-                .a((Function<FileDTO, SingleSource<FileDTO>>) file -> {
+                .subscribeOn(schedulers.io())
+                .doOnSuccess(new UploadIdConsumer(this))
+                .map(file -> new FileDTO.Builder(file).size(finalFileData.getSize()).build())
+                .flatMap((Function<FileDTO, SingleSource<FileDTO>>) file -> {
                     RequestBody bod;
                     switch (fileUri.getScheme()) {
                         case "content": {
@@ -195,9 +195,9 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                         file.getGroup().getAccount().getId(), file.getGroup().getId(), file.getId(),
                         MultipartBody.Part.createFormData("file", file.getFriendlyName(),
                                 bod)
-                    ).a(file);
+                    ).toSingleDefault(file);
                 })
-                .c(File::new);
+                .map(File::new);
 
         // Remove the created file entry when the upload gets disposed.
         Action onDispose = () -> undoUpload(group);
@@ -205,9 +205,9 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
         // Stored so that disposeSubscription, called at the start of every upload, can cancel this
         // one; cancelling runs undoUpload.
         uploadDisposable = RxJavaPlugins.onAssembly(new SingleDoOnDispose<>(upload, onDispose))
-                .a(schedulers.ui())
-                .a(new CompletionAction(this))
-                .a(
+                .observeOn(schedulers.ui())
+                .doFinally(new CompletionAction(this))
+                .subscribe(
                         new FileLoadedConsumer(this),
                         new ErrorConsumer(this)
                 );
@@ -243,17 +243,17 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
 
         getView().showLoading();
         folderCreation
-                .b(schedulers.io())
-                .c(File::new)
-                .a(schedulers.ui())
-                .a(new DisposableSingleObserver<File>() {
+                .subscribeOn(schedulers.io())
+                .map(File::new)
+                .observeOn(schedulers.ui())
+                .subscribe(new DisposableSingleObserver<File>() {
                     @Override
                     public final void onSuccess(File file) {
                         // The view may have detached while the request ran. The result is then
                         // dropped.
                         if (isViewAttached()) {
                             getView().showEmpty();
-                            getView().addFile(file);
+                            getView().showFileOptions(file);
                         }
                     }
 
@@ -275,15 +275,15 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
         if ("@folder".equals(file.getContentType())) {
             getView().showLoading();
             deleteFolderContents(file.getAccountId(), file.getGroupId(), file.getId())
-                    .b(schedulers.io())
-                    .a(schedulers.ui())
-                    .a(new DisposableCompletableObserver() {
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+                    .subscribe(new DisposableCompletableObserver() {
                         @Override
                         public final void onComplete() {
                             if (isViewAttached()) {
                                 getView().showEmpty();
                                 getView().showFileMenu(file);
-                                getView().setFilesChanged(true);
+                                getView().loadData(true);
                             }
                         }
 
@@ -302,15 +302,15 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                     file.getGroupId(),
                     file.getId()
             )
-                    .b(schedulers.io())
-                    .a(schedulers.ui())
-                    .a(new DisposableCompletableObserver() {
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+                    .subscribe(new DisposableCompletableObserver() {
                         @Override
                         public final void onComplete() {
                             if (isViewAttached()) {
                                 getView().showEmpty();
                                 getView().showFileMenu(file);
-                                getView().setFilesChanged(true);
+                                getView().loadData(true);
                             }
                         }
 
@@ -369,7 +369,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
 
         Completable self = apiService.deleteGroupFile(accountId, groupId, folderId);
         ObjectHelper.requireNonNull(self, "other is null");
-        return Completable.a(remove, self);
+        return Completable.concatArray(remove, self);
     }
 
     /**
@@ -380,9 +380,9 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
         if (uploadedFileId <= 0) return;
         apiService.deleteGroupFile(
                 group.getAccount().getId(), group.getId(), uploadedFileId)
-                .b(schedulers.io())
-                .a(schedulers.ui())
-                .a(new DisposableCompletableObserver() {
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         uploadedFileId = 0;
@@ -414,9 +414,9 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                 group.getId(),
                 file.getId(),
                 fileShare)
-                    .b(schedulers.io())
-                    .a(schedulers.ui())
-                    .a(new DisposableSingleObserver<Object>() {
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.ui())
+                    .subscribe(new DisposableSingleObserver<Object>() {
                         @Override
                         public void onSuccess(Object result) {
                             if (isViewAttached()) getView().showRenameDialog(file);
@@ -454,11 +454,11 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
             default: break;
         }
 
-        io.b.f cache = null;
+        io.reactivecache2.ProviderGroup<List<File>> cache = null;
         // Searches, meaning a non-null query, never use the cache.
         if (transformer != null && query == null) {
-            cache = transformer.b()
-                    .a("files");
+            cache = transformer.<List<File>>providerGroup()
+                    .withKey("files");
         }
 
         Observable<Page<FileDTO>> pageStream;
@@ -501,22 +501,22 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
             String cacheKey = Arrays.toString(new String[] { dateFrom, dateTo, dateAt }) + pageNumber + ":" + parentId + "@" + group.getId();
             // Only a forced reload of page 1 takes the first cache path; every other request takes
             // the second.
-            fileListStream = fileListStream.a(nocache && pageNumber == 1
-                    ? cache.a(cacheKey)
-                    : cache.b(cacheKey)
+            fileListStream = fileListStream.compose(nocache && pageNumber == 1
+                    ? cache.replace(cacheKey)
+                    : cache.readWithLoader(cacheKey)
             );
         }
 
         // pageNumber > 1 tells subscribeData that this is a later page, not the first.
-        subscribeData(fileListStream.d(), nocache, pageNumber > 1);
+        subscribeData(fileListStream.toObservable(), nocache, pageNumber > 1);
     }
 
     public final void renameFile(final Group group, final File file,
                                  final String newName) {
         getView().showLoading();
         apiService.getGroupFile(group.getAccount().getId(), group.getId(), file.getId())
-                .b(schedulers.io())
-                .a((Function<FileDTO, SingleSource<FileDTO>>) parentFile -> {
+                .subscribeOn(schedulers.io())
+                .flatMap((Function<FileDTO, SingleSource<FileDTO>>) parentFile -> {
                     // An entry whose parent has type "file" is posted under that parent's id; any
                     // other parent type posts at the group root. In both cases the name is
                     // trimmed.
@@ -537,9 +537,9 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                                         .build());
                     }
                 })
-                .c(File::new)
-                .a(schedulers.ui())
-                .a(new DisposableSingleObserver<File>() {
+                .map(File::new)
+                .observeOn(schedulers.ui())
+                .subscribe(new DisposableSingleObserver<File>() {
                     @Override
                     public final void onSuccess(File file) {
                         if (isViewAttached()) {

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import com.dalvivel.android.base.view.ContentView;
 import com.dalvivel.android.model.File;
-import com.hannesdorfmann.mosby3.mvp.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.lce.MvpLceView;
 
-import io.c.l;
+import io.reactivex.Observable;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * View contract for the files screen. The presenter checks h() before every call.
  */
-public interface FilesView extends ContentView<List<File>>, c_2<List<File>> {
+public interface FilesView extends ContentView<List<File>>, MvpLceView<List<File>> {
     void hideLoading();
 
     DownloadInfo getDownloadInfo(Uri data);
 
-    l<Uri> enqueueDownload(DownloadManager.Request request);
+    Observable<Uri> enqueueDownload(DownloadManager.Request request);
 
     void showDetails(File file);
 
@@ -38,16 +38,16 @@ public interface FilesView extends ContentView<List<File>>, c_2<List<File>> {
     /**
      * The listener receives true when the permission is granted.
      */
-    void requestStoragePermission(io.c.e.f<? super Boolean> permissionListener);
+    void requestStoragePermission(io.reactivex.functions.Consumer<? super Boolean> permissionListener);
 
     void showFileOptions(File file);
 
     @Override
-    void c(boolean lastPage);
+    void setError(boolean lastPage);
 
     void showLoading();
 
-    void reload();
+    void showEmpty();
 
     /**
      * Value holder for a download: the file name, its URL and its size.

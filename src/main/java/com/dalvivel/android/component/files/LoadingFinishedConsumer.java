@@ -3,7 +3,7 @@ package com.dalvivel.android.component.files;
 /**
  * Hides the loading indicator when a value arrives, if the view is attached.
  */
-final class LoadingFinishedConsumer implements io.c.e.f<Object> {
+final class LoadingFinishedConsumer implements io.reactivex.functions.Consumer<Object> {
 
     private final FilesPresenter presenter;
 
@@ -12,9 +12,9 @@ final class LoadingFinishedConsumer implements io.c.e.f<Object> {
     }
 
     @Override
-    public void a(Object value) {
-        if (presenter.h()) {
-            presenter.g().hideLoading();
+    public void accept(Object value) {
+        if (presenter.isViewAttached()) {
+            presenter.getView().hideLoading();
         }
     }
 }

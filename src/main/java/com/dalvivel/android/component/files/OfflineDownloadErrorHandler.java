@@ -27,7 +27,7 @@ final class OfflineDownloadErrorHandler implements Consumer {
         Log.e(FilesFragment.TAG, "Failed to download a file for offline use", throwable1);
         // The set is changed in place, so the caller's set also loses the id before it is saved.
         selectedIds.remove(file.getId());
-        fragment.adapter.updateFile(file);
+        fragment.adapter.updateItem(file);
         AppPreferences.saveOfflineFiles(fragment.getContext(), selectedIds);
     }
 

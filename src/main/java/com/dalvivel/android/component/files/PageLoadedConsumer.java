@@ -5,15 +5,15 @@ import com.dalvivel.android.data.api.dto.Page;
 /**
  * Tells the view whether this was the last page, using !hasMore.
  */
-final class PageLoadedConsumer implements io.c.e.f<Page> {
+final class PageLoadedConsumer implements io.reactivex.functions.Consumer<Page> {
 
     private final FilesPresenter presenter;
-    private final io.b.f pageRequest;
+    private final io.reactivecache2.ProviderGroup pageRequest;
     private final boolean loadMore;
     private final int pageNumber;
 
     PageLoadedConsumer(FilesPresenter presenter,
-                       io.b.f pageRequest,
+                       io.reactivecache2.ProviderGroup pageRequest,
                        boolean loadMore,
                        int pageNumber) {
         this.presenter = presenter;
@@ -23,15 +23,15 @@ final class PageLoadedConsumer implements io.c.e.f<Page> {
     }
 
     @Override
-    public void a(Page data) {
-        if (presenter.h()) {
-            presenter.g().c(!data.hasMore());
+    public void accept(Page data) {
+        if (presenter.isViewAttached()) {
+            presenter.getView().setError(!data.hasMore());
         }
         // The extra request runs only when loading more from page 1.
         if (pageRequest != null
                 && loadMore
                 && pageNumber == 1) {
-            io.c.b_2.a(io.b.g.a(pageRequest)).b();
+            pageRequest.evict().blockingAwait();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dalvivel.android.component.files;
 /**
  * Passes upload progress to the view while it is attached.
  */
-final class ProgressConsumer implements io.c.e.f<Integer> {
+final class ProgressConsumer implements io.reactivex.functions.Consumer<Integer> {
 
     private final FilesPresenter presenter;
 
@@ -12,9 +12,9 @@ final class ProgressConsumer implements io.c.e.f<Integer> {
     }
 
     @Override
-    public void a(Integer percent) {
-        if (presenter.h()) {
-            presenter.g().showProgress(percent);
+    public void accept(Integer percent) {
+        if (presenter.isViewAttached()) {
+            presenter.getView().showProgress(percent);
         }
     }
 }

@@ -1,15 +1,16 @@
 package com.dalvivel.android.component.files;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callback that asks the fragment to refresh its cache when fired.
  */
-final class ReloadDialogCallback implements MaterialDialog.i {
+final class ReloadDialogCallback implements MaterialDialog.SingleButtonCallback {
     private final FilesFragment fragment;
 
     @Override
-    public final void a(MaterialDialog materialDialog) {
+    public final void onClick(MaterialDialog materialDialog, DialogAction which) {
         FilesFragment fragment = this.fragment;
         fragment.refreshCache();
     }

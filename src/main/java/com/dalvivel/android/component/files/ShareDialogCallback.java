@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.model.File;
 
@@ -11,7 +12,7 @@ import com.dalvivel.android.model.File;
  * Holds the share dialog's view, checkbox, text field and target file until the dialog fires, then
  * hands all of them to the fragment's shareFile.
  */
-final class ShareDialogCallback implements MaterialDialog.i {
+final class ShareDialogCallback implements MaterialDialog.SingleButtonCallback {
     private final FilesFragment fragment;
     private final View view;
     private final CheckBox checkBox;
@@ -19,7 +20,7 @@ final class ShareDialogCallback implements MaterialDialog.i {
     private final File file;
 
     @Override
-    public final void a(MaterialDialog materialDialog) {
+    public final void onClick(MaterialDialog materialDialog, DialogAction which) {
         FilesFragment fragment = this.fragment;
         fragment.shareFile(view, checkBox, editText, file);
     }

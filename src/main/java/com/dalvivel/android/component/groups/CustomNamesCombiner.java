@@ -7,16 +7,16 @@ import java.util.Map;
 /**
  * Zip function: stores the custom names map on the loaded group and returns that same group.
  */
-final class CustomNamesCombiner implements io.c.e.c_2 {
+final class CustomNamesCombiner implements io.reactivex.functions.BiFunction {
 
-    static final io.c.e.c_2 INSTANCE = new CustomNamesCombiner();
+    static final io.reactivex.functions.BiFunction INSTANCE = new CustomNamesCombiner();
 
     private CustomNamesCombiner() {
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object a(Object o1, Object o2) {
+    public Object apply(Object o1, Object o2) {
         final Group currentGroup = (Group) o1;
         final Map<String, String> customNames = (Map<String, String>) o2;
 

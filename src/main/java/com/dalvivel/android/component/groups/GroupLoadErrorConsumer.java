@@ -3,7 +3,7 @@ package com.dalvivel.android.component.groups;
 /**
  * Reports a switch failure to the view, if still attached, after hiding progress.
  */
-final class GroupLoadErrorConsumer implements io.c.e.f {
+final class GroupLoadErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final GroupsPresenter presenter;
 
@@ -12,12 +12,12 @@ final class GroupLoadErrorConsumer implements io.c.e.f {
     }
 
     @Override
-    public void a(Object data) {
+    public void accept(Object data) {
         final Throwable throwable = (Throwable) data;
 
-        if (presenter.h()) {
-            ((GroupsView) presenter.g()).hideProgress();
-            ((GroupsView) presenter.g()).b(throwable, true);
+        if (presenter.isViewAttached()) {
+            ((GroupsView) presenter.getView()).hideProgress();
+            ((GroupsView) presenter.getView()).showError(throwable, true);
         }
     }
 

@@ -5,7 +5,7 @@ import com.dalvivel.android.model.Group;
 /**
  * Delivers a loaded group to the view if one is still attached.
  */
-final class GroupLoadedConsumer implements io.c.e.f {
+final class GroupLoadedConsumer implements io.reactivex.functions.Consumer {
 
     private final GroupsPresenter presenter;
 
@@ -14,13 +14,13 @@ final class GroupLoadedConsumer implements io.c.e.f {
     }
 
     @Override
-    public void a(Object data) {
+    public void accept(Object data) {
         final Group group = (Group) data;
 
         // The check avoids calls into a view detached during the request.
-        if (presenter.h()) {
-            ((GroupsView) presenter.g()).hideProgress();
-            ((GroupsView) presenter.g()).onGroupSelected(group);
+        if (presenter.isViewAttached()) {
+            ((GroupsView) presenter.getView()).hideProgress();
+            ((GroupsView) presenter.getView()).onGroupSelected(group);
         }
     }
 

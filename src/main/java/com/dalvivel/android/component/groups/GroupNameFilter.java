@@ -5,7 +5,7 @@ import com.dalvivel.android.model.Group;
 /**
  * Keeps groups whose lower-cased name contains the query.
  */
-final class GroupNameFilter implements io.c.f.j.a_2.a_3 {
+final class GroupNameFilter implements io.reactivex.functions.Predicate {
 
     private final String query;
 
@@ -14,7 +14,7 @@ final class GroupNameFilter implements io.c.f.j.a_2.a_3 {
     }
 
     @Override
-    public boolean a(Object item) {
+    public boolean test(Object item) {
         // The query must already be lower case, as the caller passes it.
         return ((Group) item).getFriendlyName().toLowerCase().contains(query);
     }

@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.groups;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.dalvivel.android.model.Account;
 import com.dalvivel.android.model.Group;
@@ -17,7 +19,7 @@ import com.rabbitsoft.skillway.R;
  * Supplies sticky account headers for the groups list; consecutive rows with the same header id
  * share one header.
  */
-public final class GroupsAccountStickyHeaderAdapter implements a.a.a.a.a.a_2 {
+public final class GroupsAccountStickyHeaderAdapter implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private GroupsAdapter adapter;
 
@@ -26,20 +28,20 @@ public final class GroupsAccountStickyHeaderAdapter implements a.a.a.a.a.a_2 {
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         Group item = adapter.getItems().get(position);
         return item.getAccount().getId();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_header_group_account, parent, false);
         return new AccountViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         AccountViewHolder viewHolder = (AccountViewHolder) holder;
 
         Group item = adapter.getItems().get(position);

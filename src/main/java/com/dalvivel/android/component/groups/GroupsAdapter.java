@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.groups;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,12 +9,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.ac;
-import com.c.a.t;
 import com.dalvivel.android.base.adapter.BaseAdapter;
 import com.dalvivel.android.image.RoundedTransformation;
 import com.dalvivel.android.model.Group;
 import com.rabbitsoft.skillway.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 /**
  * Lists groups with either a logo image or a coloured initial-letter badge.
@@ -32,7 +32,7 @@ public final class GroupsAdapter extends BaseAdapter<Group, RecyclerView.ViewHol
     /**
      * One rounded-corner transformation is shared by every logo load.
      */
-    private ac imageTransformation = new RoundedTransformation(5);
+    private Transformation imageTransformation = new RoundedTransformation(5);
 
     public GroupsAdapter(Context context) {
         this.context = context;
@@ -69,7 +69,7 @@ public final class GroupsAdapter extends BaseAdapter<Group, RecyclerView.ViewHol
             viewHolder.mGroupLabel.setVisibility(View.GONE);
             // Clears the tint left on a recycled view so the logo shows in its own colours.
             viewHolder.mGroupImage.setColorFilter(null);
-            t.a(context).a(item.getLogoUrl()).a(imageTransformation).a(viewHolder.mGroupImage, null);
+            Picasso.with(context).load(item.getLogoUrl()).transform(imageTransformation).into(viewHolder.mGroupImage, null);
         } else {
             viewHolder.mGroupLabel.setTextColor(item.getTextColor());
             // With no logo the image is tinted with the header colour as the badge background.

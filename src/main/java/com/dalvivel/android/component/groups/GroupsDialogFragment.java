@@ -1,17 +1,19 @@
 package com.dalvivel.android.component.groups;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.DalvivelApplication;
 import com.dalvivel.android.base.fragment.BaseMvpFragment;
 import com.dalvivel.android.data.api.DalvivelApiService;
@@ -24,7 +26,7 @@ import java.util.List;
 /**
  * Dialog that lists groups grouped by account, filters them by name and switches the active group.
  */
-public class GroupsDialogFragment extends BaseMvpFragment implements GroupsView {
+public class GroupsDialogFragment extends BaseMvpFragment<List<Group>, GroupsView, GroupsPresenter> implements GroupsView {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -36,7 +38,7 @@ public class GroupsDialogFragment extends BaseMvpFragment implements GroupsView 
     TextView mToolbarTitle;
 
     private SearchView searchView;
-    private f progressDialog;
+    private MaterialDialog progressDialog;
 
     public GroupsAdapter.ItemClickListener itemClickListener;
     public GroupsAdapter adapter;
@@ -75,20 +77,20 @@ public class GroupsDialogFragment extends BaseMvpFragment implements GroupsView 
             public boolean onQueryTextChange(String query) {
                 // Filtering always runs over the presenter's full list, not the adapter's filtered
                 // list.
-                GroupsPresenter view = ((GroupsPresenter) o_2);
+                GroupsPresenter view = ((GroupsPresenter) presenter);
 
                 // An empty query restores the full list without a network call.
                 if (query.isEmpty()) {
-                    ((GroupsView) view.g()).b(view.groups);
+                    ((GroupsView) view.getView()).setData(view.groups);
                 } else {
                     // Lower-cased once here; the filter lower-cases each name, so matching ignores
                     // case.
                     final String q = query.toLowerCase();
                     view.subscribeData(
-                            io.c.l.fromIterable(view.groups)
+                            io.reactivex.Observable.fromIterable(view.groups)
                                     .filter(new GroupNameFilter(q))
                                     .toList()
-                                    .d(),
+                                    .toObservable(),
                             true, false);
                 }
 
@@ -99,27 +101,27 @@ public class GroupsDialogFragment extends BaseMvpFragment implements GroupsView 
 
         adapter = new GroupsAdapter(getContext());
         // Row clicks load the full group through the presenter before onGroupSelected reports it.
-        adapter.itemClickListener = group -> ((GroupsPresenter) o_2).switchGroup(group);
+        adapter.itemClickListener = group -> ((GroupsPresenter) presenter).switchGroup(group);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The header adapter reads items from this adapter, so it must be built after it.
         accountHeaderAdapter = new GroupsAccountStickyHeaderAdapter(adapter);
-        mRecyclerView.addItemDecoration(new a.a.a.a.a.b_2(accountHeaderAdapter));
+        mRecyclerView.addItemDecoration(new StickyHeaderDecoration(accountHeaderAdapter));
     }
 
     @Override
-    public void d(boolean pullToRefresh) {
-        ((GroupsPresenter) o_2).loadGroups(pullToRefresh);
+    public void loadData(boolean pullToRefresh) {
+        ((GroupsPresenter) presenter).loadGroups(pullToRefresh);
     }
 
     public void selectGroup(Group group) {
-        ((GroupsPresenter) o_2).switchGroup(group);
+        ((GroupsPresenter) presenter).switchGroup(group);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void b(Object data) {
+    public void setData(List<Group> data) {
         List<Group> groups = (List<Group>) data;
         adapter.setItems(groups);
     }
@@ -149,10 +151,10 @@ public class GroupsDialogFragment extends BaseMvpFragment implements GroupsView 
         // Dismisses any open dialog first so repeated calls never stack dialogs.
         hideProgress();
 
-        progressDialog = new f.a_2(getContext())
-                .a(R.string.title_progress_switching_group)
-                .a(true, 0)
-                .j();
+        progressDialog = new MaterialDialog.Builder(getContext())
+                .title(R.string.title_progress_switching_group)
+                .progress(true, 0)
+                .show();
     }
 
     @Override
@@ -164,12 +166,12 @@ public class GroupsDialogFragment extends BaseMvpFragment implements GroupsView 
     }
 
     @Override
-    public Object h() {
+    public List<Group> getData() {
         return adapter.getItems();
     }
 
     @Override
-    public com.hannesdorfmann.mosby3.mvp.d_2 i() {
+    public GroupsPresenter createPresenter() {
         // Each presenter gets its own API service and the application's cache transformer.
         DalvivelApiService apiService = DalvivelApplication.getRetrofit(getContext())
                 .create(DalvivelApiService.class);

@@ -6,15 +6,18 @@ import com.dalvivel.android.base.presenter.BasePresenter;
 import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.model.Group;
 
-import io.c.u;
+import io.reactivecache2.Provider;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads the group list and merges a chosen group with its account's custom names.
  */
-public final class GroupsPresenter extends BasePresenter {
+public final class GroupsPresenter extends BasePresenter<GroupsView, List<Group>> {
 
     /**
      * Starts empty so the size check in onLoadNext holds on the first load.
@@ -39,53 +42,55 @@ public final class GroupsPresenter extends BasePresenter {
     }
 
     public void loadGroups(boolean pullToRefresh) {
-        u observable = apiService
+        // A reload starts over, so that a shorter new list replaces the stored one.
+        groups = Collections.emptyList();
+        Single<List<Group>> observable = apiService
                 .getGroups()
-                .flatMap(io.c.l::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .map(Group::new)
                 .toSortedList(AccountIdComparator.ACCOUNT_ID_COMPARATOR);
 
         if (transformer != null) {
-            io.b.b_2 cachedObservable = transformer.a().a("groups");
+            Provider<List<Group>> cachedObservable = transformer.<List<Group>>provider().withKey("groups");
             // Pull-to-refresh and a normal load use different policies of the cached "groups"
             // entry.
-            observable = observable.a(pullToRefresh ? cachedObservable.a()
-                    : cachedObservable.b());
+            observable = observable.compose(pullToRefresh ? cachedObservable.replace()
+                    : cachedObservable.readWithLoader());
         }
 
-        subscribeData(observable.d(), pullToRefresh, false);
+        subscribeData(observable.toObservable(), pullToRefresh, false);
     }
 
     // Loads the group together with its account's custom names and hands the merged group to the view.
     @SuppressLint("CheckResult")
     public void switchGroup(Group group) {
-        ((GroupsView) g()).showProgress();
+        ((GroupsView) getView()).showProgress();
 
         // Group and custom names are cached per id under separate keys.
-        u currentGroupObservable = apiService.getGroup(group.getId())
-                .c(Group::new);
+        Single<Group> currentGroupObservable = apiService.getGroup(group.getId())
+                .map(Group::new);
 
-        u customNamesObservable = apiService
+        Single<Map<String, String>> customNamesObservable = apiService
                 .getAccountCustom(group.getAccount().getId());
 
         if (transformer != null) {
             currentGroupObservable =
-                    currentGroupObservable.a(transformer.b()
-                            .a("group")
-                            .b(group.getId()));
+                    currentGroupObservable.compose(transformer.<Group>providerGroup()
+                            .withKey("group")
+                            .readWithLoader(group.getId()));
             customNamesObservable =
-                    customNamesObservable.a(transformer.b()
-                            .a("account-custom")
-                            .b(group.getAccount().getId()));
+                    customNamesObservable.compose(transformer.<Map<String, String>>providerGroup()
+                            .withKey("account-custom")
+                            .readWithLoader(group.getAccount().getId()));
         }
 
         // Zip waits for both requests; an error in either goes to the error consumer, which hides
         // progress.
-        u
-                .a(currentGroupObservable, customNamesObservable, CustomNamesCombiner.INSTANCE)
-                .b(schedulers.c())
-                .a(schedulers.a())
-                .a(new GroupLoadedConsumer(this), new GroupLoadErrorConsumer(this));
+        Single
+                .zip(currentGroupObservable, customNamesObservable, CustomNamesCombiner.INSTANCE)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .subscribe(new GroupLoadedConsumer(this), new GroupLoadErrorConsumer(this));
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View contract: list content plus progress and selection callbacks.
  */
-public interface GroupsView extends com.hannesdorfmann.mosby3.mvp.a.c_2<List<Group>> {
+public interface GroupsView extends com.hannesdorfmann.mosby3.mvp.lce.MvpLceView<List<Group>> {
 
     /**
      * Receives the group with custom names merged in.

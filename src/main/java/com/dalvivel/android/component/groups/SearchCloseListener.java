@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.groups;
 
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 import android.view.View;
 
 /**

@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.notes;
 
-import io.c.e.Action;
+import io.reactivex.functions.Action;
 
 /**
  * After deleting, hides progress and forces a list reload if a view is attached.
@@ -9,11 +9,11 @@ final class LoadCompleteAction implements Action {
   private final NotesPresenter presenter;
 
   @Override
-  public final void a() {
+  public final void run() {
     NotesPresenter p = this.presenter;
     if (p.isViewAttached()) {
       p.getView().hideProgress();
-      p.getView().loadNotes(true);
+      p.getView().loadData(true);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.notes;
 
-import io.c.e.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports a delete failure only while a view is attached.
@@ -9,7 +9,7 @@ final class LoadErrorConsumer implements Consumer {
   private final NotesPresenter presenter;
 
   @Override
-  public final void a(Object arg) {
+  public final void accept(Object arg) {
     NotesPresenter p = this.presenter;
     Throwable e = (Throwable) arg;
     if (p.isViewAttached()) {

@@ -7,7 +7,7 @@ import com.dalvivel.android.model.Note;
 /**
  * Opens the details screen for the selected note within the fragment's current group.
  */
-final class NoteItemClickListener implements BaseAdapter.OnItemSelectedListener {
+final class NoteItemClickListener implements BaseAdapter.ItemListener {
   private final NotesFragment fragment;
 
   @Override

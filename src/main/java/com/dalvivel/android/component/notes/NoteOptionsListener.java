@@ -29,9 +29,9 @@ final class NoteOptionsListener implements ValueCallback {
     MenuSheetView menu = new MenuSheetView(fragment.getContext(),
         MenuSheetView.MenuType.LIST, note.getFriendlyName(),
         (item) -> fragment.handleMenuItem(bottomSheet, note, item));
-    menu.a(R.menu.menu_note_options);
+    menu.inflateMenu(R.menu.menu_note_options);
     // show the menu in the bottom sheet
-    bottomSheet.a(menu);
+    bottomSheet.showWithSheetView(menu);
   }
 
   NoteOptionsListener(NotesFragment fragment) {

@@ -19,7 +19,7 @@ public class NotesAdapter$NoteViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRoot = (ViewGroup) source.findViewById(R.id.root);
-    target.mTitle = (TextView) source.findViewById(android.support.design.R.id.title);
+    target.mTitle = (TextView) source.findViewById(R.id.title);
     target.mDate = (TextView) source.findViewById(R.id.date);
     target.mOfflineIndicator = source.findViewById(R.id.offline_indicator);
     target.mActionsMenu = source.findViewById(R.id.actions_menu);

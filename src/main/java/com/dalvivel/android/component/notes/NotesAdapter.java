@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.notes;
 
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public final class NotesAdapter extends PagingAdapter<Note> {
    */
   @Override public final void onBindViewHolder(RecyclerView.ViewHolder vh1, int position) {
     if (vh1 instanceof NoteViewHolder) {
-      Note item = this.mItems.get(position);
+      Note item = this.items.get(position);
       NoteViewHolder vh = (NoteViewHolder) vh1;
       vh.mTitle.setText(item.getFriendlyName());
       vh.mDate.setText(DateUtils.getRelativeTimeSpanString(item.getDateCreated()));
@@ -68,9 +68,9 @@ public final class NotesAdapter extends PagingAdapter<Note> {
    * changes.
    */
   public final void replaceNote(Note note) {
-    for (int i = 0; i < this.mItems.size(); i++) {
-      if (this.mItems.get(i).getId() == note.getId()) {
-        this.mItems.set(i, note);
+    for (int i = 0; i < this.items.size(); i++) {
+      if (this.items.get(i).getId() == note.getId()) {
+        this.items.set(i, note);
         notifyItemChanged(i);
         return;
       }
@@ -83,7 +83,7 @@ public final class NotesAdapter extends PagingAdapter<Note> {
 
   static class NoteViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.root) ViewGroup mRoot;
-    @BindView(android.support.design.R.id.title) TextView mTitle;
+    @BindView(R.id.title) TextView mTitle;
     @BindView(R.id.date) TextView mDate;
     @BindView(R.id.offline_indicator) View mOfflineIndicator;
     @BindView(R.id.actions_menu) View mActionsMenu;

@@ -3,9 +3,9 @@ package com.dalvivel.android.component.notes;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -27,11 +27,12 @@ import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.rabbitsoft.skillway.R;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
 import icepick.State;
 
-import io.c.a.b.AndroidSchedulers;
-import io.c.j.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
   /**
    * Empty pages leave mPage unchanged so the same next page may be requested again.
    */
-  @Override public final void showMoreNotes(Object o) {
+  @Override public final void appendData(List<Note> o) {
     List<Note> notes = (List<Note>) o;
     if (!notes.isEmpty()) {
       mPage++;
@@ -85,18 +86,18 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
    * The first result triggers one forced reload of page 1, so data can be shown first and then
    * refreshed from the network.
    */
-  @Override public final void showNotes(Object o) {
+  @Override public final void setData(List<Note> o) {
     List<Note> notes = (List<Note>) o;
     this.adapter.setItems(notes);
     this.showEmptyState(notes.isEmpty());
     // Load cache data and update
     if (!mCacheRefreshed) {
       if (!notes.isEmpty()) {
-        this.refreshCachedData();
+        this.showContent();
       }
       // Set before loadNotes so the forced reload's result doesn't start another reload.
       mCacheRefreshed = true;
-      this.loadNotes(true);
+      this.loadData(true);
     }
   }
 
@@ -120,8 +121,8 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
     this.mRecyclerView.setAdapter(this.adapter);
     this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     // Dividers
-    this.mRecyclerView.addItemDecoration(new com.e.a.b_2.a_2(this.getContext())
-        .b().c().a().d());
+    this.mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this.getContext())
+        .sizeResId(R.dimen.notes_divider_size).showLastDivider().colorResId(R.color.blue_gray_light).build());
     // Hide add note button if scrolled by items list
     this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -141,8 +142,8 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
    * Closes an open bottom sheet first; always reports the item as handled.
    */
   final boolean handleMenuItem(BottomSheetLayout bottomSheet, Note note, MenuItem item) {
-    if (bottomSheet.b()) {
-      bottomSheet.a((Runnable) null);
+    if (bottomSheet.isSheetShowing()) {
+      bottomSheet.dismissSheet();
     }
     switch (item.getItemId()) {
       case R.id.action_save_offline:
@@ -152,7 +153,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
         DalvivelApplication.getRetrofit(getContext())
             .create(DalvivelApiService.class)
             .getGroupNote(note.getGroupId(), note.getId())
-            .c((dto) -> {
+            .map((dto) -> {
               // Null contents are replaced with empty strings before building the Note.
               if (dto.getViewContent() == null) {
                 dto.setViewContent("");
@@ -163,13 +164,13 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
               return dto;
             })
             // construct view model
-            .c(Note::new)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .a(new OfflineSaveSuccess(this), new OfflineSaveError(this));
+            .map(Note::new)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new OfflineSaveSuccess(this), new OfflineSaveError(this));
         break;
       case R.id.action_comments:
-        CommentsActivity.start(getContext(), this.mGroup.getId(), note.getId());
+        CommentsActivity.startForNote(getContext(), this.mGroup.getId(), note.getId());
         break;
       // Deleting triggers a forced reload on success through LoadCompleteAction.
       case R.id.action_delete:
@@ -181,7 +182,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
   }
 
   static final void persistNote(Note note, Realm realm) {
-    realm.b(note);
+    realm.copyToRealmOrUpdate(note);
   }
 
   /**
@@ -221,17 +222,17 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
   /**
    * Always restarts from page 1.
    */
-  @Override public final void loadNotes(boolean force) {
+  @Override public final void loadData(boolean force) {
     this.mPage = 1;
     ((NotesPresenter) this.presenter).loadNotes(force, this.mGroup.getId(), this.mPage);
   }
 
-  @Override protected final void setGroup(Group group) {
+  @Override protected final void onGroupChanged(Group group) {
     this.mGroup = group;
-    this.loadNotes(false);
+    this.loadData(false);
   }
 
-  @Override public final void setLoadingMore(boolean refresh) {
+  @Override public final void setRefreshing2(boolean refresh) {
     this.adapter.setLoading(refresh);
   }
 
@@ -254,7 +255,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
     // close the bottom sheet if it is shown
     BottomSheetLayout layout = (BottomSheetLayout) getActivity().findViewById(R.id.bottom_sheet);
     if (layout != null) {
-      layout.a((Runnable) null);
+      layout.dismissSheet();
     }
     // Without result data, such as on cancel, nothing is saved.
     if (data == null) return;
@@ -266,7 +267,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
     }
   }
 
-  @Override public final Object getAdapterData() {
+  @Override public final List<Note> getData() {
     return this.adapter.getItems();
   }
 }

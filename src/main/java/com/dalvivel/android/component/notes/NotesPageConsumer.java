@@ -2,23 +2,22 @@ package com.dalvivel.android.component.notes;
 
 import com.dalvivel.android.data.api.dto.Page;
 
-import io.b.f;
-import io.b.g;
-import io.c.e.Consumer;
+import io.reactivecache2.ProviderGroup;
+import io.reactivex.functions.Consumer;
 
 /**
  * Updates pagination lock for each fetched page and handles the cache on forced first-page loads.
  */
-final class NotesPageConsumer implements Consumer {
+final class NotesPageConsumer implements Consumer<Object> {
   private final NotesPresenter presenter;
-  private final f cache;
+  private final ProviderGroup cache;
   private final boolean refresh;
   private final int page;
 
   @Override
-  public final void a(Object arg) {
+  public final void accept(Object arg) {
     NotesPresenter p = this.presenter;
-    f cache = this.cache;
+    ProviderGroup cache = this.cache;
     boolean force = this.refresh;
     int page = this.page;
     Page notePage = (Page) arg;
@@ -29,11 +28,11 @@ final class NotesPageConsumer implements Consumer {
     }
     // forced reload of the first page goes through the cache
     if (cache != null && force && page == 1) {
-      io.c.b_2.a(g.a(cache)).b();
+      cache.evict().blockingAwait();
     }
   }
 
-  NotesPageConsumer(NotesPresenter presenter, f cache, boolean refresh, int page) {
+  NotesPageConsumer(NotesPresenter presenter, ProviderGroup cache, boolean refresh, int page) {
     this.presenter = presenter;
     this.cache = cache;
     this.refresh = refresh;

@@ -7,10 +7,10 @@ import com.dalvivel.android.data.api.dto.Page;
 import com.dalvivel.android.model.Group;
 import com.dalvivel.android.model.Note;
 
-import io.b.f;
-import io.c.Observer;
-import io.c.Single;
-import io.c.b.Disposable;
+import io.reactivecache2.ProviderGroup;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
    */
   public void loadNotes(boolean force, int groupId, int page) {
     // Without a transformer, results bypass the cache.
-    f c = this.transformer != null
-        ? this.transformer.b().a("notes") : null;
+    ProviderGroup c = this.transformer != null
+        ? this.transformer.providerGroup().withKey("notes") : null;
     Single s = this.apiService.getGroupNotes(groupId, page)
         .doOnNext(new NotesPageConsumer(this, c, force, page))
         .flatMapIterable(Page::getItems)
@@ -43,13 +43,13 @@ public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
     // operation than other loads.
     if (c != null) {
       if (force && page == 1) {
-        s = s.a(c.a(page + "@" + groupId));
+        s = s.compose(c.replace(page + "@" + groupId));
       } else {
-        s = s.a(c.b(page + "@" + groupId));
+        s = s.compose(c.readWithLoader(page + "@" + groupId));
       }
     }
     // Pages above 1 are treated as "load more" instead of a full replace.
-    this.subscribeData(s.d(), force, page > 1);
+    this.subscribeData(s.toObservable(), force, page > 1);
   }
 
   /**
@@ -62,7 +62,7 @@ public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
   public final void saveNote(Group group, Note note) {
     // The view is told loading stopped before the create request starts.
     if (this.isViewAttached()) {
-      this.getView().setLoading(false);
+      this.getView().setRefreshing2(false);
     }
     NoteDTO dto = new NoteDTO.Builder()
         .friendlyName(note.getFriendlyName())
@@ -72,7 +72,7 @@ public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
 
     this.apiService.createGroupNote(group.getId(), dto)
         .subscribeOn(this.schedulers.io())
-        .observeOn(this.schedulers.mainThread())
+        .observeOn(this.schedulers.ui())
         .doFinally(new ReloadOnFinally(this, group))
         .subscribe(new Observer() {
           @Override public void onSubscribe(Disposable d) {}
@@ -92,8 +92,8 @@ public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
   public final void deleteNote(Note note) {
     this.getView().showProgress();
     this.apiService.deleteGroupNote(note.getGroupId(), note.getId())
-        .b(this.schedulers.io())
-        .a(this.schedulers.mainThread())
-        .a(new LoadCompleteAction(this), new LoadErrorConsumer(this));
+        .subscribeOn(this.schedulers.io())
+        .observeOn(this.schedulers.ui())
+        .subscribe(new LoadCompleteAction(this), new LoadErrorConsumer(this));
   }
 }

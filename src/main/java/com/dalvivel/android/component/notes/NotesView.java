@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * List view of notes plus showProgress and hideProgress for delete and offline save.
  */
-public interface NotesView extends ContentView<List<Note>>, com.hannesdorfmann.mosby3.mvp.a.c_2<List<Note>> {
+public interface NotesView extends ContentView<List<Note>>, com.hannesdorfmann.mosby3.mvp.lce.MvpLceView<List<Note>> {
 
   void showProgress();
 

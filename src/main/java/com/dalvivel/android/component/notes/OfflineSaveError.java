@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.notes;
 
-import io.c.e.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports an offline-save failure and removes the loading dialog.
@@ -9,7 +9,7 @@ final class OfflineSaveError implements Consumer {
   private final NotesFragment fragment;
 
   @Override
-  public final void a(Object arg) {
+  public final void accept(Object arg) {
     NotesFragment f = this.fragment;
     Throwable t = (Throwable) arg;
     f.showError(t, true);

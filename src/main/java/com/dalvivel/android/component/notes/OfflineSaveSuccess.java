@@ -7,7 +7,7 @@ import com.dalvivel.android.data.realm.RealmProvider;
 import com.dalvivel.android.model.Note;
 import com.dalvivel.android.util.AppPreferences;
 
-import io.c.e.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Set;
 
@@ -19,14 +19,14 @@ final class OfflineSaveSuccess implements Consumer {
   private final NotesFragment fragment;
 
   @Override
-  public final void a(Object arg) {
+  public final void accept(Object arg) {
     NotesFragment f = this.fragment;
     Note n = (Note) arg;
     Set<Integer> offlineNoteIds = f.adapter.offlineNoteIds;
     offlineNoteIds.add(n.getId());
     // save to local storage
     RealmProvider.getRealm()
-        .a((r) -> NotesFragment.persistNote(n, r));
+        .executeTransaction((r) -> NotesFragment.persistNote(n, r));
     // save ids
     SharedPreferences prefs = PreferenceManager
         .getDefaultSharedPreferences(f.getContext());

@@ -2,7 +2,7 @@ package com.dalvivel.android.component.notes;
 
 import com.dalvivel.android.model.Group;
 
-import io.c.e.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Reloads page 1 without forcing, as used after a create request ends.
@@ -12,7 +12,7 @@ final class ReloadOnFinally implements Action {
   private final Group group;
 
   @Override
-  public final void a() {
+  public final void run() {
     presenter.loadNotes(false, group.getId(), 1);
   }
 

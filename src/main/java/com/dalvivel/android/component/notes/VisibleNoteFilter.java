@@ -5,11 +5,11 @@ import com.dalvivel.android.data.api.dto.NoteDTO;
 /**
  * Keeps notes that are neither templates nor dashboards.
  */
-final class VisibleNoteFilter implements io.c.f.j.a_2.a_3 {
-  static final io.c.f.j.a_2.a_3 VISIBLE_ONLY = new VisibleNoteFilter();
+final class VisibleNoteFilter implements io.reactivex.functions.Predicate<Object> {
+  static final io.reactivex.functions.Predicate<Object> VISIBLE_ONLY = new VisibleNoteFilter();
 
   @Override
-  public final boolean a(Object t) {
+  public final boolean test(Object t) {
     NoteDTO dto = (NoteDTO) t;
     return !dto.isTemplate() && !dto.isDashboard();
   }

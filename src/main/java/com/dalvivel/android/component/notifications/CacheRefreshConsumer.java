@@ -1,12 +1,12 @@
 package com.dalvivel.android.component.notifications;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reloads only on broadcast value 0; other values, such as the 1 sent after mark-as-read, are
  * ignored.
  */
-final class CacheRefreshConsumer implements f<Integer> {
+final class CacheRefreshConsumer implements Consumer<Integer> {
 
     private final NotificationsPresenter presenter;
 
@@ -15,10 +15,10 @@ final class CacheRefreshConsumer implements f<Integer> {
     }
 
     @Override
-    public final void a(Integer o) {
+    public final void accept(Integer o) {
         // Boxed o unboxes here, so a null value would throw.
         if (presenter.isViewAttached() && o == 0) {
-            presenter.getView().loadNotifications(true);
+            presenter.getView().loadData(true);
         }
     }
 }

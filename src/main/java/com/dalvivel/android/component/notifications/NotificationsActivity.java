@@ -3,8 +3,8 @@ package com.dalvivel.android.component.notifications;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
 
 import com.dalvivel.android.base.activity.BaseToolbarFragmentActivity;
 import com.dalvivel.android.broadcasting.NotificationGroupDismissReceiver;

@@ -2,7 +2,7 @@ package com.dalvivel.android.component.notifications;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ public class NotificationsAdapter$NotificationViewHolder_ViewBinding implements 
     this.target = target;
 
     target.mRoot = source.findViewById(R.id.root);
-    target.mMessage = (TextView) source.findViewById(android.support.design.R.id.message);
+    target.mMessage = (TextView) source.findViewById(R.id.message);
     target.mDate = (TextView) source.findViewById(R.id.date);
     target.mAvatar = (ImageView) source.findViewById(R.id.avatar);
 

@@ -2,7 +2,7 @@ package com.dalvivel.android.component.notifications;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -14,12 +14,12 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
-import com.c.a.x;
 import com.dalvivel.android.base.adapter.PagingAdapter;
 import com.dalvivel.android.model.Notification;
 import com.dalvivel.android.util.NotificationFormatter;
 import com.rabbitsoft.skillway.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -84,19 +84,16 @@ public final class NotificationsAdapter extends PagingAdapter<Notification> {
             }
 
             if (notification.getSourceUserAvatar() != null) {
-                x creator = t.a(context)
-                    .a(notification.getSourceUserAvatar())
-                    .a();
+                RequestCreator creator = Picasso.with(context)
+                    .load(notification.getSourceUserAvatar())
+                    .fit();
                 // Default avatar doubles as the error image of the request
-                if (creator.c != null) {
-                    throw new IllegalStateException("Error image already set.");
-                }
-                creator.b = R.drawable.ic_user_default_avatar;
-                creator.a(viewHolder.mAvatar, null);
+                creator.error(R.drawable.ic_user_default_avatar);
+                creator.into(viewHolder.mAvatar, null);
             } else {
-                t.a(context)
-                    .a(R.drawable.ic_user_default_avatar)
-                    .a(viewHolder.mAvatar, null);
+                Picasso.with(context)
+                    .load(R.drawable.ic_user_default_avatar)
+                    .into(viewHolder.mAvatar, null);
             }
 
             // The colour is set on both branches so a recycled row never keeps the unread tint of
@@ -120,19 +117,17 @@ public final class NotificationsAdapter extends PagingAdapter<Notification> {
                 Notification notification = items.get(position);
 
                 NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
-                // This text drops its first four characters, so it differs from the full bind
-                // whenever the format string starts with a four-character prefix.
+                // The same text as the full bind.
                 viewHolder.mDate
                     .setText(String.format(viewHolder.mStringNotificationDate,
                         notification.getGroupName() != null ? notification.getGroupName() : "",
-                        DateUtils.getRelativeTimeSpanString(notification.getDateCreated()))
-                        .substring(4));
+                        DateUtils.getRelativeTimeSpanString(notification.getDateCreated())));
             }
         }
     }
 
     final void onNotificationClick(Notification notification) {
-        listener.onItemClick(notification);
+        listener.onItemSelected(notification);
     }
 
     /**
@@ -142,7 +137,7 @@ public final class NotificationsAdapter extends PagingAdapter<Notification> {
     static class NotificationViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.root) View mRoot;
-        @BindView(android.support.design.R.id.message) TextView mMessage;
+        @BindView(R.id.message) TextView mMessage;
         @BindView(R.id.date) TextView mDate;
         @BindView(R.id.avatar) ImageView mAvatar;
 

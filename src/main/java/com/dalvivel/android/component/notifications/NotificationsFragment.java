@@ -2,8 +2,8 @@ package com.dalvivel.android.component.notifications;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -18,6 +18,7 @@ import com.dalvivel.android.model.Notification;
 import com.dalvivel.android.util.AnalyticsLogger;
 import com.dalvivel.android.util.DeepLinkOpener;
 import com.rabbitsoft.skillway.R;
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration;
 
 import icepick.State;
 
@@ -27,7 +28,7 @@ import java.util.List;
  * Shows notifications from the presenter with cursor paging; the first data shown comes from cache
  * and triggers one refresh from the network.
  */
-public class NotificationsFragment extends BaseMvpFragment<NotificationsView, NotificationsPresenter>
+public class NotificationsFragment extends BaseMvpFragment<List<Notification>, NotificationsView, NotificationsPresenter>
     implements NotificationsView {
 
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
@@ -72,7 +73,7 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsView, No
             }
         });
 
-        adapter.paginationListener = () -> {
+        adapter.loadMoreListener = () -> {
             // A null offset means there is no next page or a refresh is running, so paging does
             // nothing.
             if (mPaginationOffset != null) {
@@ -82,10 +83,10 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsView, No
 
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new com.e.a.b_2.a_2(getContext())
-            .b()
-            .a()
-            .d());
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+            .sizeResId(R.dimen.notifications_divider_size)
+            .colorResId(R.color.blue_gray_light)
+            .build());
     }
 
     @Override
@@ -97,21 +98,21 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsView, No
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_mark_all_read) {
             // This call marks every notification as read on the server, then reloads.
-            presenter.disposeSubscription();
+            presenter.markAllAsRead();
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void showData(List<Notification> data) {
+    public final void setData(List<Notification> data) {
         adapter.setItems(data);
 
         // mCacheRefreshed is saved in state, so the forced refresh runs once for each fragment
         // state and not again after recreation.
         if (!mCacheRefreshed) {
-            loadFromCache();
+            showContent();
             mCacheRefreshed = true;
-            loadNotifications(true);
+            loadData(true);
         }
     }
 
@@ -121,7 +122,7 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsView, No
     }
 
     @Override
-    public final void loadNotifications(boolean pullToRefresh) {
+    public final void loadData(boolean pullToRefresh) {
         // The offset is reset before a fresh load so a scroll cannot ask for a page from the old
         // cursor while the first page reloads.
         mPaginationOffset = null;
@@ -141,12 +142,12 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsView, No
     }
 
     @Override
-    public final void setPagingLoading(boolean isPaging) {
+    public final void setRefreshing2(boolean isPaging) {
         adapter.setLoading(isPaging);
     }
 
     @Override
-    public final Object getAdapterData() {
+    public final List<Notification> getData() {
         return adapter.getItems();
     }
 

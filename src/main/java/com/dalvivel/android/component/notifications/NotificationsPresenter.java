@@ -6,21 +6,24 @@ import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.data.api.dto.NotificationsPageDTO;
 import com.dalvivel.android.model.Notification;
 
-import io.c.b.b_2;
-import io.c.h.c_2;
-import io.c.l;
-import io.c.u;
+import io.reactivecache2.Provider;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 /**
  * Loads notification pages and reloads the view when the shared broadcast signals a cache refresh.
  */
-public class NotificationsPresenter extends BasePresenter<NotificationsView> {
+public class NotificationsPresenter extends BasePresenter<NotificationsView, List<Notification>> {
 
     public static final String TAG = "com.dalvivel.android.component.notifications.d";
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     public NotificationsPresenter(DalvivelApiService apiService) {
         super(apiService);
@@ -46,27 +49,27 @@ public class NotificationsPresenter extends BasePresenter<NotificationsView> {
     }
 
     public final void loadNotifications(boolean pullToRefresh, String offset) {
-        io.b.b_2 cache = null;
+        Provider<NotificationsPageDTO> cache = null;
         if (transformer != null) {
-            cache = transformer.a().a("notifications");
+            cache = transformer.<NotificationsPageDTO>provider().withKey("notifications");
         }
 
-        u<NotificationsPageDTO> reactiveStream = apiService.getNotifications(offset);
+        Single<NotificationsPageDTO> reactiveStream = apiService.getNotifications(offset);
         // Only the first page goes through the cache; a pull-to-refresh and a normal load use
         // different cache policies, and later pages always come from the network.
         if (offset == null && cache != null) {
-            reactiveStream = reactiveStream.a(pullToRefresh
-                ? cache.a()
-                : cache.b());
+            reactiveStream = reactiveStream.compose(pullToRefresh
+                ? cache.replace()
+                : cache.readWithLoader());
         }
 
-        l<List<Notification>> observable = reactiveStream
-            .d()
+        Observable<List<Notification>> observable = reactiveStream
+            .toObservable()
             .doOnNext(new OffsetConsumer(this))
-            .map(page -> l.fromIterable(page.getItems())
+            .map(page -> Observable.fromIterable(page.getItems())
                 .filter(dto -> dto.getMessage() != null)
                 .map(dto -> new Notification(dto, page.getUrls()))
-                .toList().a());
+                .toList().blockingGet());
 
         // A non-null offset marks the request as paging, which decides whether results replace or
         // append.
@@ -75,9 +78,9 @@ public class NotificationsPresenter extends BasePresenter<NotificationsView> {
 
     public final void markAsRead(Notification notification) {
         apiService.markNotificationAsRead(notification.getId())
-            .b(io.c.j.a_2.b())
-            .a(io.c.a.b.a_2.a())
-            .a(new c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DisposableCompletableObserver() {
 
                 @Override
                 public final void onComplete() {
@@ -85,7 +88,7 @@ public class NotificationsPresenter extends BasePresenter<NotificationsView> {
                     // top of the reload below.
                     IntBroadcaster.publish(1);
                     if (isViewAttached()) {
-                        getView().loadNotifications(true);
+                        getView().loadData(true);
                     }
                 }
 
@@ -97,17 +100,17 @@ public class NotificationsPresenter extends BasePresenter<NotificationsView> {
             });
     }
 
-    public final void disposeSubscription() {
+    public final void markAllAsRead() {
         apiService.markAllNotificationsAsRead()
-            .b(schedulers.c())
-            .a(schedulers.a())
-            .a(new c_2() {
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .subscribe(new DisposableCompletableObserver() {
 
                 @Override
                 public final void onComplete() {
                     IntBroadcaster.publish(1);
                     if (isViewAttached()) {
-                        getView().loadNotifications(true);
+                        getView().loadData(true);
                     }
                 }
 

@@ -2,13 +2,13 @@ package com.dalvivel.android.component.notifications;
 
 import com.dalvivel.android.data.api.dto.NotificationsPageDTO;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the next-page cursor of each page to the view, so later paging continues from the last
  * loaded page.
  */
-final class OffsetConsumer implements f<NotificationsPageDTO> {
+final class OffsetConsumer implements Consumer<NotificationsPageDTO> {
 
     private final NotificationsPresenter presenter;
 
@@ -17,7 +17,7 @@ final class OffsetConsumer implements f<NotificationsPageDTO> {
     }
 
     @Override
-    public final void a(NotificationsPageDTO o) {
+    public final void accept(NotificationsPageDTO o) {
         if (presenter.isViewAttached()) {
             presenter.getView().setPaginationOffset(o.getOffset());
         }

@@ -55,9 +55,9 @@ public class ScanBotFragment extends BaseFragment {
         MenuSheetView menu = new MenuSheetView(
                 getContext(), MenuSheetView.MenuType.LIST, getString(R.string.title_file_add_scanbot), new ScanBotMenuListener(this, bottomSheet));
 
-        menu.a(R.menu.menu_scanbot_add_file);
+        menu.inflateMenu(R.menu.menu_scanbot_add_file);
 
-        bottomSheet.a(menu);
+        bottomSheet.showWithSheetView(menu);
     }
 
     @Override

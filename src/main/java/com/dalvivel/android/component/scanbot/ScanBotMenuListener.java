@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.scanbot;
 
 import android.content.Intent;
-import android.net.Uri;
+import androidx.core.content.FileProvider;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -37,8 +37,8 @@ final class ScanBotMenuListener implements MenuSheetView.OnMenuItemClickListener
 
         // The sheet is closed before either intent is launched so it is not left open behind the
         // picker or the camera.
-        if (bottomSheet.b()) {
-            bottomSheet.a((Runnable) null);
+        if (bottomSheet.isSheetShowing()) {
+            bottomSheet.dismissSheet();
         }
 
         switch (item.getItemId()) {
@@ -63,7 +63,7 @@ final class ScanBotMenuListener implements MenuSheetView.OnMenuItemClickListener
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The URI is stored on the fragment before launching, because onActivityResult
                 // needs it to locate the photo.
-                fragment.cameraPhotoUri = Uri.fromFile(new File(fragment.getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), pictureName));
+                fragment.cameraPhotoUri = FileProvider.getUriForFile(fragment.getContext(), fragment.getContext().getPackageName() + ".file.provider", new File(fragment.getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), pictureName));
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.cameraPhotoUri);
                 if (cameraIntent.resolveActivity(fragment.getContext().getPackageManager()) != null) {
                     fragment.startActivityForResult(cameraIntent, 2);

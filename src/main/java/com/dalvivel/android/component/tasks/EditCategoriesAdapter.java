@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.tasks;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.rabbitsoft.skillway.R;
  */
 public final class EditCategoriesAdapter extends BaseAdapter
 {
-    CategoryDeleteListener listener4;
+    CategoryDeleteListener listener;
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
@@ -45,7 +45,7 @@ public final class EditCategoriesAdapter extends BaseAdapter
      */
     public static interface CategoryDeleteListener {
 
-        void onDelete(TaskCategory taskcategory);
+        void onCategorySelected(TaskCategory taskcategory);
     }
 
     /**

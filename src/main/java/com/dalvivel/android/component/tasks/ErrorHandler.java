@@ -3,11 +3,11 @@ package com.dalvivel.android.component.tasks;
 /**
  * Reports an Rx failure and closes any progress dialog.
  */
-final class ErrorHandler implements io.c.e.f {
+final class ErrorHandler implements io.reactivex.functions.Consumer {
     private final TasksFragment fragment;
 
     @Override
-    public final void a(Object data) {
+    public final void accept(Object data) {
         TasksFragment fragment = this.fragment;
         fragment.showError((Throwable) data, true);
         fragment.hideProgress();

@@ -12,11 +12,11 @@ import java.util.Set;
 /**
  * Saves a downloaded task for offline use, in Realm and as an id list in preferences.
  */
-final class SaveOfflineConsumer implements io.c.e.f {
+final class SaveOfflineConsumer implements io.reactivex.functions.Consumer {
     private final TasksFragment fragment;
 
     @Override
-    public final void a(Object data) {
+    public final void accept(Object data) {
         TasksFragment fragment = this.fragment;
         Task task = (Task) data;
         Set<Integer> ids = fragment.adapter.offlineTaskIds;
@@ -24,7 +24,7 @@ final class SaveOfflineConsumer implements io.c.e.f {
         ids.add(task.getId());
         RealmProvider
                 .getRealm()
-                .a(realm -> TasksFragment.persistTask(task, realm));
+                .executeTransaction(realm -> TasksFragment.persistTask(task, realm));
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(fragment.getContext());
         String joinedIds = AppPreferences.joinIds(ids);

@@ -15,7 +15,7 @@ final class TaskActionsSheetListener implements ValueCallback {
     private final TasksFragment fragment;
 
     @Override
-    public final void onTaskOptions(Object data) {
+    public final void onValue(Object data) {
         TasksFragment fragment = this.fragment;
         Task task = (Task) data;
         BottomSheetLayout sheetLayout =
@@ -31,13 +31,13 @@ final class TaskActionsSheetListener implements ValueCallback {
                 menuItem -> fragment.onTaskMenuItem(sheetLayout, task, menuItem)
         );
         // Completed tasks get a reduced menu, and in-progress tasks show Start as Pause.
-        menuSheetView.a(task.getStatus().equals("COMPLETED") ?
+        menuSheetView.inflateMenu(task.getStatus().equals("COMPLETED") ?
                 R.menu.menu_task_actions_completed : R.menu.menu_task_actions);
         if (task.getStatus().equals("IN_PROGRESS"))
             menuSheetView.getMenu().findItem(R.id.action_start)
                     .setTitle(R.string.action_pause)
                     .setIcon(R.drawable.ic_pause);
-        sheetLayout.a(menuSheetView);
+        sheetLayout.showWithSheetView(menuSheetView);
     }
 
     TaskActionsSheetListener(TasksFragment fragment) {

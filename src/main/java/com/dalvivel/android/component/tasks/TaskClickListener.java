@@ -14,7 +14,7 @@ final class TaskClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         com.dalvivel.android.component.tasks.TasksAdapter adapter = this.adapter;
         com.dalvivel.android.model.Task task = this.task;
-        adapter.menuListener.onTaskOptions(task);
+        adapter.menuListener.onValue(task);
     }
 
     TaskClickListener(com.dalvivel.android.component.tasks.TasksAdapter mAdapter,

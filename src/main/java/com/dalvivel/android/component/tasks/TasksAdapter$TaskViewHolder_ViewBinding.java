@@ -26,7 +26,7 @@ public class TasksAdapter$TaskViewHolder_ViewBinding
     paramTaskViewHolder.mStatusImage = ((ImageView)paramView.findViewById(R.id.status_image));
     // The title is looked up with the design library's R.id.title rather than the app's own R
     // class; both must name the same id for this to work.
-    paramTaskViewHolder.mTitle = ((TextView)paramView.findViewById(android.support.design.R.id.title));
+    paramTaskViewHolder.mTitle = ((TextView)paramView.findViewById(R.id.title));
     paramTaskViewHolder.mSubtitle = ((TextView)paramView.findViewById(R.id.subtitle));
     paramTaskViewHolder.mActionsMenuButton = ((ImageButton)paramView.findViewById(R.id.actions_menu));
     paramTaskViewHolder.mOverdueIndicator = paramView.findViewById(R.id.overdue_indicator);

@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.tasks;
 
 /* package */
-final class TasksErrorConsumer implements io.c.e.f {
+final class TasksErrorConsumer implements io.reactivex.functions.Consumer {
   private final TasksPresenter presenter;
 
   TasksErrorConsumer(TasksPresenter presenter) {
@@ -12,11 +12,11 @@ final class TasksErrorConsumer implements io.c.e.f {
    * The argument is cast to Throwable, so only errors may be passed here.
    */
   @Override
-  public void a(Object o) {
+  public void accept(Object o) {
     Throwable throwable = (Throwable) o;
-    if (presenter.h()) {
+    if (presenter.isViewAttached()) {
       //view is attached
-      presenter.g().b(throwable, true);
+      presenter.getView().showError(throwable, true);
     }
   }
 }

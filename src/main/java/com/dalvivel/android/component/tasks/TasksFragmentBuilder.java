@@ -34,7 +34,7 @@ public final class TasksFragmentBuilder {
   /**
    * Throws when the fragment was created without the builder or the flag key is absent.
    */
-  public static final void inject(TasksFragment target) {
+  public static final void injectArguments(TasksFragment target) {
     Bundle bundle = target.getArguments();
 
     if (bundle == null) {

@@ -15,6 +15,8 @@ final class TasksLoadedConsumer implements io.reactivex.functions.Consumer {
     // Views are touched only while one is attached.
     if (presenter.isViewAttached()) {
       presenter.getView().showActionSuccess();
+      // The saved task may have moved between categories or out of the list, so it reloads.
+      presenter.getView().loadData(true);
     }
   }
 }

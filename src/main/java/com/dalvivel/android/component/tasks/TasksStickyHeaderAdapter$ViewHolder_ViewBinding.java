@@ -23,7 +23,7 @@ public final class TasksStickyHeaderAdapter$ViewHolder_ViewBinding implements Un
     target.mRoot = source.findViewById(R.id.root);
     Context context = source.getContext();
     target.categoryColors = context.getResources().getIntArray(R.array.category_colors);
-    target.colorBlueGrayLight = android.support.v4.a.a_2.c(context, R.color.blue_gray_light);
+    target.colorBlueGrayLight = androidx.core.content.ContextCompat.getColor(context, R.color.blue_gray_light);
   }
 
   @Override

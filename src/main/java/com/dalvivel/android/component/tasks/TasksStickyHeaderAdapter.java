@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.tasks;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.rabbitsoft.skillway.R;
  * Gives sticky headers for the task list. Rows with the same header id share one header, so a
  * category's rows must sit next to each other.
  */
-public final class TasksStickyHeaderAdapter implements a.a.a.a.a.a_2 {
+public final class TasksStickyHeaderAdapter implements ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter {
 
     private TasksAdapter adapter;
 
@@ -28,21 +28,21 @@ public final class TasksStickyHeaderAdapter implements a.a.a.a.a.a_2 {
 
     // rows without a category share header id 0
     @Override
-    public final long a(int position) {
+    public final long getHeaderId(int position) {
         // Tasks without a category get id 0, which is assumed not to be a real category id.
         TasksAdapter.ItemRow row = adapter.rows.get(position);
         return (row.categoryId != null) ? row.categoryId : 0;
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_header_task_category, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder vh, int position) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder vh, int position) {
 
         ViewHolder headerView = (ViewHolder) vh;
         TasksAdapter.ItemRow itemRow = adapter.rows.get(position);
@@ -59,9 +59,9 @@ public final class TasksStickyHeaderAdapter implements a.a.a.a.a.a_2 {
             // category_colors; index 0 is the no-colour choice.
             headerView.mRoot.setBackgroundColor(
                     headerView.categoryColors[category.getColorIndex()]);
-        } else if (itemRow instanceof TasksAdapter.CategoryHeaderRow) {
+        } else if (itemRow instanceof TasksAdapter.TaskCategoryHeaderRow) {
             TaskCategory category =
-                    ((TasksAdapter.CategoryHeaderRow) itemRow).category;
+                    ((TasksAdapter.TaskCategoryHeaderRow) itemRow).category;
             // Header and create rows may have no category; in that case the recycled view keeps
             // whatever it showed before.
             if (category != null) {

@@ -162,7 +162,7 @@ public class DiscussionDetailsFragment
     @Override
     public void showPostingProgress()
     {
-        // A new dialog replaces the reference, so only the last one is closed by hideLoading.
+        // A new dialog replaces the reference, so only the last one is closed by hidePostingProgress.
         progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.message_loading), true);
     }
 

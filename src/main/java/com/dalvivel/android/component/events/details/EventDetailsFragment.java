@@ -24,8 +24,8 @@ import com.rabbitsoft.skillway.R;
 
 import icepick.State;
 
-import be.billington.calendar.recurrencepicker.a_2;
-import be.billington.calendar.recurrencepicker.b_2;
+import be.billington.calendar.recurrencepicker.EventRecurrence;
+import be.billington.calendar.recurrencepicker.EventRecurrenceFormatter;
 
 import org.parceler.Parcels;
 
@@ -95,7 +95,7 @@ public class EventDetailsFragment
      * description and location are also hidden when empty.
      */
     @Override
-    public final void b(Event event) {
+    public final void setData(Event event) {
 
         mEvent = event;
 
@@ -129,9 +129,9 @@ public class EventDetailsFragment
 
         if (event.getRecurrenceRule() != null) {
             mRepeatGroup.setVisibility(View.VISIBLE);
-            a_2 p = new a_2();
-            p.a(event.getRecurrenceRule());
-            CharSequence repeatText = b_2.a(getContext(), getResources(), p);
+            EventRecurrence p = new EventRecurrence();
+            p.parse(event.getRecurrenceRule());
+            CharSequence repeatText = EventRecurrenceFormatter.getRepeatString(getContext(), getResources(), p, true);
             mRepeat.setText(repeatText);
         } else {
             mRepeatGroup.setVisibility(View.GONE);
@@ -145,13 +145,13 @@ public class EventDetailsFragment
             mAlertGroup.setVisibility(View.GONE);
         }
 
-        refreshViews();
+        showContent();
 
         // The first bind may come from a local or cached copy, so one forced reload fetches fresh
         // data; the flag stops the reload's own result from triggering another.
         if (!mCacheRefreshed) {
             mCacheRefreshed = true;
-            d(true);
+            loadData(true);
         }
     }
 
@@ -160,7 +160,6 @@ public class EventDetailsFragment
         return R.layout.fragment_event_details;
     }
 
-    @Override
     public final Event getData() {
         return mEvent;
     }
@@ -178,7 +177,7 @@ public class EventDetailsFragment
      * the unboxing of mEventGroupId or mEventId throws.
      */
     @Override
-    public final void d(boolean pullToRefresh) {
+    public final void loadData(boolean pullToRefresh) {
         if (mEvent != null) {
             presenter.loadEventById(pullToRefresh, mEvent.getGroupId(), mEvent.getId());
             return;

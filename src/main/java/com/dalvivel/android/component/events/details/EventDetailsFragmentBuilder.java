@@ -13,14 +13,14 @@ public final class EventDetailsFragmentBuilder {
     static final EventBundler eventBundler = new EventBundler();
 
     /**
-     * Nothing in this builder adds entries, so build() always hands over an empty bundle.
+     * Filled by the setters below; build() hands it to the fragment.
      */
     private final Bundle args = new Bundle();
 
     /**
      * Static injector method to inject the arguments into the target {@link com.dalvivel.android.component.events.details.EventDetailsFragment}
      */
-    public static final void inject(com.dalvivel.android.component.events.details.EventDetailsFragment target) {
+    public static final void injectArguments(com.dalvivel.android.component.events.details.EventDetailsFragment target) {
         Bundle args = target.getArguments();
         if (null != args) {
             if (args.containsKey("eventId")) {
@@ -45,6 +45,35 @@ public final class EventDetailsFragmentBuilder {
      * Creates a builder with empty arguments.
      */
     public EventDetailsFragmentBuilder() {
+    }
+
+    public EventDetailsFragmentBuilder eventId(Integer eventId) {
+        if (eventId != null) {
+            args.putInt("eventId", eventId);
+        }
+        return this;
+    }
+
+    public EventDetailsFragmentBuilder eventGroupId(Integer eventGroupId) {
+        if (eventGroupId != null) {
+            args.putInt("eventGroupId", eventGroupId);
+        }
+        return this;
+    }
+
+    public EventDetailsFragmentBuilder eventName(String eventName) {
+        if (eventName != null) {
+            args.putString("eventName", eventName);
+        }
+        return this;
+    }
+
+    public EventDetailsFragmentBuilder event(com.dalvivel.android.model.Event event) {
+        if (event != null) {
+            args.putBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.event", true);
+            eventBundler.put("event", event, args);
+        }
+        return this;
     }
 
     /**

@@ -6,8 +6,8 @@ import com.dalvivel.android.data.api.dto.EventDTO;
 import com.dalvivel.android.data.realm.RealmProvider;
 import com.dalvivel.android.model.Event;
 
-import io.b.f;
-import io.c.u;
+import io.reactivecache2.ProviderGroup;
+import io.reactivex.Single;
 
 /**
  * Loads an event from the local database, the cache or the API, and saves edits back.
@@ -39,23 +39,23 @@ public final class EventDetailsPresenter
 
     public final void loadEventByName(boolean pullToRefresh, int id, String friendlyName) {
         // Every event that arrives by name is also reported through openEditor.
-        u o = apiService.getGroupCalendarEvent(id, friendlyName)
-                .c(Event::new)
-                .a(schedulers.a())
-                .b(new PresenterEventConsumer(this));
+        Single<Event> o = apiService.getGroupCalendarEvent(id, friendlyName)
+                .map(Event::new)
+                .observeOn(schedulers.ui())
+                .doOnSuccess(new PresenterEventConsumer(this));
         if (transformer != null) {
-            f cache = transformer.b().a("event");
+            ProviderGroup<Event> cache = transformer.<Event>providerGroup().withKey("event");
             // The cache key is name@group, for example "Standup@12". The two cache calls choose
             // between a forced fetch and a cached read.
-            o = o.a(pullToRefresh?
-                    cache.a(friendlyName + "@" + id) :
-                    cache.b(friendlyName + "@" + id));
+            o = o.compose(pullToRefresh?
+                    cache.replace(friendlyName + "@" + id) :
+                    cache.readWithLoader(friendlyName + "@" + id));
             // without pull-to-refresh, reload from the network once data arrives
             if (!pullToRefresh) {
-                o = o.b(new EventRefreshConsumer(this, id, friendlyName));
+                o = o.doOnSuccess(new EventRefreshConsumer(this, id, friendlyName));
             }
         }
-        subscribeData(o.d(), pullToRefresh, false);
+        subscribeData(o.toObservable(), pullToRefresh, false);
     }
 
     /**
@@ -68,19 +68,19 @@ public final class EventDetailsPresenter
 
     public final void loadEventById(boolean pullToRefresh, int id, int eventId) {
         // A local database hit is shown at once and skips both the network and the cache.
-        Event event = RealmProvider.getRealm().a(Event.class).a("id", eventId).b();
+        Event event = RealmProvider.getRealm().where(Event.class).equalTo("id", eventId).findFirst();
         if (event != null) {
-            getView().b(event);
+            getView().setData(event);
             return;
         }
-        u o = apiService.getGroupCalendarEvent(id, eventId)
-                .c(Event::new);
+        Single<Event> o = apiService.getGroupCalendarEvent(id, eventId)
+                .map(Event::new);
         if (transformer != null) {
-            f cache = transformer.b().a("event");
-            o = o.a(pullToRefresh?
-                    cache.a(eventId + "@" + id) :
-                    cache.b(eventId + "@" + id));
+            ProviderGroup<Event> cache = transformer.<Event>providerGroup().withKey("event");
+            o = o.compose(pullToRefresh?
+                    cache.replace(eventId + "@" + id) :
+                    cache.readWithLoader(eventId + "@" + id));
         }
-        subscribeData(o.d(), pullToRefresh, false);
+        subscribeData(o.toObservable(), pullToRefresh, false);
     }
 }

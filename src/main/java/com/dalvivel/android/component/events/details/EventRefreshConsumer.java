@@ -1,12 +1,12 @@
 package com.dalvivel.android.component.events.details;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * After a load by name that was not forced, this triggers one forced reload of the same name and
  * group.
  */
-final class EventRefreshConsumer implements f {
+final class EventRefreshConsumer implements Consumer {
     private final EventDetailsPresenter presenter;
     private final int groupId;
     private final String name;
@@ -18,7 +18,7 @@ final class EventRefreshConsumer implements f {
     }
 
     @Override
-    public final void a(Object obj) throws Exception {
+    public final void accept(Object obj) throws Exception {
         EventDetailsPresenter p = this.presenter;
         int gId = groupId;
         String n = name;

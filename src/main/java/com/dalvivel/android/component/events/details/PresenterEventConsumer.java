@@ -2,13 +2,13 @@ package com.dalvivel.android.component.events.details;
 
 import com.dalvivel.android.model.Event;
 
-import io.c.e.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs for each event loaded by name and forwards it to openEditor, but only while a view is
  * attached.
  */
-final class PresenterEventConsumer implements f {
+final class PresenterEventConsumer implements Consumer {
     private final EventDetailsPresenter presenter;
 
     PresenterEventConsumer(EventDetailsPresenter presenter) {
@@ -16,7 +16,7 @@ final class PresenterEventConsumer implements f {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         EventDetailsPresenter p = this.presenter;
         Event event = (Event) obj;
         if (p.isViewAttached()) {

@@ -1,6 +1,8 @@
 package com.dalvivel.android.component.events.edit;
 
-import com.afollestad.materialdialogs.f;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Calendar;
 
@@ -8,7 +10,7 @@ import java.util.Calendar;
  * Handles a pick from the reminder list: indexes 0 to 5 set a fixed offset before the event start,
  * any other index opens a date picker.
  */
-final class RemindDateListener implements f.f_2 {
+final class RemindDateListener implements MaterialDialog.ListCallbackSingleChoice {
 
     private final EditEventActivity activity;
 
@@ -17,7 +19,7 @@ final class RemindDateListener implements f.f_2 {
     }
 
     @Override
-    public boolean a(int which, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         EditEventActivity activity = this.activity;
         // Each preset builds a new Calendar copied from mStartDate, so changing the reminder never
         // changes the start date. Presets need mStartDate to be non-null.
@@ -60,7 +62,7 @@ final class RemindDateListener implements f.f_2 {
                 Calendar c = activity.mRemindDate != null ?
                         activity.mRemindDate :
                         Calendar.getInstance();
-                com.wdullaer.materialdatetimepicker.date.b_2.a(
+                com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
                         activity,
                         c.get(Calendar.YEAR),
                         c.get(Calendar.MONTH),

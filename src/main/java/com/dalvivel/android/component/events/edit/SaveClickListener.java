@@ -1,11 +1,12 @@
 package com.dalvivel.android.component.events.edit;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog button callback that saves the event.
  */
-final class SaveClickListener implements f.i {
+final class SaveClickListener implements MaterialDialog.SingleButtonCallback {
 
     private final EditEventActivity activity;
 
@@ -14,7 +15,7 @@ final class SaveClickListener implements f.i {
     }
 
     @Override
-    public void a(f dialog) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         activity.saveEvent();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -309,7 +309,7 @@ public class NoteDetailsActivity extends ToolbarActivity
             case 1:
                 Note editedNote = Parcels.unwrap(data.getParcelableExtra("result_note_data"));
                 // The returned note gets this screen's id so the save targets the displayed note.
-                editedNote.setId(mNoteId);
+                editedNote.setId(mNote.getId());
                 ((NoteDetailsPresenter) presenter).saveNote(mGroup, editedNote);
 
                 // Analytics

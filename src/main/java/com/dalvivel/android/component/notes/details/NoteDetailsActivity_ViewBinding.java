@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.notes.details;
 
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.View;
 
 import butterknife.Unbinder;

@@ -7,7 +7,7 @@ import com.dalvivel.android.data.realm.RealmProvider;
 import com.dalvivel.android.model.Group;
 import com.dalvivel.android.model.Note;
 
-import io.b.f;
+import io.reactivecache2.ProviderGroup;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -34,10 +34,10 @@ final class NoteDetailsPresenter extends BasePresenter<NoteDetailsView, Note> {
                     .map(Note::new);
 
             if (transformer != null) {
-                f cache = transformer.b().a("note");
+                ProviderGroup cache = transformer.providerGroup().withKey("note");
                 // Cache key is the note id; fromCache picks which cache transformer is applied.
-                request = request.compose(fromCache ? cache.a(Integer.valueOf(noteId))
-                        : cache.b(Integer.valueOf(noteId)));
+                request = request.compose(fromCache ? cache.replace(Integer.valueOf(noteId))
+                        : cache.readWithLoader(Integer.valueOf(noteId)));
             }
 
             subscribeData(request.toObservable(), fromCache, false);
@@ -50,11 +50,11 @@ final class NoteDetailsPresenter extends BasePresenter<NoteDetailsView, Note> {
                 .map(Note::new);
 
         if (transformer != null) {
-            f cache = transformer.b().a("note");
+            ProviderGroup cache = transformer.providerGroup().withKey("note");
             // Names are only unique within a group, so the cache key adds the group id, e.g.
             // "Intro@42".
-            request = request.compose(fromCache ? cache.a(noteName + "@" + group.getId()) :
-                    cache.b(noteName + "@" + group.getId()));
+            request = request.compose(fromCache ? cache.replace(noteName + "@" + group.getId()) :
+                    cache.readWithLoader(noteName + "@" + group.getId()));
         }
 
         subscribeData(request.toObservable(), fromCache, false);

@@ -5,7 +5,7 @@ import com.dalvivel.android.widget.HtmlTextView;
 /**
  * Hides the edit button once the content is scrolled down and shows it again at the top.
  */
-final class ScrollFabListener implements HtmlTextView.OnScrollListener {
+final class ScrollFabListener implements HtmlTextView.ScrollListener {
     private final NoteDetailsActivity activity;
 
     ScrollFabListener(NoteDetailsActivity activity) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.base.activity.ToolbarCompatActivity;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.model.Note;
@@ -81,14 +81,13 @@ public class EditNoteActivity extends ToolbarCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        new f.a_2(this)
-            .c(R.string.title_dialog_save_discard)
-            .e(R.string.action_save)
-            .h(R.string.action_discard)
-            .b()
-            .a(new SaveDialogCallback(this))
-            .b(new DiscardDialogCallback(this))
-            .j();
+        new MaterialDialog.Builder(this)
+            .content(R.string.title_dialog_save_discard)
+            .positiveText(R.string.action_save)
+            .negativeText(R.string.action_discard)
+            .onPositive(new SaveDialogCallback(this))
+            .onNegative(new DiscardDialogCallback(this))
+            .show();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.scanbot.add;
 
 import android.content.Intent;
-import android.net.Uri;
+import androidx.core.content.FileProvider;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -26,8 +26,8 @@ final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickList
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Closes the sheet first if it is showing, so the picker or camera opens over a dismissed
         // menu rather than behind it.
-        if (activity.mBottomSheetLayout.b()) {
-            activity.mBottomSheetLayout.a((Runnable) null);
+        if (activity.mBottomSheetLayout.isSheetShowing()) {
+            activity.mBottomSheetLayout.dismissSheet();
         }
         int itemId = menuItem.getItemId();
         Intent intent;
@@ -61,7 +61,7 @@ final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickList
 
             // The target Uri is stored on the activity before launch, because the camera result
             // carries no location and the file must be found again afterwards.
-            activity.mCurrentPhotoUri = Uri.fromFile(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), photoName));
+            activity.mCurrentPhotoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".file.provider", new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), photoName));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.mCurrentPhotoUri);
 
             // Without a matching app, the Uri stays set but no result ever arrives; only the toast

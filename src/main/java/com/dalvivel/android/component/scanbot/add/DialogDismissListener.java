@@ -1,13 +1,13 @@
 package com.dalvivel.android.component.scanbot.add;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.f.i;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Finishes the whole activity whenever the dialog is dismissed, so the screen cannot outlive its
  * dialog.
  */
-final class DialogDismissListener implements i {
+final class DialogDismissListener implements MaterialDialog.SingleButtonCallback {
     private final ScanBotAddActivity activity;
 
     DialogDismissListener(ScanBotAddActivity activity) {
@@ -15,7 +15,7 @@ final class DialogDismissListener implements i {
     }
 
     @Override
-    public void a(f dialog) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         activity.finish();
     }
 }

@@ -1,12 +1,14 @@
 package com.dalvivel.android.component.scanbot.add;
 
-import com.afollestad.materialdialogs.f.f_2;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Passes the dialog's typed text and the stored tag to sendWithEntityName; its return value is
  * passed straight back to the dialog.
  */
-final class DialogInputListener implements f_2 {
+final class DialogInputListener implements MaterialDialog.ListCallbackSingleChoice {
     private final ScanBotAddActivity activity;
     private final String tag;
 
@@ -16,7 +18,7 @@ final class DialogInputListener implements f_2 {
     }
 
     @Override
-    public boolean a(int which, CharSequence input) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence input) {
         return activity.sendWithEntityName(tag, input);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalvivel.android.component.scanbot.add;
 
-import android.support.design.R;
+import com.rabbitsoft.skillway.R;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -2,24 +2,24 @@ package com.dalvivel.android.component.scanbot.add;
 
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalvivel.android.base.adapter.BaseAdapter;
 import com.rabbitsoft.skillway.R;
 
-import io.c.b.b_2;
-import io.c.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 /**
  * Grid of square image previews for the picked and captured URIs.
  */
-public final class ImagePreviewsAdapter extends BaseAdapter<Uri> {
+public final class ImagePreviewsAdapter extends BaseAdapter<Uri, RecyclerView.ViewHolder> {
 
     @Override
     protected int getItemLayout(int viewType) {
@@ -74,9 +74,9 @@ public final class ImagePreviewsAdapter extends BaseAdapter<Uri> {
         // file: URIs, as the camera produces, go through the image loader. Other URIs are decoded
         // from the content resolver stream.
         if ("file".equals(data.getScheme())) {
-            t.a(holder.mImageView.getContext())
-                    .a(data)
-                    .a(holder.mImageView, null);
+            Picasso.with(holder.mImageView.getContext())
+                    .load(data)
+                    .into(holder.mImageView);
         } else {
 
             // Cancels any decode still pending for a recycled holder so an old bitmap cannot
@@ -88,17 +88,17 @@ public final class ImagePreviewsAdapter extends BaseAdapter<Uri> {
 
             // Opens and decodes the image on a background scheduler, then sets it on the main
             // thread.
-            holder.disposable = u
-                    .a(data)
-                    .b(io.c.j.a_2.b())
-                    .c(uri -> {
+            holder.disposable = Single
+                    .just(data)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(uri -> {
                         return holder.mImageView.getContext().getContentResolver().openInputStream(uri);
                     })
-                    .c(BitmapFactory::decodeStream)
-                    .a(io.c.a.b.a_2.a())
-                    .a(bitmap -> {
+                    .map(BitmapFactory::decodeStream)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(bitmap -> {
                         holder.mImageView.setImageBitmap(bitmap);
-                    }, io.c.f.b.a_2.f);
+                    });
         }
     }
 
@@ -110,13 +110,13 @@ public final class ImagePreviewsAdapter extends BaseAdapter<Uri> {
 
     class ImagePreviewViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(android.support.design.R.id.image)
+        @BindView(R.id.image)
         ImageView mImageView;
 
         /**
          * The pending decode for this holder. It is null when none is pending or for file: URIs.
          */
-        b_2 disposable;
+        Disposable disposable;
 
         public ImagePreviewViewHolder(View itemView) {
             super(itemView);

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -91,8 +91,8 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
         // The extras are read only on first creation. After recreation the restored state is used,
         // so the initial file is not added twice.
         if (extras != null && savedInstanceState == null) {
-            // A missing extra adds a null entry to the list.
-            mImageUris.add((Uri) extras.getParcelable("extra_initial_file"));
+            // A missing extra adds no entry to the list.
+            if (extras.getParcelable("extra_initial_file") != null) mImageUris.add((Uri) extras.getParcelable("extra_initial_file"));
             mGroupName = extras.getString("extra_group_name");
         }
 
@@ -116,8 +116,8 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
             MenuSheetView bottomSheetMenu = new MenuSheetView(
                     this, MenuSheetView.MenuType.LIST, getString(R.string.title_file_add_scanbot), new BottomSheetMenuListener(this));
 
-            bottomSheetMenu.a(R.menu.menu_scanbot_add_file);
-            mBottomSheetLayout.a(bottomSheetMenu);
+            bottomSheetMenu.inflateMenu(R.menu.menu_scanbot_add_file);
+            mBottomSheetLayout.showWithSheetView(bottomSheetMenu);
 
             return true;
         }
@@ -157,8 +157,8 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
         String mGroupName = this.mGroupName;
         presenter.getView().showProgress();
         // Fetch the entities related to the group before uploading
-        presenter.apiService.getScanBotRelated(mGroupName).b(io.c.j.a_2.b()).a(io.c.a.b.a_2.a())
-                .a(new ScanBotRelatedConsumer(presenter), new ScanBotRelatedErrorConsumer(presenter));
+        presenter.apiService.getScanBotRelated(mGroupName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UploadSuccessListener(presenter), new ProgressHideListener(presenter));
     }
 
     @Override
@@ -211,9 +211,9 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
 
         progressDialog =
                 new MaterialDialog.Builder(this)
-                        .a(R.string.message_loading)
-                        .a(true, 0)
-                        .j();
+                        .title(R.string.message_loading)
+                        .progress(true, 0)
+                        .show();
     }
 
     @Override
@@ -251,13 +251,13 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
             ((ScanBotAddPresenter) presenter).uploadFiles(adapter.getItems(), files.get(0), type);
         } else {
             new MaterialDialog.Builder(this)
-                    .a(R.string.title_scanbot_entity)
-                    .a(files)
-                    .a(0, new DialogInputListener(this, type))
-                    .b(true)
-                    .h(android.R.string.cancel)
-                    .e(android.R.string.ok)
-                    .j();
+                    .title(R.string.title_scanbot_entity)
+                    .items(files)
+                    .itemsCallbackSingleChoice(0, new DialogInputListener(this, type))
+                    .cancelable(true)
+                    .negativeText(android.R.string.cancel)
+                    .positiveText(android.R.string.ok)
+                    .show();
 
         }
     }
@@ -273,20 +273,20 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
     @Override
     public void showError(Throwable e) {
         new MaterialDialog.Builder(this)
-                .a(R.string.error_message_generic_light)
-                .b(e.getLocalizedMessage())
-                .e(android.R.string.ok)
-                .j();
+                .title(R.string.error_message_generic_light)
+                .content(e.getLocalizedMessage())
+                .positiveText(android.R.string.ok)
+                .show();
     }
 
     @Override
     public void showSuccess() {
         new MaterialDialog.Builder(this)
-                .a(R.string.text_success)
-                .c(R.string.text_success_scanbot)
-                .e(android.R.string.ok)
-                .d(new DialogDismissListener(this))
-                .j();
+                .title(R.string.text_success)
+                .content(R.string.text_success_scanbot)
+                .positiveText(android.R.string.ok)
+                .onAny(new DialogDismissListener(this))
+                .show();
     }
 
     @Override

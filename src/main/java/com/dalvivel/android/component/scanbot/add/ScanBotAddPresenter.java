@@ -102,12 +102,12 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
                 if ("file".equals(inputUri.getScheme())) {
                     // A file Uri is streamed from disk, while content is read fully into memory
                     // first (lines 204-205), so large content Uris cost their whole size in heap.
-                    RequestBody request = RequestBody.create(MediaType.parse(fileDto.mimeType),
+                    RequestBody request = RequestBody.create(MediaType.parse(fileDto.url),
                             new File(URI.create(inputUri.toString())));
                             builder.addPart(MultipartBody.Part.createFormData("files", inputUri.getLastPathSegment(), request));
                 } else {
                     try {
-                        RequestBody request = RequestBody.create(MediaType.parse(fileDto.mimeType),
+                        RequestBody request = RequestBody.create(MediaType.parse(fileDto.url),
                                 readBytes(getView().openStream(inputUri)));
                                 builder.addPart(MultipartBody.Part.createFormData("files", inputUri.getLastPathSegment(), request));
                     } catch (IOException e) {
@@ -120,9 +120,9 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
         // The upload runs off the main thread and results come back on it; the complete and error
         // listeners check that the view is still attached.
         apiService.postToScanBot(builder.build())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new UploadCompleteListener(this), new UploadErrorListener(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UploadCompleteListener(this), new UploadErrorListener(this));
     }
 
     /**

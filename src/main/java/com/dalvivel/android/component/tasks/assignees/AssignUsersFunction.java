@@ -9,7 +9,7 @@ import java.util.Set;
  * Creates one request for each chosen user. The results are collected into a list, and the
  * function returns once every creation has finished.
  */
-final class AssignUsersFunction implements io.c.e.g {
+final class AssignUsersFunction implements io.reactivex.functions.Function {
   private final TaskAssigneesPresenter presenter;
   private final Set users;
   private final int groupId;
@@ -23,7 +23,7 @@ final class AssignUsersFunction implements io.c.e.g {
     int taskId = this.taskId;
     UserDTO source = (UserDTO) userDTO;
     // One failed creation fails the whole batch. Requests created before the failure are kept.
-    return io.c.l.fromIterable(users).flatMap(user -> presenter.createAssigneeRequest(groupId, taskId, source, (User) user)).toList().b();
+    return io.reactivex.Observable.fromIterable(users).flatMap(user -> presenter.createAssigneeRequest(groupId, taskId, source, (User) user)).toList().ignoreElement();
   }
 
   AssignUsersFunction(TaskAssigneesPresenter presenter, Set users, int groupId, int taskId) {

@@ -9,12 +9,12 @@ import java.util.List;
  * Joins the requests with the current user. It stores the user's id on the view as a side effect
  * and emits only the requests.
  */
-final class AssigneeCombiner implements io.c.e.c_2 {
+final class AssigneeCombiner implements io.reactivex.functions.BiFunction {
   private final TaskAssigneesPresenter presenter;
 
   @Override
   @SuppressWarnings("unchecked")
-  public final Object a(Object requests, Object user) {
+  public final Object apply(Object requests, Object user) {
     TaskAssigneesPresenter presenter = this.presenter;
     List<RequestDTO> requestList = (List<RequestDTO>) requests;
     User currentUser = (User) user;

@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Sends the filtered members to the add dialog if the view is still attached.
  */
-final class AssigneesConsumer implements io.c.e.f {
+final class AssigneesConsumer implements io.reactivex.functions.Consumer {
   private final TaskAssigneesPresenter presenter;
 
   @Override
   @SuppressWarnings("unchecked")
-  public final void a(Object usersList) {
+  public final void accept(Object usersList) {
     TaskAssigneesPresenter presenter = this.presenter;
     List<User> users = (List<User>) usersList;
     if (presenter.isViewAttached()) {

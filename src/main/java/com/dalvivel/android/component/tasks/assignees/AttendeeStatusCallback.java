@@ -14,11 +14,11 @@ final class AttendeeStatusCallback implements BaseAdapter.ItemListener {
                     @Override
                     public final void onItemSelected(Object item) {
                         RequestDTO dto = (RequestDTO) item;
-                        new com.afollestad.materialdialogs.f.a_2(fragment.getContext())
-                                .a(fragment.getString(R.string.title_dialog_attendee_status, dto.getTarget().getName()))
-                                .d(R.array.task_statuses)
-                                .a((com.afollestad.materialdialogs.f.d_2) which -> fragment.onStatusSelected(dto, which))
-                                .j();
+                        new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getContext())
+                                .title(fragment.getString(R.string.title_dialog_attendee_status, dto.getTarget().getName()))
+                                .items(R.array.task_statuses)
+                                .itemsCallback((dialog, itemView, which, text) -> fragment.onStatusSelected(dto, which))
+                                .show();
                     }
 
                     AttendeeStatusCallback(TaskAssigneesFragment fragment) {

@@ -6,8 +6,8 @@ import com.dalvivel.android.model.User;
 /**
  * Keeps just the user's id, because the combiner needs nothing else.
  */
-final class CurrentUserDtoMapper implements io.c.e.g {
-  static final io.c.e.g INSTANCE = new CurrentUserDtoMapper();
+final class CurrentUserDtoMapper implements io.reactivex.functions.Function {
+  static final io.reactivex.functions.Function INSTANCE = new CurrentUserDtoMapper();
 
   @Override
   public final Object apply(Object input) {

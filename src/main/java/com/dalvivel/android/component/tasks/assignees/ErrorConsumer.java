@@ -3,15 +3,15 @@ package com.dalvivel.android.component.tasks.assignees;
 /**
  * Shows a failure to load members, but only while the view is attached.
  */
-final class ErrorConsumer implements io.c.e.f {
+final class ErrorConsumer implements io.reactivex.functions.Consumer {
   private final TaskAssigneesPresenter presenter;
 
   @Override
-  public final void a(Object throwable) {
+  public final void accept(Object throwable) {
     TaskAssigneesPresenter presenter = this.presenter;
     Throwable error = (Throwable) throwable;
     if (presenter.isViewAttached()) {
-      presenter.getView().b(error, true);
+      presenter.getView().showError(error, true);
     }
   }
 

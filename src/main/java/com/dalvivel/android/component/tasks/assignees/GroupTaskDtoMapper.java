@@ -6,8 +6,8 @@ import com.dalvivel.android.model.Task;
 /**
  * Keeps only the id, and the task's group is never set on this value.
  */
-final class GroupTaskDtoMapper implements io.c.e.g {
-  static final io.c.e.g INSTANCE = new GroupTaskDtoMapper();
+final class GroupTaskDtoMapper implements io.reactivex.functions.Function {
+  static final io.reactivex.functions.Function INSTANCE = new GroupTaskDtoMapper();
 
   @Override
   public final Object apply(Object input) {

@@ -3,17 +3,17 @@ package com.dalvivel.android.component.tasks.assignees;
 import com.dalvivel.android.data.api.dto.RequestDTO;
 import com.dalvivel.android.data.api.dto.UserDTO;
 
-import io.c.e.p;
+import io.reactivex.functions.Predicate;
 
 /**
  * Rejects a member whose id matches the target of any listed request. Comparing ints avoids the
  * cost of building users.
  */
-final class NotAssignedPredicate implements p {
+final class NotAssignedPredicate implements Predicate {
   private final TaskAssigneesPresenter presenter;
 
   @Override
-  public final boolean a(Object input) {
+  public final boolean test(Object input) {
     TaskAssigneesPresenter presenter = this.presenter;
     UserDTO user = (UserDTO) input;
     for (RequestDTO assignee : presenter.getView().getAssignees()) {

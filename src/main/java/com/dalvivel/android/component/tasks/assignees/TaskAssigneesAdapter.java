@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.tasks.assignees;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalvivel.android.base.adapter.BaseAdapter;
 import com.dalvivel.android.data.api.UserPictureUrl;
 import com.dalvivel.android.data.api.dto.RequestDTO;
@@ -33,7 +33,7 @@ public final class TaskAssigneesAdapter extends BaseAdapter<RequestDTO, Recycler
    */
   private int currentUserId;
   View.OnClickListener addClickListener;
-  AssigneeActionListener listener;
+  AssigneeActionListener actionListener;
 
   public TaskAssigneesAdapter(Context context) {
     this.context = context;
@@ -98,13 +98,13 @@ public final class TaskAssigneesAdapter extends BaseAdapter<RequestDTO, Recycler
         selfViewHolder.mStatus.setText(selfViewHolder.mStringStatusNone);
         selfViewHolder.mStatus.setTextColor(selfViewHolder.mColorGray);
 
-        t.a(context)
-            .a(UserPictureUrl.buildPictureUrl(request.getTarget().getId()))
-            .a(selfViewHolder.mTargetAvatar, null);
+        Picasso.with(context)
+            .load(UserPictureUrl.buildPictureUrl(request.getTarget().getId()))
+            .into(selfViewHolder.mTargetAvatar);
         selfViewHolder.mTargetName.setText(request.getTarget().getName());
 
         // Without a listener the buttons keep whatever handlers a recycled holder had.
-        if (listener != null) {
+        if (actionListener != null) {
           selfViewHolder.mActionDelete.setOnClickListener(new AssignClickListener(this, request));
           selfViewHolder.mActionAccept.setOnClickListener(new AcceptClickListener(this, request));
           selfViewHolder.mActionReject.setOnClickListener(new RejectClickListener(this, request));
@@ -144,12 +144,12 @@ public final class TaskAssigneesAdapter extends BaseAdapter<RequestDTO, Recycler
           }
         }
 
-        t.a(context)
-            .a(UserPictureUrl.buildPictureUrl(dto.getTarget().getId()))
-            .a(viewHolder.mTargetAvatar, null);
+        Picasso.with(context)
+            .load(UserPictureUrl.buildPictureUrl(dto.getTarget().getId()))
+            .into(viewHolder.mTargetAvatar);
         viewHolder.mTargetName.setText(dto.getTarget().getName());
 
-        if (listener != null) {
+        if (actionListener != null) {
           viewHolder.mActionDelete.setOnClickListener(new AssignItemClickListener(this, dto));
         }
         break;

@@ -1,8 +1,8 @@
 package com.dalvivel.android.component.tasks.assignees;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -26,7 +26,7 @@ import java.util.List;
  * within the group.
  */
 @FragmentWithArgs
-public class TaskAssigneesFragment extends BaseMvpFragment<TaskAssigneesView, TaskAssigneesPresenter, List<RequestDTO>> implements TaskAssigneesView {
+public class TaskAssigneesFragment extends BaseMvpFragment<List<RequestDTO>, TaskAssigneesView, TaskAssigneesPresenter> implements TaskAssigneesView {
 
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
     @Arg(required = false) @State public int mGroupId;
@@ -43,12 +43,12 @@ public class TaskAssigneesFragment extends BaseMvpFragment<TaskAssigneesView, Ta
      * refresh, and the flag is saved with the state so a rotation does not repeat it.
      */
     @Override
-    public final void b(List<RequestDTO> data) {
+    public final void setData(List<RequestDTO> data) {
         adapter.setItems(data);
         // the first data comes from the cache, so refresh once from the network
         if (!mCacheRefreshed) {
             mCacheRefreshed = true;
-            d(true);
+            loadData(true);
         }
     }
 
@@ -62,7 +62,7 @@ public class TaskAssigneesFragment extends BaseMvpFragment<TaskAssigneesView, Ta
      * which then sets mTaskId through setTaskId.
      */
     @Override
-    public final void d(boolean pullToRefresh) {
+    public final void loadData(boolean pullToRefresh) {
         if (mTaskId != null) {
             presenter.loadTaskRequests(pullToRefresh, mGroupId, mTaskId);
         } else {
@@ -101,7 +101,7 @@ public class TaskAssigneesFragment extends BaseMvpFragment<TaskAssigneesView, Ta
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView.ItemDecoration dividerDecoration =
-                new com.e.a.b_2.a_2(getContext()).b().c().a().d();
+                new com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration.Builder(getContext()).sizeResId(R.dimen.tasks_divider_size).showLastDivider().colorResId(R.color.blue_gray_light).build();
         mRecyclerView.addItemDecoration(dividerDecoration);
     }
 
@@ -174,13 +174,13 @@ public class TaskAssigneesFragment extends BaseMvpFragment<TaskAssigneesView, Ta
      */
     final void showAddAssigneeDialog() {
         this.usersAdapter = new UsersChoiceDialogAdapter(getContext());
-        new com.afollestad.materialdialogs.f.a_2(getContext())
-                .a(R.string.title_assignees_add)
-                .a(usersAdapter)
-                .e(android.R.string.ok)
-                .h(android.R.string.cancel)
-                .a(new ConfirmAssigneesCallback(this))
-                .j();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
+                .title(R.string.title_assignees_add)
+                .adapter(usersAdapter, null)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new ConfirmAssigneesCallback(this))
+                .show();
         presenter.loadGroupMembers(mGroupId);
     }
 

@@ -26,4 +26,23 @@ public final class TaskAssigneesFragmentBuilder {
         return fragment;
     }
 
+    /**
+     * Reads back only the arguments that are present; all three are optional.
+     */
+    public static final void injectArguments(TaskAssigneesFragment fragment) {
+        Bundle args = fragment.getArguments();
+        if (args == null) {
+            throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
+        }
+        if (args.containsKey("groupId")) {
+            fragment.mGroupId = args.getInt("groupId");
+        }
+        if (args.containsKey("taskName")) {
+            fragment.mTaskName = args.getString("taskName");
+        }
+        if (args.containsKey("taskId")) {
+            fragment.mTaskId = args.getInt("taskId");
+        }
+    }
+
 }

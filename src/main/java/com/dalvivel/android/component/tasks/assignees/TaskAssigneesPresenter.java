@@ -23,121 +23,121 @@ public final class TaskAssigneesPresenter extends BasePresenter<TaskAssigneesVie
 
     @SuppressWarnings("unchecked")
     public final void loadTaskRequests(boolean pullToRefresh, int groupId, int taskId) {
-        io.c.u observable;
+        io.reactivex.Single observable;
         // A current user id of 0 means the user has not been loaded yet. The user is then fetched
         // in parallel with the requests, and the combiner stores the user's id on the view.
         if (getView().getCurrentUserId() == 0) {
             // the current user is not known yet, so it is loaded together with the requests
-            io.c.u requestsStream =
+            io.reactivex.Single requestsStream =
                     apiService.getGroupTaskRequests(groupId, taskId)
                             .single(Collections.emptyList());
-            io.c.u userStream =
-                    apiService.getCurrentUser().c(UserDtoMapper.INSTANCE);
+            io.reactivex.Single userStream =
+                    apiService.getCurrentUser().map(UserDtoMapper.INSTANCE);
             if (transformer != null) {
-                io.b.f taskRequestsCache = transformer.b().a("task-requests");
-                io.b.b_2.a_2 userCacheBuilder = transformer.a();
+                io.reactivecache2.ProviderGroup taskRequestsCache = transformer.providerGroup().withKey("task-requests");
+                io.reactivecache2.Provider.ProviderBuilder userCacheBuilder = transformer.provider();
                 // The current user lookup uses its own cache builder with the flag cleared, kept
                 // apart from the request caches.
-                userCacheBuilder.c = false;
-                io.b.b_2 currentUserCache = userCacheBuilder.a("user");
-                requestsStream = requestsStream.a(taskRequestsCache.b(taskId));
-                userStream = userStream.a(currentUserCache.b());
+                userCacheBuilder.expirable(false);
+                io.reactivecache2.Provider currentUserCache = userCacheBuilder.withKey("user");
+                requestsStream = requestsStream.compose(taskRequestsCache.readWithLoader(taskId));
+                userStream = userStream.compose(currentUserCache.readWithLoader());
             }
-            observable = io.c.u.a(requestsStream, userStream, new AssigneeCombiner(this));
+            observable = io.reactivex.Single.zip(requestsStream, userStream, new AssigneeCombiner(this));
         } else {
-            io.c.u requestsStream =
+            io.reactivex.Single requestsStream =
                     apiService.getGroupTaskRequests(groupId, taskId)
                             .single(Collections.emptyList());
             observable = requestsStream;
             if (transformer != null) {
-                io.b.f taskRequestsCache = transformer.b().a("task-requests");
+                io.reactivecache2.ProviderGroup taskRequestsCache = transformer.providerGroup().withKey("task-requests");
                 // A pull to refresh uses the cache's a mode and a normal load uses its b mode,
                 // with both keyed by task id.
-                observable = requestsStream.a(pullToRefresh ? taskRequestsCache.a(taskId) : taskRequestsCache.b(taskId));
+                observable = requestsStream.compose(pullToRefresh ? taskRequestsCache.replace(taskId) : taskRequestsCache.readWithLoader(taskId));
             }
         }
-        subscribeData(observable.d(), pullToRefresh, false);
+        subscribeData(observable.toObservable(), pullToRefresh, false);
     }
 
     @SuppressWarnings("unchecked")
     public final void loadTask(boolean pullToRefresh, int groupId, String taskName) {
-        io.c.u observable;
+        io.reactivex.Single observable;
         // The task is found by name, and its id is then used to load the requests. Both branches
         // pass the id to the view before the request call.
         if (getView().getCurrentUserId() == 0) {
-            io.c.u taskStream =
-                    apiService.getGroupTask(groupId, taskName).c(TaskDtoMapper.INSTANCE);
-            io.c.u userStream =
-                    apiService.getCurrentUser().c(CurrentUserDtoMapper.INSTANCE);
+            io.reactivex.Single taskStream =
+                    apiService.getGroupTask(groupId, taskName).map(TaskDtoMapper.INSTANCE);
+            io.reactivex.Single userStream =
+                    apiService.getCurrentUser().map(CurrentUserDtoMapper.INSTANCE);
             if (transformer != null) {
-                io.b.f taskCache = transformer.b().a("task");
-                io.b.b_2.a_2 userCacheBuilder = transformer.a();
-                userCacheBuilder.c = false;
-                io.b.b_2 currentUserCache = userCacheBuilder.a("user");
-                taskStream = taskStream.a(taskCache.b(taskName));
-                userStream = userStream.a(currentUserCache.b());
+                io.reactivecache2.ProviderGroup taskCache = transformer.providerGroup().withKey("task");
+                io.reactivecache2.Provider.ProviderBuilder userCacheBuilder = transformer.provider();
+                userCacheBuilder.expirable(false);
+                io.reactivecache2.Provider currentUserCache = userCacheBuilder.withKey("user");
+                taskStream = taskStream.compose(taskCache.readWithLoader(taskName));
+                userStream = userStream.compose(currentUserCache.readWithLoader());
             }
-            observable = io.c.u.a(taskStream, userStream,
+            observable = io.reactivex.Single.zip(taskStream, userStream,
                     new TaskUserCombiner(this))
-                    .a(new TaskLoadConsumer(this))
-                    .a((io.c.e.g<Task, io.c.w>) task -> apiService.getGroupTaskRequests(task.getGroup().getId(),
+                    .doAfterSuccess(new TaskLoadConsumer(this))
+                    .flatMap((io.reactivex.functions.Function<Task, io.reactivex.SingleSource>) task -> apiService.getGroupTaskRequests(task.getGroup().getId(),
                             task.getId()).single(Collections.emptyList()));
         } else {
-            io.c.u taskStream =
-                    apiService.getGroupTask(groupId, taskName).c(GroupTaskDtoMapper.INSTANCE);
+            io.reactivex.Single taskStream =
+                    apiService.getGroupTask(groupId, taskName).map(GroupTaskDtoMapper.INSTANCE);
             taskStream = transformer != null
-                    ? taskStream.a(transformer.b().a("task").b(taskName))
+                    ? taskStream.compose(transformer.providerGroup().withKey("task").readWithLoader(taskName))
                     : taskStream;
-            observable = taskStream.a(new TaskReloadConsumer(this))
-                    .a((io.c.e.g<Task, io.c.w>) task -> apiService.getGroupTaskRequests(task.getGroup().getId(),
+            observable = taskStream.doAfterSuccess(new TaskReloadConsumer(this))
+                    .flatMap((io.reactivex.functions.Function<Task, io.reactivex.SingleSource>) task -> apiService.getGroupTaskRequests(task.getGroup().getId(),
                             task.getId()).single(Collections.emptyList()));
         }
         if (transformer != null) {
-            io.b.f taskRequestsCache = transformer.b().a("task-requests");
+            io.reactivecache2.ProviderGroup taskRequestsCache = transformer.providerGroup().withKey("task-requests");
             // Requests found through a task name are cached under that name, not under the task
             // id.
-            observable = observable.a(pullToRefresh ? taskRequestsCache.a(taskName) : taskRequestsCache.b(taskName));
+            observable = observable.compose(pullToRefresh ? taskRequestsCache.replace(taskName) : taskRequestsCache.readWithLoader(taskName));
         }
-        subscribeData(observable.d(), pullToRefresh, false);
+        subscribeData(observable.toObservable(), pullToRefresh, false);
     }
 
     @SuppressWarnings("unchecked")
     public final void loadGroupMembers(int groupId) {
         apiService.getGroupMembers(groupId)
-                .subscribeOn(io.c.j.a_2.b())
-                .flatMap(io.c.l::fromIterable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(io.reactivex.Observable::fromIterable)
                 .filter(new NotAssignedPredicate(this))
                 .map(User::new)
                 .toList()
-                .a(io.c.a.b.a_2.a())
-                .a(new AssigneesConsumer(this), new ErrorConsumer(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AssigneesConsumer(this), new ErrorConsumer(this));
     }
 
     @SuppressWarnings("unchecked")
     public final void assignUsers(int groupId, int taskId, Set<User> users) {
         // An empty selection sends nothing, so the view's loading state is left unchanged.
         if (users.isEmpty()) return;
-        getView().a_(false);
+        getView().showLoading(false);
         // The current user is fetched first because each new request needs them as its source.
         apiService.getCurrentUser()
-                .b(io.c.j.a_2.b())
-                .b(new AssignUsersFunction(this, users, groupId, taskId))
-                .a(io.c.a.b.a_2.a())
-                .a(new io.c.h.c_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapCompletable(new AssignUsersFunction(this, users, groupId, taskId))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public final void onComplete() {
                         if (isViewAttached()) {
-                            getView().d(false);
+                            getView().loadData(true);
                         }
                     }
 
                     @Override
                     public final void onError(Throwable throwable) {
                         if (isViewAttached()) {
-                            getView().b(throwable, true);
+                            getView().showError(throwable, true);
                             // After a failure the list still reloads, so it shows any requests
                             // that were created before the error.
-                            getView().d(false);
+                            getView().loadData(true);
                         }
                     }
                 });
@@ -147,28 +147,28 @@ public final class TaskAssigneesPresenter extends BasePresenter<TaskAssigneesVie
      * Each new request is created as already accepted, with the current user as source and the
      * chosen user as target.
      */
-    final io.c.q createAssigneeRequest(int groupId, int taskId, UserDTO source, User user) throws Exception {
+    final io.reactivex.ObservableSource createAssigneeRequest(int groupId, int taskId, UserDTO source, User user) throws Exception {
         return apiService.createGroupTaskRequest(groupId, taskId,
                 new RequestDTO.Builder()
                         .status("ACCEPT")
                         .source(source)
                         .target(new UserDTO.Builder().id(user.getId()).build())
-                        .build()).e();
+                        .build()).toObservable();
     }
 
     @SuppressWarnings("unchecked")
     public final void deleteRequest(int groupId, int taskId, RequestDTO dto) {
         apiService.deleteGroupTaskRequest(groupId, taskId, dto.getId())
-                .b(io.c.j.a_2.b())
-                .a(io.c.a.b.a_2.a())
-                .a(new io.c.h.c_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     // Restores the list from the server so the row that was removed in advance
                     // comes back.
                     @Override
                     public final void onError(Throwable throwable) {
                         if (isViewAttached()) {
-                            getView().b(throwable, true);
-                            getView().d(true);
+                            getView().showError(throwable, true);
+                            getView().loadData(true);
                         }
                     }
 
@@ -196,21 +196,21 @@ public final class TaskAssigneesPresenter extends BasePresenter<TaskAssigneesVie
     @SuppressWarnings("unchecked")
     private void saveRequest(int groupId, int taskId, RequestDTO dto) {
         apiService.saveGroupTaskRequest(groupId, taskId, dto.getId(), dto)
-                .b(io.c.j.a_2.b())
-                .a(io.c.a.b.a_2.a())
-                .a(new io.c.h.c_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public final void onComplete() {
                         if (isViewAttached()) {
-                            getView().d(true);
+                            getView().loadData(true);
                         }
                     }
 
                     @Override
                     public final void onError(Throwable throwable) {
                         if (isViewAttached()) {
-                            getView().b(throwable, true);
-                            getView().d(true);
+                            getView().showError(throwable, true);
+                            getView().loadData(true);
                         }
                     }
                 });

@@ -9,7 +9,7 @@ import java.util.List;
  * Tells the presenter who the current user is, which requests are listed, and the task id once it
  * is resolved.
  */
-public interface TaskAssigneesView extends com.hannesdorfmann.mosby3.mvp.a.c_2<List<RequestDTO>> {
+public interface TaskAssigneesView extends com.hannesdorfmann.mosby3.mvp.lce.MvpLceView<List<RequestDTO>> {
     void showUsersChoice(List<User> users);
 
     void setCurrentUserId(int userId);

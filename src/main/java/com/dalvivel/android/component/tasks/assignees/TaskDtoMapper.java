@@ -6,8 +6,8 @@ import com.dalvivel.android.model.Task;
 /**
  * Only the id is kept, so later steps must not read other task fields from this value.
  */
-final class TaskDtoMapper implements io.c.e.g {
-  static final io.c.e.g INSTANCE = new TaskDtoMapper();
+final class TaskDtoMapper implements io.reactivex.functions.Function {
+  static final io.reactivex.functions.Function INSTANCE = new TaskDtoMapper();
 
   @Override
   public final Object apply(Object input) {

@@ -5,11 +5,11 @@ import com.dalvivel.android.model.Task;
 /**
  * Records the resolved task id on the view while the current user is loaded in parallel.
  */
-final class TaskLoadConsumer implements io.c.e.f {
+final class TaskLoadConsumer implements io.reactivex.functions.Consumer {
   private final TaskAssigneesPresenter presenter;
 
   @Override
-  public final void a(Object value) {
+  public final void accept(Object value) {
     Task task = (Task) value;
     if (presenter.isViewAttached()) {
       presenter.getView().setTaskId(task.getId());

@@ -5,11 +5,11 @@ import com.dalvivel.android.model.Task;
 /**
  * Records the id of a task that was found by name, so later loads and actions can use the id.
  */
-final class TaskReloadConsumer implements io.c.e.f {
+final class TaskReloadConsumer implements io.reactivex.functions.Consumer {
   private final TaskAssigneesPresenter presenter;
 
   @Override
-  public final void a(Object value) {
+  public final void accept(Object value) {
     Task task = (Task) value;
     // A response that arrives after the view has detached is ignored.
     if (presenter.isViewAttached()) {

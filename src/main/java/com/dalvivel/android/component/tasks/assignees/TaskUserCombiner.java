@@ -6,11 +6,11 @@ import com.dalvivel.android.model.User;
 /**
  * Passes the loaded task through, after storing the current user's id on the view.
  */
-final class TaskUserCombiner implements io.c.e.c_2 {
+final class TaskUserCombiner implements io.reactivex.functions.BiFunction {
   private final TaskAssigneesPresenter presenter;
 
   @Override
-  public final Object a(Object task, Object user) {
+  public final Object apply(Object task, Object user) {
     TaskAssigneesPresenter presenter = this.presenter;
     Task loadedTask = (Task) task;
     User currentUser = (User) user;

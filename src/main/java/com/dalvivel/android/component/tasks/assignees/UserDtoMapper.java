@@ -6,8 +6,8 @@ import com.dalvivel.android.model.User;
 /**
  * Keeps only the id of the current user, which is all the combiner needs.
  */
-final class UserDtoMapper implements io.c.e.g {
-  static final io.c.e.g INSTANCE = new UserDtoMapper();
+final class UserDtoMapper implements io.reactivex.functions.Function {
+  static final io.reactivex.functions.Function INSTANCE = new UserDtoMapper();
 
   @Override
   public final Object apply(Object input) {

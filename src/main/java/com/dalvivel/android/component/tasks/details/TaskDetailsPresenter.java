@@ -6,7 +6,7 @@ import com.dalvivel.android.data.api.dto.TaskDTO;
 import com.dalvivel.android.data.realm.RealmProvider;
 import com.dalvivel.android.model.Task;
 
-import io.c.u;
+import io.reactivex.Single;
 
 public final class TaskDetailsPresenter extends BasePresenter<TaskDetailsView, Task> {
 
@@ -16,34 +16,34 @@ public final class TaskDetailsPresenter extends BasePresenter<TaskDetailsView, T
 
     public final void loadTask(boolean clear, int groupId, int taskId) {
         // A task already stored locally is shown at once and no network request is made.
-        final Task task = RealmProvider.getRealm().a(Task.class).a("id", taskId).b();
+        final Task task = RealmProvider.getRealm().where(Task.class).equalTo("id", taskId).findFirst();
         if (task != null) {
-            getView().b(task);
+            getView().setData(task);
             return;
         }
         // Only reached when the local store has no task with this id; the response is mapped into
         // a Task.
-        u task_stream = apiService.getGroupTask(groupId, taskId).c(Task::new);
+        Single task_stream = apiService.getGroupTask(groupId, taskId).map(Task::new);
         if (transformer != null) {
-            final io.b.f cache = transformer.b().a("task");
+            final io.reactivecache2.ProviderGroup cache = transformer.providerGroup().withKey("task");
             // With clear set the cache transform keyed by taskId is applied through cache.a,
             // otherwise through cache.b.
-            task_stream = task_stream.a(clear ? cache.a(taskId) : cache.b(taskId));
+            task_stream = task_stream.compose(clear ? cache.replace(taskId) : cache.readWithLoader(taskId));
         }
         // The final flag passed is false, the same as in every other call in this presenter.
-        subscribeData(task_stream.d(), clear, false);
+        subscribeData(task_stream.toObservable(), clear, false);
     }
 
     /**
      * Unlike loadTask, this never checks the local store and always asks the server.
      */
     public final void loadTaskByKey(boolean clear, int groupId, String taskKey) {
-        u task_stream = apiService.getGroupTask(groupId, taskKey).c(Task::new);
+        Single task_stream = apiService.getGroupTask(groupId, taskKey).map(Task::new);
         if (transformer != null) {
-            final io.b.f cache = transformer.b().a("task");
-            task_stream = task_stream.a(clear ? cache.a(taskKey) : cache.b(taskKey));
+            final io.reactivecache2.ProviderGroup cache = transformer.providerGroup().withKey("task");
+            task_stream = task_stream.compose(clear ? cache.replace(taskKey) : cache.readWithLoader(taskKey));
         }
-        subscribeData(task_stream.d(), clear, false);
+        subscribeData(task_stream.toObservable(), clear, false);
     }
 
     public final void saveTask(int groupId, Task task) {

@@ -2,7 +2,7 @@ package com.dalvivel.android.component.tasks.edit;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -24,7 +24,7 @@ public class EditTaskActivity extends ToolbarCompatActivity {
     Task mTask;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_edit_task;
     }
 
@@ -60,13 +60,22 @@ public class EditTaskActivity extends ToolbarCompatActivity {
         fragment = builder.build();
         fragment.resultCallback = new ResultActivityFinisher(this);
 
-        e_().a().a(fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
     }
 
     public static void start(Fragment context, Task task) {
         final Intent intent = new Intent(context.getContext(), EditTaskActivity.class);
         intent.putExtra("extra_task", Parcels.wrap(task));
         // Request code 1 is the code the result comes back with in the calling fragment.
+        context.startActivityForResult(intent, 1);
+    }
+
+    /**
+     * The same start for an activity, which then gets the result with request code 1.
+     */
+    public static void start(android.app.Activity context, Task task) {
+        final Intent intent = new Intent(context, EditTaskActivity.class);
+        intent.putExtra("extra_task", Parcels.wrap(task));
         context.startActivityForResult(intent, 1);
     }
 
@@ -79,13 +88,13 @@ public class EditTaskActivity extends ToolbarCompatActivity {
     @Override
     public void onBackPressed() {
         // Back never leaves at once; it asks whether to save or discard.
-        new com.afollestad.materialdialogs.f.a_2(this).c(R.string.title_dialog_save_discard)
-                .e(R.string.action_save)
-                .h(R.string.action_discard)
-                .b()
-                .a(new SaveDialogConfirmListener(this))
-                .b(new DiscardDialogListener(this))
-                .j();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).content(R.string.title_dialog_save_discard)
+                .positiveText(R.string.action_save)
+                .negativeText(R.string.action_discard)
+                .negativeColorRes(R.color.gray_medium)
+                .onPositive(new SaveDialogConfirmListener(this))
+                .onNegative(new DiscardDialogListener(this))
+                .show();
     }
 
     private MenuItem saveMenuItem;

@@ -1,7 +1,7 @@
 package com.dalvivel.android.component.tasks.edit;
 
 import android.os.Bundle;
-import android.support.v4.g.j;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -39,7 +39,7 @@ import jp.wasabeef.richeditor.RichEditor;
 
 @FragmentWithArgs
 public class EditTaskFragment extends BaseFragment implements
-        com.wdullaer.materialdatetimepicker.date.b_2.b_3, com.wdullaer.materialdatetimepicker.time.f.c_2 {
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener, com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener {
     /**
      * Tag built from the class name.
      */
@@ -58,7 +58,7 @@ public class EditTaskFragment extends BaseFragment implements
     @BindView(R.id.due_date)
     TextView mDateView;
 
-    @BindView(android.support.design.R.id.title)
+    @BindView(R.id.title)
     EditText mTitleView;
 
     @BindView(R.id.description)
@@ -173,7 +173,7 @@ public class EditTaskFragment extends BaseFragment implements
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.fragment_edit_task;
     }
 
@@ -183,8 +183,8 @@ public class EditTaskFragment extends BaseFragment implements
         final Calendar calendar = Calendar.getInstance(mTimeZone);
         // If mDate is 0, the picker starts at the epoch in mTimeZone.
         calendar.setTimeInMillis(mDate);
-        final com.wdullaer.materialdatetimepicker.date.b_2 dpd =
-                com.wdullaer.materialdatetimepicker.date.b_2.a(this, calendar);
+        final com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd =
+                com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(this, calendar);
         dpd.show(getActivity().getFragmentManager(), "TaskDatePickerDialog");
     }
 
@@ -238,25 +238,25 @@ public class EditTaskFragment extends BaseFragment implements
         // Reads the form first, because refreshViews after a pick writes the fields back into the
         // views.
         readViews();
-        final List<j<TimeZone, String>> timeZoneEntries = TimeZoneList.getTimeZoneEntries();
+        final List<Pair<TimeZone, String>> timeZoneEntries = TimeZoneList.getTimeZoneEntries();
         String[] items = new String[timeZoneEntries.size()];
         // Stays -1 if the current zone is not in the list, so no entry is preselected.
         int selected = -1;
         for (int i = 0; i < timeZoneEntries.size(); i++) {
-            final j<TimeZone, String> entry = timeZoneEntries.get(i);
-            if (mTimeZone.getID().equals(entry.a.getID())) {
+            final Pair<TimeZone, String> entry = timeZoneEntries.get(i);
+            if (mTimeZone.getID().equals(entry.first.getID())) {
                 selected = i;
             }
-            items[i] = entry.b;
+            items[i] = entry.second;
         }
 
-        new com.afollestad.materialdialogs.f.a_2(getContext()).a(items)
-                .a(selected, new TimeZoneSelectListener(this, timeZoneEntries))
-                .j();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext()).items(items)
+                .itemsCallbackSingleChoice(selected, new TimeZoneSelectListener(this, timeZoneEntries))
+                .show();
     }
 
     @Override
-    public final void a(com.wdullaer.materialdatetimepicker.time.f dialog, int hourOfDay, int minute, int second) {
+    public final void onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog dialog, int hourOfDay, int minute, int second) {
         final Calendar calendar = GregorianCalendar.getInstance(mTimeZone);
         calendar.setTimeInMillis(mDate);
         // Only the time of day changes; the date already in mDate is kept.
@@ -270,7 +270,7 @@ public class EditTaskFragment extends BaseFragment implements
     }
 
     @Override
-    public final void a(com.wdullaer.materialdatetimepicker.date.b_2 view, int year, int monthOfYear, int dayOfMonth) {
+    public final void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         final Calendar calendar = GregorianCalendar.getInstance(mTimeZone);
         calendar.setTimeInMillis(mDate);
         // Hour and minute are kept, and the time picker opens next with those values.
@@ -283,8 +283,8 @@ public class EditTaskFragment extends BaseFragment implements
         final Calendar now = Calendar.getInstance();
         now.setTimeZone(mTimeZone);
         now.setTimeInMillis(mDate);
-        final com.wdullaer.materialdatetimepicker.time.f tpd = com.wdullaer.materialdatetimepicker.time.f.a(this,
-                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        final com.wdullaer.materialdatetimepicker.time.TimePickerDialog tpd = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(this,
+                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), android.text.format.DateFormat.is24HourFormat(getContext()));
         tpd.show(getActivity().getFragmentManager(), "TaskTimePickerDialog");
     }
 }

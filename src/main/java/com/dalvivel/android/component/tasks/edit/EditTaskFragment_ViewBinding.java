@@ -41,7 +41,7 @@ public class EditTaskFragment_ViewBinding implements Unbinder {
           target.showSetDateDialog();
       }
     });
-    view = source.findViewById(android.support.design.R.id.title);
+    view = source.findViewById(R.id.title);
     target.mTitleView = (EditText)view;
     view = source.findViewById(R.id.description);
     target.mDetailsView = (RichEditor)view;
@@ -68,7 +68,7 @@ public class EditTaskFragment_ViewBinding implements Unbinder {
     Resources res = context.getResources();
     // Must stay in the same order as the switch in finishWithResult.
     target.mTaskStatusItems = res.getStringArray(R.array.task_status_items);
-    target.mColorTransparent = android.support.v4.a.a_2.c(context, android.R.color.transparent);
+    target.mColorTransparent = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
     target.mStringTaskDescription = res.getString(R.string.task_description);
   }
 

@@ -3,9 +3,9 @@ package com.dalvivel.android.component.tasks.edit;
 /**
  * Handles the dialog's save choice; on an empty title the activity stays open.
  */
-final class SaveDialogConfirmListener implements com.afollestad.materialdialogs.f.i {
+final class SaveDialogConfirmListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     @Override
-    public final void a(com.afollestad.materialdialogs.f dialog) {
+    public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         final EditTaskActivity activity_ = activity;
         activity_.fragment.finishWithResult();
     }

@@ -1,18 +1,18 @@
 package com.dalvivel.android.component.tasks.edit;
 
-import android.support.v4.g.j;
+import androidx.core.util.Pair;
 
 import java.util.List;
 import java.util.TimeZone;
 
-final class TimeZoneSelectListener implements com.afollestad.materialdialogs.f.f_2 {
+final class TimeZoneSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     @Override
-    public final boolean a(int which, CharSequence text) {
+    public final boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int which, CharSequence text) {
         final EditTaskFragment fragment_ = fragment;
         // The index matches the dialog's item order, which follows the list built in
         // showTimeZonePicker.
-        final j<TimeZone, String> entry = (j<TimeZone, String>) timeZones.get(which);
-        fragment_.mTimeZone = entry.a;
+        final Pair<TimeZone, String> entry = (Pair<TimeZone, String>) timeZones.get(which);
+        fragment_.mTimeZone = entry.first;
         // Redraws the time zone and the due date, which is shown in that zone.
         fragment_.refreshViews();
         return true;
