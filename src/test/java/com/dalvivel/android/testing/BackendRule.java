@@ -17,6 +17,12 @@ public final class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The app keeps its client, caches and offline store in statics, which outlive one test's
+        // application.
+        reset(com.dalvivel.android.data.api.ApiClient.class, "client");
+        reset(com.dalvivel.android.DalvivelApplication.class, "retrofit");
+        reset(com.dalvivel.android.DalvivelApplication.class, "cache");
+        reset(com.dalvivel.android.data.realm.RealmProvider.class, "realmConfig");
         server = new BackendServer();
         server.start();
         AppPreferences.setApiBaseUrl(RuntimeEnvironment.getApplication(), server.url());
@@ -29,6 +35,12 @@ public final class BackendRule extends ExternalResource {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void reset(Class<?> owner, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     public BackendServer server() {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Records the id of the entry created for an upload, so undoUpload can delete it if the upload is
  * disposed.
  */
-final class UploadIdConsumer implements Consumer {
+final class UploadIdConsumer implements Consumer<Object> {
    private final FilesPresenter presenter;
 
    @Override

@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate;
  * Rejects a member whose id matches the target of any listed request. Comparing ints avoids the
  * cost of building users.
  */
-final class NotAssignedPredicate implements Predicate {
+final class NotAssignedPredicate implements Predicate<Object> {
   private final TaskAssigneesPresenter presenter;
 
   @Override
