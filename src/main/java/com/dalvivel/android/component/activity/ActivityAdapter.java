@@ -88,14 +88,14 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
         if (messageRes == null) {
             formattedString = null;
         } else {
-            // Fill the placeholders of the message template
+            // Fill the placeholders of the message template; the entry's names are escaped already
             String message = context.getResources().getString(messageRes.intValue())
-                    .replaceAll("\\{0\\}", escapeHtml(entry.getUserName()))
-                    .replaceAll("\\{1\\}", escapeHtml(entry.getAccountName()))
-                    .replaceAll("\\{2\\}", escapeHtml(entry.getGroupName()))
-                    .replaceAll("\\{3\\}", escapeHtml(entry.getComponentName()))
-                    .replaceAll("\\{4\\}", escapeHtml(entry.getTargetUserName()))
-                    .replaceAll("\\{5\\}", escapeHtml(entry.getReservedName()));
+                    .replaceAll("\\{0\\}", entry.getUserName())
+                    .replaceAll("\\{1\\}", entry.getAccountName())
+                    .replaceAll("\\{2\\}", entry.getGroupName())
+                    .replaceAll("\\{3\\}", entry.getComponentName())
+                    .replaceAll("\\{4\\}", entry.getTargetUserName())
+                    .replaceAll("\\{5\\}", entry.getReservedName());
             // Placeholders {10} to {14} take the group's custom names, HTML-escaped. If a name is
             // missing they fall back to the default word, for example {11} becomes "task".
             if (customNames != null) {

@@ -1,5 +1,8 @@
 package com.dalvivel.android.component.chat;
 
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +10,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.dalvivel.android.model.ChatMessage;
 import com.rabbitsoft.skillway.R;

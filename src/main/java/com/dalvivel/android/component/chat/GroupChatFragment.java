@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -21,7 +21,9 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.t;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
+
+import com.squareup.picasso.Picasso;
 import com.dalvivel.android.DalvivelApplication;
 import com.dalvivel.android.base.fragment.BaseFragment2;
 import com.dalvivel.android.broadcasting.ChatNotificationDismissReceiver;
@@ -42,6 +44,11 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.rabbitsoft.skillway.R;
 
 import icepick.State;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -82,7 +89,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView(android.support.design.R.id.message)
+    @BindView(R.id.message)
     EditText mMessage;
 
     @BindString(R.string.chat_status_connecting)
@@ -97,7 +104,11 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     Set<String> typingUsers = new HashSet<>();
     GroupChatAdapter adapter;
     private View.OnLayoutChangeListener layoutChangeListener;
-    private io.c.b.b_2 disconnectTimer;
+    private Disposable disconnectTimer;
+    /**
+     * Whether history was asked for since the fragment last stopped; onResume then need not reload.
+     */
+    private boolean historyRequested;
 
 
     @Override
@@ -116,19 +127,20 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     }
 
     @Override
-    public void refreshMessages(boolean isPinnedToBottom) {
+    public void loadData(boolean isPinnedToBottom) {
+        historyRequested = true;
         // Clearing the offset makes the presenter load from the newest page.
         mPageOffset = null;
         ((GroupChatPresenter) presenter).loadHistory(isPinnedToBottom, mGroup.getId(), mPageOffset);
     }
 
     @Override
-    public void onOlderMessagesLoaded(Object moreMessages) {
+    public void appendData(List<ChatMessage> moreMessages) {
         adapter.addItems((List<ChatMessage>) moreMessages);
     }
 
     @Override
-    public void onMessagesLoaded(Object chatMessages) {
+    public void setData(List<ChatMessage> chatMessages) {
         adapter.setItems((List<ChatMessage>) chatMessages);
         // After a full reload the list jumps to the newest message at the bottom.
         mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -161,7 +173,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new SlowScrollLinearLayoutManager(getContext()));
         // The header decoration reads the same adapter's items, so both always see one list.
-        mRecyclerView.addItemDecoration(new a.a.a.a.a.b_2(new GroupChatDateHeaderAdapter(adapter)));
+        mRecyclerView.addItemDecoration(new StickyHeaderDecoration(new GroupChatDateHeaderAdapter(adapter)));
 
         layoutChangeListener = new ChatLayoutChangeListener(this);
 
@@ -228,9 +240,9 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
                 if (mGroup.getLogoUrl() != null) {
                     groupLabel.setText(null);
                     groupImage.clearColorFilter();
-                    t.a(getContext()).a(mGroup.getLogoUrl())
-                            .a(new RoundedCornersTransformation(5))
-                            .a(groupImage, null);
+                    Picasso.with(getContext()).load(mGroup.getLogoUrl())
+                            .transform(new RoundedCornersTransformation(5))
+                            .into(groupImage, null);
                 } else {
                     // Without a logo, the first character of the name is drawn over a tinted
                     // rounded shape. An empty name would fail here.
@@ -328,7 +340,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     }
 
     @Override
-    public Object getMessages() {
+    public List<ChatMessage> getData() {
         return adapter.getItems();
     }
 
@@ -352,7 +364,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
         typingUsers.clear();
     }
 
-    @OnClick(R.id.send)
+    @OnClick(R.id.send_message)
     void onSendMessageClicked() {
         // Empty input is ignored.
         if (mMessage.getText().length() > 0) {
@@ -363,7 +375,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
             // Sending needs an attached view, a known conversation id and a connected client.
             // Otherwise nothing is sent and the typed text stays in the field.
             if (chatPresenter.isViewAttached() && ((GroupChatView) chatPresenter.getView()).getConversationId() != null
-                    && chatPresenter.chatClient != null && chatPresenter.chatClient.isConnected()) {
+                    && chatPresenter.stompClient != null && chatPresenter.stompClient.isConnected()) {
                 final String conversationId = ((GroupChatView) chatPresenter.getView()).getConversationId();
                 final Map<String, String> payload = new HashMap<>();
                 payload.put("body", body);
@@ -373,9 +385,9 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
                 // its delivery id.
                 payload.put("deliveryId", "android:" + UUID.randomUUID().toString());
 
-                chatPresenter.chatClient.send("/chat/" + conversationId, new Gson().toJson(payload))
-                        .b(io.c.j.a_2.b())
-                        .a(GroupChatPresenter::onMessageSent, GroupChatPresenter::onMessageSendError);
+                chatPresenter.stompClient.send("/chat/" + conversationId, new Gson().toJson(payload))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(GroupChatPresenter::logSent, GroupChatPresenter::logSendError);
                 sent = true;
             } else {
                 chatPresenter.disposeSubscription();
@@ -397,6 +409,11 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     }
 
     @Override
+    public String getApiBaseUrl() {
+        return AppPreferences.getApiBaseUrl(getContext());
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_group_chat;
     }
@@ -410,8 +427,10 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
 
         // If the connection was dropped, history is reloaded, which also reconnects through the
         // presenter.
-        if (!((GroupChatPresenter) presenter).isConnected()) {
-            refreshMessages(true);
+        // History asked for since the last stop (as when the view was just created) is not asked
+        // for again.
+        if (!((GroupChatPresenter) presenter).isConnected() && !historyRequested) {
+            loadData(true);
         }
 
         if (mGroup != null) {
@@ -426,14 +445,15 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
         super.onStop();
         // Any earlier timer is cancelled first so only one disconnect is ever pending.
         cancelDisconnectTimer();
+        historyRequested = false;
 
         // Disconnects one minute after stop. Even if the timer ends with an error, the chat is
         // still disconnected.
-        disconnectTimer = io.c.b_2
-                .a(TimeUnit.MINUTES)
-                .b(io.c.j.a_2.a())
-                .a(io.c.a.b.a_2.a())
-                .a(() -> ((GroupChatPresenter) presenter).disconnect(),
+        disconnectTimer = Completable
+                .timer(1, TimeUnit.MINUTES)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> ((GroupChatPresenter) presenter).disconnect(),
                         throwable -> {
                             Log.e(TAG, "Chat disconnect timer finished with error", throwable);
                             ((GroupChatPresenter) presenter).disconnect();

@@ -126,7 +126,7 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
     // The WebSocket is "websocket" under the API's base URL, with the ws/wss scheme.
     String url = ((GroupChatView) getView()).getApiBaseUrl().replaceFirst("^http", "ws") + "websocket";
     stompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, url, headers);
-    // Offers a client heart-beat of 40000 ms, which is longer than the 30000 ms timer
+    // Sets a heartbeat field on the client to 40000, which is longer than the 30000 ms timer
     // period.
     stompClient.withClientHeartbeat(40000);
     stompClient.lifecycle()

@@ -5,11 +5,11 @@ import com.dalvivel.android.data.api.dto.Page;
 /**
  * Same as OffsetConsumer, for history loaded with an already known conversation id.
  */
-final class HistoryOffsetConsumer implements io.reactivex.functions.Consumer {
+final class HistoryOffsetConsumer implements io.reactivex.functions.Consumer<Page> {
 	private final GroupChatPresenter presenter;
 
 	@Override
-	public final void accept(Object value) {
+	public final void accept(Page value) {
 		GroupChatPresenter groupChatPresenter = this.presenter;
 		Page page = (Page) value;
 		if (groupChatPresenter.isViewAttached()) {

@@ -23,6 +23,7 @@ import com.dalvivel.android.component.comments.task.TaskCommentsPresenter;
 import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.model.Comment;
 import com.dalvivel.android.util.KeyboardUtils;
+import com.hannesdorfmann.fragmentargs.FragmentArgs;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.rabbitsoft.skillway.R;
@@ -201,6 +202,9 @@ public class CommentsFragment extends BaseMvpFragment<List<Comment>, CommentsVie
     @NonNull
     @Override
     public CommentsPresenter createPresenter() {
+        // Mosby asks for the presenter in onCreate, before BaseLceFragment injects the arguments
+        // that name the target type.
+        FragmentArgs.inject(this);
         final DalvivelApiService apiService = DalvivelApplication.getRetrofit(getContext())
                 .create(DalvivelApiService.class);
         final CommentsPresenter commentsPresenter;

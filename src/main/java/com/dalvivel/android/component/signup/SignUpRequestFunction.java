@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Performs sign up request.
  */
-final class SignUpRequestFunction implements Function {
+final class SignUpRequestFunction implements Function<Object, Object> {
     private final SignUpPresenter presenter;
 
     @Override

@@ -257,6 +257,7 @@ public class TasksFragment extends BaseFragment3 implements TasksView {
             }
         }
         adapter.setCategorisedTasks(tasks);
+        adapter.notifyDataSetChanged();
         // Refreshes the edit dialog only while it is open.
         if (categoriesAdapter != null) {
             categoriesAdapter.setItems(tasks.getCategories());

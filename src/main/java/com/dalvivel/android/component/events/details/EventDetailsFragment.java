@@ -2,6 +2,7 @@ package com.dalvivel.android.component.events.details;
 
 import android.content.Intent;
 import android.text.format.DateUtils;
+import android.text.format.Time;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,6 +132,10 @@ public class EventDetailsFragment
             mRepeatGroup.setVisibility(View.VISIBLE);
             EventRecurrence p = new EventRecurrence();
             p.parse(event.getRecurrenceRule());
+            // A weekly rule without days repeats on the start's weekday, which the text names.
+            Time start = new Time();
+            start.set(event.getStartDate());
+            p.setStartDate(start);
             CharSequence repeatText = EventRecurrenceFormatter.getRepeatString(getContext(), getResources(), p, true);
             mRepeat.setText(repeatText);
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.text.format.Time;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.CheckBox;
@@ -107,12 +108,7 @@ public class EditEventActivity extends ToolbarCompatActivity implements
         mEndDateView.setOnClickListener(v -> showDatePicker(TAG_END_DATE, mEndDate));
         mRepeatView.setOnClickListener(v -> showRecurrencePicker());
         mReminderView.setOnClickListener(v -> showReminderChoices());
-        mAllDayView.setOnCheckedChangeListener((button, checked) -> {
-            readViews();
-            refreshViews();
-        });
-
-        // After recreation the restored fields are shown as they are.
+        // After recreation the views restore their own text and the fields are shown as they are.
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
             mEvent = extras != null ? Parcels.unwrap(extras.getParcelable(EXTRA_EVENT)) : null;
@@ -141,7 +137,15 @@ public class EditEventActivity extends ToolbarCompatActivity implements
                 mEndDate.setTimeInMillis(mStartDate.getTimeInMillis());
                 mEndDate.add(Calendar.HOUR_OF_DAY, 1);
             }
+            mTitleView.setText(mTitle);
+            mDescriptionView.setText(mDescription);
+            mLocationView.setText(mLocation);
+            mAllDayView.setChecked(mAllDay);
         }
+        mAllDayView.setOnCheckedChangeListener((button, checked) -> {
+            mAllDay = checked;
+            refreshViews();
+        });
         setTitle(mEvent == null ? R.string.title_create_event : R.string.title_edit_event);
         refreshViews();
     }
@@ -183,7 +187,7 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     }
 
     /**
-     * Copies the typed values into the fields; called before anything that ends in refreshViews.
+     * Copies the typed values into the fields.
      */
     final void readViews() {
         mTitle = mTitleView.getText().toString();
@@ -193,13 +197,9 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     }
 
     /**
-     * Writes the fields into the views.
+     * Shows the dates, the repetition and the reminder; the typed fields keep their own text.
      */
     final void refreshViews() {
-        mTitleView.setText(mTitle);
-        mDescriptionView.setText(mDescription);
-        mLocationView.setText(mLocation);
-        mAllDayView.setChecked(mAllDay);
         final int flags = mAllDay ? DateUtils.FORMAT_SHOW_DATE :
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_TIME;
         mStartDateView.setText(DateUtils.formatDateTime(this, mStartDate.getTimeInMillis(), flags));
@@ -207,6 +207,10 @@ public class EditEventActivity extends ToolbarCompatActivity implements
         if (mRecurrenceRule != null) {
             final EventRecurrence recurrence = new EventRecurrence();
             recurrence.parse(mRecurrenceRule);
+            // A weekly rule without days repeats on the start's weekday, which the text names.
+            final Time start = new Time();
+            start.set(mStartDate.getTimeInMillis());
+            recurrence.setStartDate(start);
             mRepeatView.setText(EventRecurrenceFormatter.getRepeatString(this, getResources(), recurrence, true));
         } else {
             mRepeatView.setText(R.string.event_repeat_none);
@@ -242,7 +246,6 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     }
 
     private void showDatePicker(String tag, Calendar date) {
-        readViews();
         DatePickerDialog.newInstance(this,
                 date.get(Calendar.YEAR),
                 date.get(Calendar.MONTH),
@@ -251,14 +254,12 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     }
 
     private void showRecurrencePicker() {
-        readViews();
         final CustomRecurrencePickerDialog dialog = new CustomRecurrencePickerDialog();
         dialog.setOnRecurrenceSetListener(new RecurrenceRuleListener(this));
         dialog.show(getSupportFragmentManager(), "dialog_recurrence");
     }
 
     private void showReminderChoices() {
-        readViews();
         new MaterialDialog.Builder(this)
                 .title(R.string.title_event_reminder)
                 .items(R.array.event_reminder_choices)
