@@ -41,8 +41,9 @@ public abstract class BaseFragment2<V extends MvpView, P extends MvpPresenter<V>
     @CallSuper
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // before the presenter is created, which may depend on the arguments
         FragmentArgs.inject(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

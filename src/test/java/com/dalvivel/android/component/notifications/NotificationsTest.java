@@ -1,0 +1,116 @@
+package com.dalvivel.android.component.notifications;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvivel.android.component.MainActivity;
+import com.dalvivel.android.component.notes.details.NoteDetailsActivity;
+import com.dalvivel.android.testing.BackendRule;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.rabbitsoft.skillway.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dalvivel.android.testing.TestSupport.await;
+import static com.dalvivel.android.testing.TestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The notification list, reached from the main screen's drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    MainActivity main;
+
+    /** Signs in, opens the main screen and picks a drawer item; builds the screen it starts. */
+    <A extends Activity> A fromDrawer(int itemId, Class<A> screen) {
+        signIn(backend, "demo");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
+        await(() -> bar.getMenu().size() > 1);
+        NavigationView drawer = main.findViewById(R.id.navigation);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(itemId));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static RecyclerView list(Activity screen, int rows) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    /** The row at a position, bound as the list binds it. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static NotificationsFragment fragment(NotificationsActivity screen) {
+        return (NotificationsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** A request to the backend as another user of the seed (what that user does elsewhere). */
+    public static void send(BackendRule backend, String user, String method, String path, String json) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.url() + path)
+                .header("Authorization", "Bearer " + backend.tokenFor(user))
+                .method(method, okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.message(), response.isSuccessful());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    int unreadBadge() {
+        NavigationView drawer = main.findViewById(R.id.navigation);
+        TextView counter = drawer.getMenu().findItem(R.id.action_notifications).getActionView().findViewById(R.id.counter);
+        return counter.getVisibility() == View.VISIBLE ? Integer.parseInt(counter.getText().toString()) : 0;
+    }
+
+    boolean unread(RecyclerView list, int position) {
+        return ((ColorDrawable) row(list, position).findViewById(R.id.root).getBackground()).getColor()
+                == main.getResources().getColor(R.color.colorUnreadNotification, null);
+    }
+
+    @Test
+    public void theDrawerListsTheNotificationsPageByPageAndRefreshes() {
+        NotificationsActivity screen = fromDrawer(R.id.action_notifications, NotificationsActivity.class);
+        RecyclerView list = list(screen, 10);
+        View first = row(list, 0);
+        assertEquals("Sam Second updated the note Welcome in Demo Team", text(first, R.id.message));
+        assertEquals("Demo Team · 1 hour ago", text(first, R.id.date));
+        assertTrue(unread(list, 0));
+        assertFalse(unread(list, 5));
+
+        list.scrollToPosition(9);
+        list(screen, 12);
+
+        send(backend, "sam", "POST", "groups/1/pages", "{\"friendlyName\":\"Budget\"}");
+        fragment(screen).onRefresh();
+        await(() -> list.getAdapter().getItemCount() == 10
+                && text(row(list, 0), R.id.message).equals("Sam Second created the note Budget"));
+    }
+}
