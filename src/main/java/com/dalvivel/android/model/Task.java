@@ -320,8 +320,8 @@ public class Task extends RealmObject implements TaskRealmProxyInterface {
         public Builder() {}
 
         /**
-         * Copies every stored field except category and the zone; a Builder made from a task loses
-         * both unless timeZone is set again.
+         * Copies every stored field and the zone except category; a Builder made from a task loses
+         * its category.
          */
         public Builder (Task task) {
             this.id = task.realmGet$id();
@@ -335,6 +335,7 @@ public class Task extends RealmObject implements TaskRealmProxyInterface {
             this.group = task.realmGet$group();
             this.status = task.realmGet$status();
             this.statusCode = task.realmGet$statusCode();
+            this.timeZone = task.getTimeZone();
         }
 
         public final Builder id(int id) {
