@@ -117,6 +117,12 @@ public final class Store {
         return 0;
     }
 
+    /** A copy of the application registered under this client id (name, deviceToken, ...), or null. */
+    public synchronized JsonObject application(String clientId) {
+        JsonObject app = applications.get(clientId);
+        return app == null ? null : app.deepCopy();
+    }
+
     /** Issues an access token for the user, as a password log-in would. */
     public synchronized String issueToken(int userId) {
         return issueToken(userId, null);
@@ -126,6 +132,11 @@ public final class Store {
     public synchronized void revokeTokens() {
         tokens.clear();
         tokenClients.clear();
+    }
+
+    /** Changes a stored record as the back office would (an account's custom names, a group's components). */
+    public synchronized void edit(String table, int id, java.util.function.Consumer<JsonObject> change) {
+        change.accept(table(table).get(id));
     }
 
     // ---- tables ----

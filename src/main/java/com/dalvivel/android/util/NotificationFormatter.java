@@ -200,15 +200,15 @@ public final class NotificationFormatter {
      */
     public final String formatNotificationText(Context context, Notification notification) {
         final Integer resId = getStringResId(notification.getDisplayName());
-        // replaceAll treats the replacement as a regex replacement, so a name containing '$' or
-        // '\' changes the result or throws. {4} and {5} are dropped together with their leading
+        // Names go in literally (replace, not the regex replaceAll, which a '$' or '\' in a name
+        // would break). {4} and {5} are dropped together with their leading
         // space, and {10} to {14} become fixed nouns. {10} must be replaced before any pattern
         // that could match its prefix; here {1} needs a closing brace, so "{10}" is not hit by it.
         return resId == null ? null : context.getResources().getString(resId)
-                .replaceAll("\\{0\\}", notification.getSourceName())
-                .replaceAll("\\{1\\}", notification.getAccountName())
-                .replaceAll("\\{2\\}", notification.getGroupName())
-                .replaceAll("\\{3\\}", notification.getComponentName())
+                .replace("{0}", notification.getSourceName())
+                .replace("{1}", notification.getAccountName())
+                .replace("{2}", notification.getGroupName())
+                .replace("{3}", notification.getComponentName())
                 .replaceAll(" \\{4\\}", "") //remove {4} and {5} placeholders
                 .replaceAll(" \\{5\\}", "")
                 .replaceAll("\\{10\\}", "event")

@@ -90,12 +90,12 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
         } else {
             // Fill the placeholders of the message template; the entry's names are escaped already
             String message = context.getResources().getString(messageRes.intValue())
-                    .replaceAll("\\{0\\}", entry.getUserName())
-                    .replaceAll("\\{1\\}", entry.getAccountName())
-                    .replaceAll("\\{2\\}", entry.getGroupName())
-                    .replaceAll("\\{3\\}", entry.getComponentName())
-                    .replaceAll("\\{4\\}", entry.getTargetUserName())
-                    .replaceAll("\\{5\\}", entry.getReservedName());
+                    .replace("{0}", entry.getUserName())
+                    .replace("{1}", entry.getAccountName())
+                    .replace("{2}", entry.getGroupName())
+                    .replace("{3}", entry.getComponentName())
+                    .replace("{4}", entry.getTargetUserName())
+                    .replace("{5}", entry.getReservedName());
             // Placeholders {10} to {14} take the group's custom names, HTML-escaped. If a name is
             // missing they fall back to the default word, for example {11} becomes "task".
             if (customNames != null) {

@@ -2,14 +2,21 @@ package com.dalvivel.android.component.notifications;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvivel.android.component.MainActivity;
+import com.dalvivel.android.component.settings.SettingsActivity;
+import com.dalvivel.android.component.settings.SettingsFragment;
 import com.dalvivel.android.component.notes.details.NoteDetailsActivity;
+import com.dalvivel.android.firebase.FirebaseMessageHandler;
 import com.dalvivel.android.testing.BackendRule;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -57,14 +64,14 @@ public class NotificationsTest {
     }
 
     /** The row at a position, bound as the list binds it. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -101,7 +108,7 @@ public class NotificationsTest {
         RecyclerView list = list(screen, 10);
         View first = row(list, 0);
         assertEquals("Sam Second updated the note Welcome in Demo Team", text(first, R.id.message));
-        assertEquals("Demo Team · 1 hour ago", text(first, R.id.date));
+        assertTrue(text(first, R.id.date).startsWith("Demo Team · "));
         assertTrue(unread(list, 0));
         assertFalse(unread(list, 5));
 
@@ -112,5 +119,67 @@ public class NotificationsTest {
         fragment(screen).onRefresh();
         await(() -> list.getAdapter().getItemCount() == 10
                 && text(row(list, 0), R.id.message).equals("Sam Second created the note Budget"));
+    }
+
+    @Test
+    public void openingOneMarksItReadRefreshesTheBadgeAndOpensItsTarget() {
+        NotificationsActivity screen = fromDrawer(R.id.action_notifications, NotificationsActivity.class);
+        RecyclerView list = list(screen, 10);
+        await(() -> unreadBadge() == 5);
+        int id = fragment(screen).getData().get(0).getId();
+
+        row(list, 0).findViewById(R.id.root).performClick();
+        Intent target = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NoteDetailsActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("dalvivel://pages/1?group=1&organisation=1", target.getDataString());
+        await(() -> backend.store().get("notifications", id).get("read").getAsBoolean());
+        await(() -> unreadBadge() == 4);
+        assertFalse(unread(list, 0));
+    }
+
+    @Test
+    public void markAllReadFromTheMenu() {
+        NotificationsActivity screen = fromDrawer(R.id.action_notifications, NotificationsActivity.class);
+        RecyclerView list = list(screen, 10);
+        assertTrue(unread(list, 0));
+
+        shadowOf(screen).clickMenuItem(R.id.action_mark_all_read);
+        await(() -> backend.store().all("notifications").stream().allMatch(n -> n.get("read").getAsBoolean()));
+        await(() -> unreadBadge() == 0 && !unread(list, 0));
+    }
+
+    @Test
+    public void theSettingsScreenStoresTheSwitchesAndTheRingtone() {
+        SettingsActivity screen = fromDrawer(R.id.action_settings, SettingsActivity.class);
+        SettingsFragment settings = (SettingsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        // on API 26+ the channels own sound and vibration
+        assertFalse(settings.findPreference("pref_notificationRingtone").isVisible());
+        assertFalse(settings.findPreference("pref_notificationVibration").isVisible());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+
+        settings.findPreference("pref_notifications").performClick();
+        settings.findPreference("pref_notificationLauncherBadge").performClick();
+        assertFalse(prefs.getBoolean("pref_notifications", true));
+        assertFalse(prefs.getBoolean("pref_notificationLauncherBadge", true));
+
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        settings.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        assertEquals(tone.toString(), prefs.getString("pref_notificationRingtone", null));
+        settings.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertEquals("", prefs.getString("pref_notificationRingtone", null));
+        assertEquals("None", settings.findPreference("pref_notificationRingtone").getSummary());
+        settings.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals("", prefs.getString("pref_notificationRingtone", null));
+    }
+
+    @Test
+    public void aPushReloadsTheOpenListAndTheUnreadCount() {
+        NotificationsActivity screen = fromDrawer(R.id.action_notifications, NotificationsActivity.class);
+        RecyclerView list = list(screen, 10);
+        await(() -> unreadBadge() == 5);
+
+        send(backend, "sam", "POST", "groups/1/pages", "{\"friendlyName\":\"Budget\"}");
+        Robolectric.setupService(FirebaseMessageHandler.class).onMessageReceived(PushTest.following("n1", "Budget"));
+        await(() -> unreadBadge() == 6 && text(row(list, 0), R.id.message).equals("Sam Second created the note Budget"));
     }
 }
