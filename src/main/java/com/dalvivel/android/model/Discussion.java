@@ -71,9 +71,9 @@ public class Discussion extends RealmObject implements DiscussionRealmProxyInter
         realmSet$dateCreated(dto.getDateCreated());
         realmSet$lastModified(dto.getLastModified());
         realmSet$description(dto.getDescription());
-        // The stored count is the DTO reply count plus one, held as text; a DTO reporting 4
-        // replies yields "5".
-        realmSet$repliesCountStr(String.valueOf(dto.getReplies() + 1));
+        // The stored count is the DTO reply count, held as text; a DTO reporting 4
+        // replies yields "4".
+        realmSet$repliesCountStr(String.valueOf(dto.getReplies()));
 
         // A missing last replier leaves the field null rather than building an empty User.
         if (dto.getLastReplier() != null)

@@ -5,7 +5,7 @@ import com.dalvivel.android.model.Group;
 import io.reactivex.functions.Action;
 
 /**
- * Reloads page 1 without forcing, as used after a create request ends.
+ * Reloads page 1 by force, as used after a create request ends, so the cached page gives way.
  */
 final class ReloadOnFinally implements Action {
   private final NotesPresenter presenter;
@@ -13,7 +13,7 @@ final class ReloadOnFinally implements Action {
 
   @Override
   public final void run() {
-    presenter.loadNotes(false, group.getId(), 1);
+    presenter.loadNotes(true, group.getId(), 1);
   }
 
   ReloadOnFinally(NotesPresenter presenter, Group group) {

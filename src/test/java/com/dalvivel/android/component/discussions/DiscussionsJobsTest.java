@@ -22,6 +22,7 @@ import com.dalvivel.android.model.Discussion;
 import com.dalvivel.android.model.DiscussionReply;
 import com.dalvivel.android.testing.BackendRule;
 import com.dalvivel.android.testing.TestSupport;
+import com.dalvivel.android.util.AppPreferences;
 import com.dalvivel.android.util.DeepLinkOpener;
 import com.dalvivel.android.widget.HtmlTextView;
 import com.dalvivel.android.widget.RichTextEditView;
@@ -38,9 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import static com.dalvivel.android.testing.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +110,7 @@ public class DiscussionsJobsTest {
         assertEquals("Offsite venue", text(last, R.id.title));
         assertEquals("Started by Sam Second, last reply by Dana Demo", text(last, R.id.description));
         assertEquals("1", text(last, R.id.replies_count));
-        assertEquals("Topic 51", tab.getData().get(50).getFriendlyName());
+        assertEquals("Topic 50", tab.getData().get(50).getFriendlyName());
     }
 
     @Test
@@ -146,9 +149,9 @@ public class DiscussionsJobsTest {
 
     @Test
     public void aLinkByNameOpensTheDiscussionWithItsReplies() throws Exception {
-        Screens.openTab(R.id.navigation_discussions, DiscussionsFragment.TAG);
-        DeepLinkOpener.openLink(RuntimeEnvironment.getApplication(), Uri.parse("dalvivel://discussions/offsite-venue"));
-        RecyclerView details = details(build(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()), 1);
+        Activity main = openTab(1).getActivity();
+        DeepLinkOpener.openLink(main, Uri.parse("dalvivel://discussions/offsite-venue"));
+        RecyclerView details = details(build(shadowOf(main).getNextStartedActivity()), 1);
         assertEquals("<p>The lake house!</p>", html(details, 1));
     }
 
@@ -163,24 +166,26 @@ public class DiscussionsJobsTest {
         screen.findViewById(R.id.send_message).performClick();
 
         RecyclerView details = details(screen, 2);
-        assertEquals("Count me in", backend.store().all("replies").get(1).get("reply").getAsString());
-        assertEquals("Count me in", html(details, 2));
+        assertEquals("<p>Count me in</p>", backend.store().all("replies").get(1).get("reply").getAsString());
+        assertEquals("<p>Count me in</p>", html(details, 2));
         assertEquals("", message.getText().toString());
     }
 
     @Test
     public void aDiscussionSavedOfflineWithItsRepliesOpensFromTheOfflineCopy() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("offline_discussions", "7").commit();
         DiscussionsFragment tab = openTab(1);
         Screens.row(list(tab), 0).findViewById(R.id.menu).performClick();
         Screens.clickSheetItem(tab.getActivity(), R.string.action_save_discussion_offline);
         await(() -> tab.dialog == null);
-        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(tab.getContext()).getString("offline_discussions", null));
+        assertEquals(new HashSet<>(Arrays.asList(1, 7)), AppPreferences.parseIds(
+                PreferenceManager.getDefaultSharedPreferences(tab.getContext()).getString("offline_discussions", null)));
         assertEquals("Offsite venue", RealmProvider.getRealm().where(Discussion.class).equalTo("id", 1).findFirst().getFriendlyName());
         assertEquals(1, RealmProvider.getRealm().where(DiscussionReply.class).equalTo("discussionId", 1).findAll().size());
 
         backend.server().shutdown();
-        DeepLinkOpener.openLink(RuntimeEnvironment.getApplication(), Uri.parse("dalvivel://discussions/1?group=1"));
-        RecyclerView details = details(build(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()), 1);
+        DeepLinkOpener.openLink(tab.getActivity(), Uri.parse("dalvivel://discussions/1?group=1"));
+        RecyclerView details = details(build(shadowOf(tab.getActivity()).getNextStartedActivity()), 1);
         assertEquals("<p>Where should we go this year?</p>", html(details, 0));
         assertEquals("<p>The lake house!</p>", html(details, 1));
     }

@@ -45,8 +45,8 @@ public final class Screens {
     /** The row view at the adapter position, laid out after scrolling to it. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list);
         return await(() -> {
+            layout(list);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             return holder == null ? null : holder.itemView;
         });
@@ -87,8 +87,8 @@ public final class Screens {
     }
 
     /**
-     * The HTML last given to the view's setHtml: lets its viewer page count as loaded, then runs
-     * the scripts it was holding back.
+     * The HTML last given to the view's setHtml: lets its viewer page count as loaded while it runs
+     * the scripts it was holding back, so later calls are held back again.
      */
     public static String html(HtmlTextView view) throws Exception {
         ShadowWebView web = shadowOf(view);
@@ -105,6 +105,7 @@ public final class Screens {
             }
             last = js;
         }
+        web.getWebViewClient().onPageFinished(view, "about:blank");
         return html;
     }
 }
