@@ -48,6 +48,11 @@ public final class BackendServer {
         return store;
     }
 
+    /** How many chat heartbeats the user's clients have sent. */
+    public int chatHeartbeats(int userId) {
+        return dispatcher.chat.heartbeats.getOrDefault(userId, 0);
+    }
+
     public void shutdown() throws IOException {
         synchronized (store) {
             dispatcher.chat.closeAll();

@@ -2,9 +2,9 @@
 // WebSocket (path /websocket). CONNECT → CONNECTED; SUBSCRIBE /topic/chat/<conversation> (members
 // only) → a "chat-online" participants MESSAGE to every subscriber; SEND /chat/<conversation> with
 // {"body","type","conversation","deliveryId"}: "text" is stored in the history and broadcast,
-// "update" edits one's own message, "type" broadcasts typing; SEND "/" is the client's heartbeat.
-// MESSAGE frames carry destination, subscription, message-id and dalvivel-type
-// (chat-message | chat-online).
+// "update" edits one's own message, "type" broadcasts typing; SEND "/" is the client's heartbeat
+// (counted per user). MESSAGE frames carry destination, subscription, message-id and
+// dalvivel-type (chat-message | chat-online).
 package com.dalvivel.android.server;
 
 import com.dalvivel.android.data.api.dto.UserDTO;
@@ -31,6 +31,8 @@ final class StompSession extends WebSocketListener {
     static final class Hub {
         final Store store;
         final List<StompSession> sessions = new CopyOnWriteArrayList<>();
+        /** Heartbeats (SEND "/") received, per user. */
+        final Map<Integer, Integer> heartbeats = new java.util.concurrent.ConcurrentHashMap<>();
         private int messageIds;
 
         Hub(Store store) {
@@ -151,7 +153,10 @@ final class StompSession extends WebSocketListener {
                 break;
             }
             case "SEND":
-                if ("/".equals(destination)) break; // the client's heartbeat
+                if ("/".equals(destination)) { // the client's heartbeat
+                    hub.heartbeats.merge(user, 1, Integer::sum);
+                    break;
+                }
                 if (destination == null || !destination.startsWith("/chat/") || !member(destination.substring(6))) {
                     error("Cannot send to " + destination);
                     return;
