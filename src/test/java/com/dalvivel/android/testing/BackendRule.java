@@ -23,6 +23,15 @@ public final class BackendRule extends ExternalResource {
         reset(com.dalvivel.android.DalvivelApplication.class, "retrofit");
         reset(com.dalvivel.android.DalvivelApplication.class, "cache");
         reset(com.dalvivel.android.data.realm.RealmProvider.class, "realmConfig");
+        // So do library statics: ButterKnife ignores clicks until a runnable it posted has run (one
+        // left queued by an earlier test blocks every later click), and FileProvider keeps the
+        // roots of an earlier test's directories.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = new BackendServer();
         server.start();
         AppPreferences.setApiBaseUrl(RuntimeEnvironment.getApplication(), server.url());

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Pair;
@@ -46,15 +47,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,7 +130,7 @@ public class FilesTest {
     }
 
     /** Taps the row of this item in the sheet the activity shows in its bottom sheet. */
-    static void pick(Activity activity, int itemId) {
+    public static void pick(Activity activity, int itemId) {
         BottomSheetLayout layout = activity.findViewById(R.id.bottom_sheet);
         MenuSheetView sheet = (MenuSheetView) layout.getChildAt(layout.getChildCount() - 1);
         List<View> rows = new ArrayList<>();
@@ -153,12 +153,12 @@ public class FilesTest {
         pick(main, itemId);
     }
 
-    static MaterialDialog dialog() {
+    public static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Lets an app answer this intent action, as a picker or camera on a phone does. */
-    static void installHandler(Context context, String action) {
+    public static void installHandler(Context context, String action) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.applicationInfo = new ApplicationInfo();
@@ -218,7 +218,7 @@ public class FilesTest {
     @Test
     public void searchesByNameInTheCurrentFolder() {
         openFiles();
-        RoboMenu menu = new RoboMenu(main);
+        androidx.appcompat.view.menu.MenuBuilder menu = new androidx.appcompat.view.menu.MenuBuilder(main);
         files.onCreateOptionsMenu(menu, main.getMenuInflater());
         SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
         search.setIconified(false);
@@ -246,8 +246,10 @@ public class FilesTest {
         Uri doc = Uri.parse("content://com.example.docs/agenda.txt?size=" + bytes.length);
         shadowOf(main.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(bytes));
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(doc));
-        assertNotNull(dialog());
+        MaterialDialog progress = dialog();
+        assertEquals(main.getString(R.string.title_dialog_uploading), progress.getTitleView().getText().toString());
         awaitNames("Documents", "agenda.txt", "minutes.txt");
+        assertFalse(progress.isShowing());
         JsonObject file = stored("agenda.txt");
         assertEquals(1, file.get("parentId").getAsInt());
         assertArrayEquals(bytes, backend.store().fileBytes(file.get("id").getAsInt()));
@@ -291,9 +293,10 @@ public class FilesTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
-            out.write(photo);
-        }
+        // The camera writes the file the URI names (streams of a file provider cannot be closed
+        // under Robolectric on this JVM, so the app reads the bytes through a registered stream).
+        Files.write(new java.io.File(main.getExternalFilesDir(Environment.DIRECTORY_DCIM), output.getLastPathSegment()).toPath(), photo);
+        shadowOf(main.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(photo));
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
         await(() -> stored(output.getLastPathSegment()) != null && files.getData().size() == 3);
         JsonObject file = stored(output.getLastPathSegment());
@@ -321,14 +324,20 @@ public class FilesTest {
     }
 
     @Test
-    public void opensAFilesDetails() {
+    public void opensAFilesDetailsAndDeletesItThere() {
         openFiles();
         row(1).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         FileDetailsActivity details = Robolectric.buildActivity(FileDetailsActivity.class, next).setup().get();
         assertEquals("readme.txt", ((TextView) details.findViewById(R.id.file_name)).getText().toString());
+        assertEquals(android.text.format.Formatter.formatFileSize(details, 41),
+                ((TextView) details.findViewById(R.id.file_size)).getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.file_offline).getVisibility());
         assertNotNull(((android.widget.ImageView) details.findViewById(R.id.file_icon)).getDrawable());
+        details.findViewById(R.id.action_delete).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        await(details::isFinishing);
+        assertNull(backend.store().get("files", 3));
     }
 
     @Test
@@ -369,6 +378,19 @@ public class FilesTest {
     }
 
     @Test
+    public void aFailedOfflineDownloadTakesTheOfflineMarkBack() {
+        openFiles();
+        api().createGroupFile(1, 1, new FileDTO.Builder().friendlyName("empty.txt").contentType("text/plain").build()).blockingGet();
+        files.loadData(true);
+        awaitNames("Documents", "empty.txt", "readme.txt");
+        fileAction("empty.txt", R.id.action_save_offline);
+        int id = files.getData().get(1).getId();
+        assertTrue(files.adapter.offlineFileIds.contains(id));
+        await(() -> !files.adapter.offlineFileIds.contains(id));
+        assertEquals(View.GONE, row(1).findViewById(R.id.offline_indicator).getVisibility());
+    }
+
+    @Test
     public void deletesAFolderWithWhatItHolds() {
         openFiles();
         fileAction("Documents", R.id.action_delete);
@@ -379,10 +401,13 @@ public class FilesTest {
     }
 
     @Test
-    public void renamesAFile() {
+    public void renamesAFileToANameTheValidatorAccepts() {
         openFiles();
         fileAction("readme.txt", R.id.action_rename);
+        dialog().getInputEditText().setText("new");
+        assertFalse(dialog().getActionButton(DialogAction.POSITIVE).isEnabled());
         dialog().getInputEditText().setText("read-first.txt");
+        assertTrue(dialog().getActionButton(DialogAction.POSITIVE).isEnabled());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         awaitNames("Documents", "read-first.txt");
         assertEquals("read-first.txt", backend.store().get("files", 3).get("friendlyName").getAsString());
@@ -403,6 +428,7 @@ public class FilesTest {
         assertEquals(3, share.get("fileId").getAsInt());
         assertEquals("guest@example.com", share.get("email").getAsString());
         assertTrue(share.get("passwordProtected").getAsBoolean());
+        await(() -> main.getString(R.string.message_file_shared).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -413,6 +439,11 @@ public class FilesTest {
         assertEquals(CommentsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("extra_file_id", 0));
         assertEquals(1, next.getIntExtra("extra_group_id", 0));
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, next).setup().get();
+        com.dalvivel.android.component.comments.CommentsFragment fragment = await(() ->
+                (com.dalvivel.android.component.comments.CommentsFragment) comments.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        await(() -> fragment.getData() != null && !fragment.getData().isEmpty());
+        assertEquals("Read this first.", fragment.getData().get(0).getComment());
     }
 
     @Test
