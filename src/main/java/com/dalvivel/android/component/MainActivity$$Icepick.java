@@ -33,6 +33,7 @@ public class MainActivity$$Icepick<T extends MainActivity> extends Injector.Obje
     target.mUser = H.<User>getWithBundler(state, "mUser");
     target.mUnreadNotificationCount = H.getInt(state, "mUnreadNotificationCount");
     target.mTitle = H.getString(state, "mTitle");
+    target.selectedNavItemId = H.getInt(state, "selectedNavItemId");
     super.restore(target, state);
   }
 
@@ -45,5 +46,6 @@ public class MainActivity$$Icepick<T extends MainActivity> extends Injector.Obje
     H.putWithBundler(state, "mUser", target.mUser);
     H.putInt(state, "mUnreadNotificationCount", target.mUnreadNotificationCount);
     H.putString(state, "mTitle", target.mTitle);
+    H.putInt(state, "selectedNavItemId", target.selectedNavItemId);
   }
 }

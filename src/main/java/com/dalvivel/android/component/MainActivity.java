@@ -138,6 +138,7 @@ public class MainActivity extends ToolbarActivity
      * Id of the tab currently shown. Zero means nothing has been selected yet. navigateTo ignores
      * repeated selection of this id.
      */
+    @State
     int selectedNavItemId;
 
     private ActionBarDrawerToggle drawerToggle;

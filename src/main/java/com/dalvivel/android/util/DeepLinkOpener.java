@@ -30,6 +30,7 @@ public final class DeepLinkOpener {
     static {
         SCREENS.put("page", NoteDetailsActivity.class);
         SCREENS.put("note", NoteDetailsActivity.class);
+        SCREENS.put("dashboard", NoteDetailsActivity.class);
         SCREENS.put("discussion", DiscussionDetailsActivity.class);
         SCREENS.put("event", EventDetailsActivity.class);
         SCREENS.put("task", TaskDetailsActivity.class);

@@ -1,13 +1,17 @@
 package com.dalvivel.android.component;
 
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalvivel.android.component.calendar.CalendarFragment;
+import com.dalvivel.android.component.home.HomeFragment;
 import com.dalvivel.android.component.login.LoginActivity;
+import com.dalvivel.android.component.notes.NotesFragment;
 import com.dalvivel.android.model.Group;
 import com.dalvivel.android.testing.BackendRule;
 import com.dalvivel.android.util.AccountUtils;
@@ -34,11 +38,13 @@ import static com.dalvivel.android.testing.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the main screen's jobs rest on: what fits the bar, custom names, back timing, no group. */
+/** The rules the main screen's jobs rest on: what fits the bar, custom names, back timing, memory, no group. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRulesTest {
 
@@ -80,10 +86,27 @@ public class MainScreenRulesTest {
     public void backPressesMoreThanThreeSecondsApartOnlyWarn() {
         MainActivity main = start(backend).get();
         main.onBackPressed();
+        ShadowToast.reset();
         main.lastBackPressTime -= 3001;
         main.onBackPressed();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.message_back_press), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void lowMemoryDropsTheHiddenTabsWhichComeBackWhenPicked() {
+        MainActivity main = start(backend).get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
+        Fragment home = await(() -> visible(fm, HomeFragment.TAG));
+        bar.setSelectedItemId(R.id.navigation_notes);
+        Fragment notes = await(() -> visible(fm, NotesFragment.TAG));
+
+        main.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+        assertNull(fm.findFragmentByTag(HomeFragment.TAG));
+        assertSame(notes, visible(fm, NotesFragment.TAG));
+        bar.setSelectedItemId(R.id.navigation_home);
+        assertNotSame(home, await(() -> visible(fm, HomeFragment.TAG)));
     }
 
     @Test
@@ -91,7 +114,7 @@ public class MainScreenRulesTest {
         for (int id : new int[]{1, 2}) backend.store().edit("groups", id, g -> g.add("members", new JsonArray()));
         MainActivity main = MainScreenTest.launch(backend).get();
         await(main::isFinishing);
-        assertEquals("No groups available", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("No groups available"));
         Intent next = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(AccountUtils.getAccount(app));

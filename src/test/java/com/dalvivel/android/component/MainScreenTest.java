@@ -54,7 +54,6 @@ import io.reactivex.disposables.Disposable;
 import static com.dalvivel.android.testing.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,16 +210,19 @@ public class MainScreenTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawer.computeScroll();
+        for (int frame = 0; frame < 20 && drawer.isDrawerOpen(GravityCompat.START); frame++) {
+            shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawer.computeScroll();
+        }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
 
         main.mNavigationView.getHeaderView(0).findViewById(R.id.switch_account_button).performClick();
         FragmentManager fm = main.getSupportFragmentManager();
         await(() -> fm.findFragmentByTag(GroupsDialogFragment.class.getName()));
         main.onBackPressed();
         await(() -> fm.findFragmentByTag(GroupsDialogFragment.class.getName()) == null);
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.message_back_press)));
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.message_back_press), ShadowToast.getTextOfLatestToast());

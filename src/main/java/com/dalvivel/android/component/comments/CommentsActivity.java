@@ -59,6 +59,21 @@ public class CommentsActivity extends BaseToolbarFragmentActivity {
         context.startActivity(intent);
     }
 
+    public static void startForEvent(final Context context, final int groupId, final int eventId) {
+        final Intent intent = new Intent(context, CommentsActivity.class);
+        intent.putExtra(EXTRA_EVENT_ID, eventId);
+        intent.putExtra(EXTRA_GROUP_ID, groupId);
+        context.startActivity(intent);
+    }
+
+    public static void startForEventName(final Context context, final int groupId,
+                                         final String eventName) {
+        final Intent intent = new Intent(context, CommentsActivity.class);
+        intent.putExtra(EXTRA_EVENT_NAME, eventName);
+        intent.putExtra(EXTRA_GROUP_ID, groupId);
+        context.startActivity(intent);
+    }
+
     /**
      * Precedence is file id, note id, task id, note name, event id, event name. An id of 0 or less
      * counts as unset. With note id 5 and a note name both present, the note is loaded by id.

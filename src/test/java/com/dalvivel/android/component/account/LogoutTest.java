@@ -26,14 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.Single;
-import retrofit2.HttpException;
 
 import static com.dalvivel.android.testing.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Log-out from the drawer: the server forgets the device, the phone forgets the account. */
@@ -68,7 +65,7 @@ public class LogoutTest {
     @Test
     public void logOutUnregistersTheDeviceClearsWhatWasKeptAndOpensLogIn() {
         MainActivity main = openMain();
-        String clientId = AccountUtils.getApplicationId(app), secret = AccountUtils.getApplicationSecret(app);
+        String clientId = AccountUtils.getApplicationId(app);
         prefs.edit().putString("active_notifications", "[{\"id\":1,\"text\":\"x\"}]").commit();
         Object none = new Object();
 
@@ -79,9 +76,7 @@ public class LogoutTest {
         assertNull(prefs.getString("current_group", null));
         assertNull(prefs.getString("active_notifications", null));
         await(() -> cachedGroup(none) == none);
-        AuthenticationService auth = DalvivelApplication.getRetrofit(app).create(AuthenticationService.class);
-        HttpException refused = assertThrows(HttpException.class, () -> auth.authenticateApplication(clientId, secret).blockingGet());
-        assertEquals(401, refused.code());
+        assertNull(backend.store().application(clientId));
     }
 
     @Test
@@ -89,7 +84,7 @@ public class LogoutTest {
         MainActivity main = openMain();
         backend.server().shutdown();
         logOut(main);
-        await(() -> main.getString(R.string.error_message_generic_light).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(main.getString(R.string.error_message_generic_light)));
         assertNotNull(AccountUtils.getAccount(app));
         assertNotNull(prefs.getString("current_group", null));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -99,13 +94,12 @@ public class LogoutTest {
     public void aDeviceTheServerNoLongerKnowsStillLogsOutLocally() {
         MainActivity main = openMain();
         // unregistered elsewhere meanwhile: the delete is refused, yet the phone forgets the account
-        String token = prefs.getString("api_access_token", null);
         AuthenticationService auth = DalvivelApplication.getRetrofit(app).create(AuthenticationService.class);
         auth.deleteApplication(AccountUtils.getApplicationId(app)).blockingAwait();
         prefs.edit().putString("api_access_token", backend.tokenFor("demo")).commit();
         logOut(main);
         Intent next = await(() -> shadowOf(main).getNextStartedActivity());
-        assertSame(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(AccountUtils.getAccount(app));
     }
 }

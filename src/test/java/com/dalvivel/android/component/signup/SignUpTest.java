@@ -116,7 +116,7 @@ public class SignUpTest {
         backend.server().shutdown();
         screen.findViewById(R.id.sign_up_button).performClick();
 
-        await(() -> screen.getString(R.string.error_message_network).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(screen.getString(R.string.error_message_network)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
     }

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
 import com.dalvivel.android.base.activity.BaseToolbarFragmentActivity;
+import com.dalvivel.android.component.comments.CommentsActivity;
 import com.dalvivel.android.component.comments.CommentsFragmentBuilder;
 import com.dalvivel.android.model.Event;
 import com.dalvivel.android.util.AppPreferences;
@@ -94,5 +97,31 @@ public class EventDetailsActivity extends BaseToolbarFragmentActivity {
             setTitle(mEvent.getFriendlyName());
         }
         setupBackNavigation();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!mShowComments) {
+            getMenuInflater().inflate(R.menu.menu_event_details, menu);
+        }
+        return true;
+    }
+
+    /**
+     * The details' comments: by name for an event opened by its name, else by its id.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_comments) {
+            if (mEventName != null) {
+                CommentsActivity.startForEventName(this, mGroupId, mEventName);
+            } else if (mEvent != null) {
+                CommentsActivity.startForEvent(this, mEvent.getGroupId(), mEvent.getId());
+            } else {
+                CommentsActivity.startForEvent(this, mGroupId, mEventId);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
