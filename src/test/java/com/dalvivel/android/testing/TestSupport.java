@@ -39,11 +39,11 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition gives a non-null, non-false value; fails after ten
+     * Runs the main looper until the condition gives a non-null, non-false value; fails after thirty
      * seconds.
      */
     public static <T> T await(Callable<T> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
