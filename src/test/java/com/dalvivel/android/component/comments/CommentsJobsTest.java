@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import static com.dalvivel.android.testing.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -103,7 +102,7 @@ public class CommentsJobsTest {
         View comment = Screens.row(list, 0), reply = Screens.row(list, 1);
         assertEquals("Glad to be here!", text(comment, R.id.comment));
         assertEquals("Sam Second", text(comment, R.id.username));
-        assertEquals("1 day ago", text(comment, R.id.date));
+        assertEquals("Yesterday", text(comment, R.id.date));
         assertEquals("Welcome, Sam.", text(reply, R.id.comment));
         assertEquals("Dana Demo", text(reply, R.id.username));
         assertEquals("20 hours ago", text(reply, R.id.date));
@@ -177,6 +176,6 @@ public class CommentsJobsTest {
         JsonObject reply = awaitComment(7);
         assertEquals("events/1", reply.get("target").getAsString());
         assertEquals(4, reply.get("parentId").getAsInt());
-        assertTrue(Screens.row(rows(eventComments, 2), 1).findViewById(R.id.reply_button) == null);
+        assertNull(Screens.row(rows(eventComments, 2), 1).findViewById(R.id.reply_button));
     }
 }

@@ -47,9 +47,10 @@ public class CommentsRulesTest {
 
     @Test
     public void eachCommentIsFollowedByItsReplies() {
-        CommentsAdapter adapter = new CommentsAdapter(RuntimeEnvironment.getApplication());
+        android.content.Context themed = new android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        CommentsAdapter adapter = new CommentsAdapter(themed);
         adapter.setItems(Arrays.asList(comment("a", "a1", "a2"), comment("b"), comment("c", "c1")));
-        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        FrameLayout parent = new FrameLayout(themed);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));

@@ -55,6 +55,7 @@ public class EditEventRulesTest {
 
     private void choose(int rowId, int position) {
         editor.findViewById(rowId).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
             ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             list.performItemClick(list.getChildAt(position), position, position);
