@@ -27,10 +27,12 @@ public class DalvivelApplication extends Application {
     private static Retrofit retrofit;
     private static String retrofitBaseUrl;
     private static ReactiveCache cache;
+    private static DalvivelApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         Realm.init(this);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = getSystemService(NotificationManager.class);
@@ -66,6 +68,10 @@ public class DalvivelApplication extends Application {
             cache = new ReactiveCache();
         }
         return cache;
+    }
+
+    public static Context getInstance() {
+        return instance;
     }
 
     public static FirebaseAnalytics getAnalytics(Context context) {

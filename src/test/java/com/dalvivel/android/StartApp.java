@@ -3,9 +3,11 @@ package com.dalvivel.android;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dalvivel.android.component.MainActivity;
 import com.dalvivel.android.component.login.LoginActivity;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static com.dalvivel.android.testing.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +57,12 @@ public class StartApp {
         BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
         Menu menu = await(() -> bar.getMenu().size() > 1 ? bar.getMenu() : null);
         await(() -> main.getTitle() != null && main.getTitle().length() > 0);
+        // Picasso hands its images over in batches, on a delay of the main looper
+        ImageView logo = main.findViewById(R.id.group_logo);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return logo.getDrawable();
+        });
         System.out.println("Screen: " + main.getClass().getSimpleName() + ", title: " + main.getTitle());
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < menu.size(); i++) {

@@ -68,6 +68,8 @@ final class ApiDispatcher extends Dispatcher {
         open("GET", "oauth/token", this::token);
         open("POST", "signup", this::signUp);
         open("GET", "dashboards/{}", c::dashboardPage);
+        open("GET", "users/{}/picture", this::media);
+        open("GET", "customise/{}/{}", this::media);
         on("GET", "websocket", this::websocket);
         on("POST", "v2/applications", this::registerApplication);
         on("PUT", "v2/applications/{}", this::updateApplication);
@@ -190,6 +192,15 @@ final class ApiDispatcher extends Dispatcher {
         if (header != null && header.regionMatches(true, 0, "Bearer ", 0, 7)) user = store.tokens.get(header.substring(7).trim());
         if (user == null || store.user(user) == null) throw Req.fail(401, "Full authentication is required");
         return user;
+    }
+
+    /** A user picture or an account or group logo, as stored in stubs/server-data/media. */
+    private Object media(Req r) throws java.io.IOException {
+        java.io.InputStream in = ApiDispatcher.class.getResourceAsStream("/media/" + r.path());
+        if (in == null) throw Req.fail(404, "No such picture");
+        try (okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(in))) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(source.readByteArray()));
+        }
     }
 
     private MockResponse respond(Object result) {

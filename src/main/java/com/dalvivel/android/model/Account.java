@@ -3,6 +3,7 @@ package com.dalvivel.android.model;
 import android.graphics.Color;
 
 import com.dalvivel.android.data.api.dto.AccountDTO;
+import com.dalvivel.android.util.AppPreferences;
 
 import io.realm.AccountRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
@@ -32,7 +33,7 @@ public class Account extends RealmObject implements AccountRealmProxyInterface {
         }
         realmSet$id(accountDTO.getId());
         realmSet$friendlyName(accountDTO.getFriendlyName());
-        realmSet$logoUrl(String.format("https://assets.example/customise/%s/@logo", accountDTO.getHash()));
+        realmSet$logoUrl(AppPreferences.getMediaUrl(String.format("https://assets.example/customise/%s/@logo", accountDTO.getHash()), "customise/" + accountDTO.getHash() + "/@logo"));
         try {
             // Branding colours fall back to defaults when absent; a colour string Color.parseColor
             // rejects resets both colours to the defaults.

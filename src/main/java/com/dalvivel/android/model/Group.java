@@ -3,6 +3,7 @@ package com.dalvivel.android.model;
 import android.graphics.Color;
 
 import com.dalvivel.android.data.api.dto.GroupDTO;
+import com.dalvivel.android.util.AppPreferences;
 
 import io.realm.GroupRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
@@ -78,7 +79,7 @@ public class Group extends RealmObject implements GroupRealmProxyInterface {
         // logoUrl is only set when branding marks a logo; otherwise it stays null. A null branding
         // object throws here.
         if (groupDTO.getBranding().isLogo()) {
-            this.logoUrl = String.format("https://assets.example/customise/%s/@homeLogo", groupDTO.getHash());
+            this.logoUrl = AppPreferences.getMediaUrl(String.format("https://assets.example/customise/%s/@homeLogo", groupDTO.getHash()), "customise/" + groupDTO.getHash() + "/@homeLogo");
         }
 
         // The account must be built before the colours, because both fallback paths read colours

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.dalvivel.android.DalvivelApplication;
 import com.dalvivel.android.model.Group;
 import com.dalvivel.android.model.NotificationChatMessage;
 import com.google.gson.Gson;
@@ -117,5 +118,12 @@ public final class AppPreferences {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("api_base_url", baseUrl)
                 .apply();
+    }
+
+    //a picture or logo: from the host the code names, or from the server the API base URL is set to
+    public static String getMediaUrl(String defaultUrl, String path) {
+        String baseUrl = PreferenceManager.getDefaultSharedPreferences(DalvivelApplication.getInstance())
+                .getString("api_base_url", null);
+        return baseUrl == null ? defaultUrl : baseUrl + path;
     }
 }
