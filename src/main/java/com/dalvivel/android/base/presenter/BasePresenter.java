@@ -9,6 +9,7 @@ import com.hannesdorfmann.mosby3.mvp.lce.MvpLceView;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivecache2.ReactiveCache;
 
 /**
@@ -34,7 +35,8 @@ public class BasePresenter<V extends MvpLceView<M>, M> extends MvpBasePresenter<
         this.transformer = transformer;
     }
 
-    public void subscribeData(Observable<M> observable, boolean pullToRefresh, boolean isPaging) {
+    /** Returns the load's handle, so that a presenter can drop a load a newer one replaces. */
+    public Disposable subscribeData(Observable<M> observable, boolean pullToRefresh, boolean isPaging) {
         if (isViewAttached()) {
             if (isPaging) {
                 ((ContentView<M>) getView()).setRefreshing2(true);
@@ -42,7 +44,7 @@ public class BasePresenter<V extends MvpLceView<M>, M> extends MvpBasePresenter<
                 getView().showLoading(pullToRefresh);
             }
         }
-        subscriptions.add(observable
+        Disposable load = observable
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .subscribe(data -> {
@@ -65,7 +67,9 @@ public class BasePresenter<V extends MvpLceView<M>, M> extends MvpBasePresenter<
                             getView().showContent();
                         }
                     }
-                }));
+                });
+        subscriptions.add(load);
+        return load;
     }
 
     @SuppressWarnings("unchecked")

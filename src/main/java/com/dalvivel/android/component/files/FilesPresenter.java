@@ -50,6 +50,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
      * Handle of the running upload, or null when none runs.
      */
     private Disposable uploadDisposable;
+    private Disposable listLoad;
 
     public FilesPresenter(DalvivelApiService apiService) {
         super(apiService);
@@ -509,6 +510,19 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
 
         // pageNumber > 1 tells subscribeData that this is a later page, not the first.
         subscribeData(fileListStream.toObservable(), nocache, pageNumber > 1);
+    }
+
+    /**
+     * A first page drops the listing still on its way, so an older folder's rows cannot land over
+     * the folder opened meanwhile.
+     */
+    @Override
+    public Disposable subscribeData(Observable<List<File>> observable, boolean pullToRefresh, boolean isPaging) {
+        if (!isPaging && listLoad != null) {
+            listLoad.dispose();
+        }
+        listLoad = super.subscribeData(observable, pullToRefresh, isPaging);
+        return listLoad;
     }
 
     public final void renameFile(final Group group, final File file,

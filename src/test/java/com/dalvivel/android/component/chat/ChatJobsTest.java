@@ -143,10 +143,10 @@ public class ChatJobsTest {
         // sam's run of messages shows as one full row followed by continuation rows
         assertEquals(1, list.getAdapter().getItemViewType(chat.getData().size() - 1));
 
-        for (int i = 0; i < 50 && chat.getData().size() < 28; i++) {
+        await(() -> {
             list.scrollBy(0, -100);
-            await(() -> true);
-        }
+            return chat.getData().size() >= 28;
+        });
         assertEquals(28, chat.getData().size());
         assertEquals("Morning all!", chat.getData().get(0).getBody());
         assertEquals(0, list.getAdapter().getItemViewType(0));

@@ -144,7 +144,8 @@ public class EventsJobsTest {
                 if (CalendarDay.from(new java.util.Date(e.getStartDate())).getMonth() == shown.getMonth()) return e;
             return null;
         });
-        assertTrue(hasDot(CalendarDay.from(new java.util.Date(later.getStartDate()))));
+        // the dots are worked out off the main thread after the events arrive
+        await(() -> hasDot(CalendarDay.from(new java.util.Date(later.getStartDate()))));
     }
 
     @Test
