@@ -51,7 +51,10 @@ public class BottomSheetLayout extends FrameLayout {
         return sheetView != null;
     }
 
-    /** Removes the sheet and tells the dismissed listeners; does nothing when no sheet shows. */
+    /**
+     * Removes the sheet and, on the next pass of the main loop (where the library's dismiss
+     * animation ends), tells the dismissed listeners; does nothing when no sheet shows.
+     */
     public void dismissSheet() {
         if (sheetView == null) return;
         removeView(sheetView);
@@ -59,9 +62,11 @@ public class BottomSheetLayout extends FrameLayout {
         sheetView = null;
         dimView = null;
         // A copy, because listeners may remove themselves while being told.
-        for (OnSheetDismissedListener listener : new ArrayList<>(dismissedListeners)) {
-            listener.onDismissed(this);
-        }
+        post(() -> {
+            for (OnSheetDismissedListener listener : new ArrayList<>(dismissedListeners)) {
+                listener.onDismissed(this);
+            }
+        });
     }
 
     public void addOnSheetDismissedListener(OnSheetDismissedListener listener) {

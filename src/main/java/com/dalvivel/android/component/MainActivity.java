@@ -566,10 +566,13 @@ public class MainActivity extends ToolbarActivity
                         new BottomSheetMenuListener(this));
 
                 // The listener re-highlights the real tab once the sheet closes, because the
-                // bottom bar otherwise keeps "more" marked. It then unregisters itself.
+                // bottom bar otherwise keeps "more" marked; a feature shown from the sheet keeps
+                // "more". It checks the item itself, since navigateTo refuses the shown tab. It
+                // then unregisters itself.
                 OnSheetDismissedListener dismissedListener = new OnSheetDismissedListener() {
                     @Override public void onDismissed(BottomSheetLayout bottomSheetLayout) {
-                        mBottomNavigation.setSelectedItemId(selectedNavItemId);
+                        MenuItem shown = mBottomNavigation.getMenu().findItem(selectedNavItemId);
+                        if (shown != null) shown.setChecked(true);
                         mBottomSheet.removeOnSheetDismissedListener(this);
                     }
                 };
@@ -768,6 +771,7 @@ public class MainActivity extends ToolbarActivity
                 newFragment = GroupChatFragmentBuilder.newInstance(mCurrentGroup);
                 tag = GroupChatFragment.TAG;
                 selectedNavItemId = R.id.navigation_chat;
+                setTitle(R.string.title_group_chat);
             } else {
                 newFragment = HomeFragmentBuilder.newInstance(mCurrentGroup.getId());
                 tag = HomeFragment.TAG;

@@ -67,6 +67,7 @@ public final class AccountUtils {
                 accountManager.removeAccount(account, null, null);
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
                 preferences.edit().remove("current_group").apply();
+                preferences.edit().remove("api_access_token").apply();
                 AppPreferences.clearActiveNotifications(c);
                 BadgeUtils.resetBadge(c);
                 // Cache eviction runs on a background scheduler, and its failure is only logged.

@@ -160,6 +160,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void closingTheMoreSheetWithoutAPickMarksTheShownFeatureAgain() {
+        MainActivity main = start(backend).get();
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
+        bar.setSelectedItemId(10);
+        main.mBottomSheet.dismissSheet();
+        await(() -> bar.getSelectedItemId() == R.id.navigation_home);
+    }
+
+    @Test
     public void theHeaderOpensTheGroupListWhereSearchAndPickSwitchTheGroup() {
         MainActivity main = start(backend).get();
         List<Group> told = new ArrayList<>();

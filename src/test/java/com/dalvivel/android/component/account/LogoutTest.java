@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
+import android.widget.EditText;
 
 import com.dalvivel.android.DalvivelApplication;
 import com.dalvivel.android.component.MainActivity;
@@ -77,6 +78,19 @@ public class LogoutTest {
         assertNull(prefs.getString("active_notifications", null));
         await(() -> cachedGroup(none) == none);
         assertNull(backend.store().application(clientId));
+    }
+
+    @Test
+    public void logInRightAfterALogOutWorksOnTheFirstPress() {
+        MainActivity main = openMain();
+        logOut(main);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("demo");
+        ((EditText) login.findViewById(R.id.password)).setText("demo123");
+        login.findViewById(R.id.login_button).performClick();
+        Intent next = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

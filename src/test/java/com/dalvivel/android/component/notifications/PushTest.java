@@ -19,6 +19,7 @@ import com.dalvivel.android.util.AccountUtils;
 import com.dalvivel.android.util.BadgeUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.rabbitsoft.skillway.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -123,6 +124,7 @@ public class PushTest {
                 .findFragmentByTag(GroupChatFragment.TAG));
         assertTrue(chat.isVisible());
         assertEquals(1, new GroupBundler().get("group", chat.getArguments()).getId());
+        assertEquals(main.getString(R.string.title_group_chat), main.getTitle().toString());
     }
 
     @Test
