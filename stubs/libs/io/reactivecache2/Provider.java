@@ -4,7 +4,6 @@
  */
 package io.reactivecache2;
 
-import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.SingleTransformer;
 
@@ -30,10 +29,6 @@ public class Provider<T> {
             Object cached = cache.get(key, NO_GROUP);
             return cached != null ? Single.just((T) cached) : loader.compose(replace());
         });
-    }
-
-    public Completable evict() {
-        return Completable.fromAction(() -> cache.records.remove(key));
     }
 
     public static class ProviderBuilder<T> {

@@ -19,16 +19,8 @@ public class BottomSheetLayout extends FrameLayout {
     private View sheetView;
     private View dimView;
 
-    public BottomSheetLayout(Context context) {
-        super(context);
-    }
-
     public BottomSheetLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BottomSheetLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Shows the view as the sheet; a sheet already showing is dismissed first. */

@@ -23,10 +23,6 @@ public class RichEditor extends WebView {
         super(context, attrs);
     }
 
-    public RichEditor(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /** Text shown while the editor is empty. */
     public void setPlaceholder(String placeholder) {
         this.placeholder = placeholder;

@@ -7,17 +7,11 @@ import okhttp3.OkHttpClient;
 
 public class Stomp {
 
-    public enum ConnectionProvider { OKHTTP, JWS }
+    public enum ConnectionProvider { OKHTTP }
 
-    /**
-     * A client for the WebSocket at uri; connectHttpHeaders go on the upgrade request. Only OKHTTP
-     * is provided here (JWS, the Java-WebSocket library, is not on the classpath).
-     */
+    /** A client for the WebSocket at uri; connectHttpHeaders go on the upgrade request. */
     public static StompClient over(ConnectionProvider connectionProvider, String uri,
                                    Map<String, String> connectHttpHeaders) {
-        if (connectionProvider != ConnectionProvider.OKHTTP) {
-            throw new IllegalArgumentException("ConnectionProvider type not supported: " + connectionProvider);
-        }
         return new StompClient(SharedClient.INSTANCE, uri, connectHttpHeaders);
     }
 

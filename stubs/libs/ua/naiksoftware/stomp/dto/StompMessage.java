@@ -23,10 +23,6 @@ public class StompMessage {
         return stompCommand;
     }
 
-    public List<StompHeader> getStompHeaders() {
-        return stompHeaders;
-    }
-
     public String getPayload() {
         return payload;
     }

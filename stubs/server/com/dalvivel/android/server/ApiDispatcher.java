@@ -110,19 +110,17 @@ final class ApiDispatcher extends Dispatcher {
         // tasks
         on("GET", "groups/{}/tasks/categorised", c::tasksCategorised);
         on("POST", "groups/{}/tasks/categories", c::createCategory);
-        on("PUT", "groups/{}/tasks/categories/{}", c::updateCategory);
         on("DELETE", "groups/{}/tasks/categories/{}", c::deleteCategory);
-        on("GET", "groups/{}/tasks", c::tasks);
         on("POST", "groups/{}/tasks", c::createTask);
         on("GET", "groups/{}/tasks/{}", c::task);
         on("PUT", "groups/{}/tasks/{}", c::saveTask);
         on("DELETE", "groups/{}/tasks/{}", c::deleteTask);
         // requests (attendees, assignees) and comments, shared by several kinds
+        on("GET", "groups/{}/tasks/{}/requests", c::requests);
+        on("PUT", "groups/{}/tasks/{}/requests/{}", c::saveRequest);
+        on("DELETE", "groups/{}/tasks/{}/requests/{}", c::deleteRequest);
         for (String kind : new String[]{"events", "tasks"}) {
-            on("GET", "groups/{}/" + kind + "/{}/requests", c::requests);
             on("POST", "groups/{}/" + kind + "/{}/requests", c::createRequest);
-            on("PUT", "groups/{}/" + kind + "/{}/requests/{}", c::saveRequest);
-            on("DELETE", "groups/{}/" + kind + "/{}/requests/{}", c::deleteRequest);
         }
         for (String kind : new String[]{"pages", "events", "tasks", "files"}) {
             on("GET", "groups/{}/" + kind + "/{}/comments", c::comments);
@@ -467,10 +465,9 @@ final class ApiDispatcher extends Dispatcher {
         if (name == null || name.trim().isEmpty() || type == null || type.trim().isEmpty())
             throw Req.fail(400, "name and documentType are required");
         if (files.isEmpty()) throw Req.fail(400, "No files");
-        Store.ScanBotUpload upload = new Store.ScanBotUpload(r.user, name, type);
+        Store.ScanBotUpload upload = new Store.ScanBotUpload(name, type);
         for (Req.Part file : files) {
             upload.fileNames.add(file.filename);
-            upload.contentTypes.add(file.contentType);
             upload.files.add(file.data);
         }
         store.scanBotUploads.add(upload);

@@ -428,10 +428,6 @@ final class GroupContent {
         return Req.filter(CategorisedTasksDTO.class, out);
     }
 
-    Object tasks(Req r) {
-        return r.pageByNumber(groupTasks(groupId(r, "tasks"), r.qBool("completed", false)), TaskDTO.class, "currentPage", 25);
-    }
-
     Object task(Req r) {
         return Req.filter(TaskDTO.class, taskOut(find(r, "tasks", groupId(r, "tasks"), 1)));
     }
@@ -501,12 +497,6 @@ final class GroupContent {
         JsonObject category = store.table("categories").get(r.id(1));
         if (category == null || category.get("groupId").getAsInt() != groupId) throw Req.fail(404, "No such category");
         return category;
-    }
-
-    Object updateCategory(Req r) {
-        JsonObject category = category(r);
-        applyCategory(r.json(TaskCategoryDTO.class), category);
-        return Req.filter(TaskCategoryDTO.class, category);
     }
 
     /** Its tasks stay, uncategorised. */

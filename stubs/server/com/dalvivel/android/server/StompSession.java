@@ -115,11 +115,6 @@ final class StompSession extends WebSocketListener {
                 } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
                     error("Malformed message body: " + e.getMessage());
                 }
-                if (headers.containsKey("receipt") && socket != null) {
-                    Map<String, String> receipt = new LinkedHashMap<>();
-                    receipt.put("receipt-id", headers.get("receipt"));
-                    send("RECEIPT", receipt, "");
-                }
             }
         }
     }
@@ -127,8 +122,7 @@ final class StompSession extends WebSocketListener {
     private void handle(String command, Map<String, String> headers, String body) {
         String destination = headers.get("destination");
         switch (command) {
-            case "CONNECT":
-            case "STOMP": {
+            case "CONNECT": {
                 Map<String, String> connected = new LinkedHashMap<>();
                 connected.put("version", "1.2");
                 connected.put("heart-beat", "0,0");

@@ -34,15 +34,12 @@ import java.util.regex.Pattern;
 public final class Store {
     /** What one POST to "scanbot" brought: the chosen entity, the document type and the files. */
     public static final class ScanBotUpload {
-        public final int userId;
         public final String name;
         public final String documentType;
         public final List<String> fileNames = new ArrayList<>();
-        public final List<String> contentTypes = new ArrayList<>();
         public final List<byte[]> files = new ArrayList<>();
 
-        ScanBotUpload(int userId, String name, String documentType) {
-            this.userId = userId;
+        ScanBotUpload(String name, String documentType) {
             this.name = name;
             this.documentType = documentType;
         }

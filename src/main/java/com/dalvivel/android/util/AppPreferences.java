@@ -113,13 +113,6 @@ public final class AppPreferences {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("api_base_url", "https://api.service.example/");
     }
 
-    //set API base URL
-    public static void setApiBaseUrl(Context context, String baseUrl) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("api_base_url", baseUrl)
-                .apply();
-    }
-
     //a picture or logo: from the host the code names, or from the server the API base URL is set to
     public static String getMediaUrl(String defaultUrl, String path) {
         String baseUrl = PreferenceManager.getDefaultSharedPreferences(DalvivelApplication.getInstance())

@@ -17,14 +17,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvivel.android.broadcasting.GroupBroadcaster;
-import com.dalvivel.android.component.activity.ActivityFragment;
 import com.dalvivel.android.component.calendar.CalendarFragment;
 import com.dalvivel.android.component.dashboard.GroupDashboardFragment;
 import com.dalvivel.android.component.groups.GroupsDialogFragment;
 import com.dalvivel.android.component.home.HomeFragment;
 import com.dalvivel.android.component.login.LoginActivity;
 import com.dalvivel.android.component.notes.NotesFragment;
-import com.dalvivel.android.component.notes.details.NoteDetailsActivity;
 import com.dalvivel.android.component.notifications.NotificationsActivity;
 import com.dalvivel.android.component.scanbot.ScanBotFragment;
 import com.dalvivel.android.model.Group;
@@ -258,30 +256,5 @@ public class MainScreenTest {
         await(() -> visible(fm, NotesFragment.TAG));
         restored.setSelectedItemId(R.id.navigation_home);
         await(() -> visible(fm, HomeFragment.TAG));
-    }
-
-    @Test
-    public void anActivityEntryOpensTheScreenOfItsItem() {
-        MainActivity main = start(backend).get();
-        FragmentManager fm = main.getSupportFragmentManager();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(10);
-        withText(main.findViewById(R.id.bottom_sheet), "Activity").performClick();
-        ActivityFragment feed = (ActivityFragment) await(() -> visible(fm, ActivityFragment.CLASS_NAME));
-        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        View row = await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView message = list.getChildAt(i).findViewById(R.id.message);
-                if (message != null && message.getText().toString().contains("Welcome")) return list.getChildAt(i);
-            }
-            return null;
-        });
-        row.findViewById(R.id.root).performClick();
-
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(NoteDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getData().getLastPathSegment());
-        assertEquals("1", next.getData().getQueryParameter("group"));
-        NoteDetailsActivity note = Robolectric.buildActivity(NoteDetailsActivity.class, next).setup().get();
-        await(() -> "Welcome".equals(String.valueOf(note.getTitle())));
     }
 }

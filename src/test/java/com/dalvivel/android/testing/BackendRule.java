@@ -1,15 +1,16 @@
 package com.dalvivel.android.testing;
 
+import android.preference.PreferenceManager;
+
 import com.dalvivel.android.server.BackendServer;
 import com.dalvivel.android.server.Store;
-import com.dalvivel.android.util.AppPreferences;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend stand-in (stubs/server) on a free loopback port for one test, points the app
- * at it through AppPreferences.setApiBaseUrl, and stops it afterwards. Use as a JUnit @Rule in a
+ * at it through the api_base_url preference, and stops it afterwards. Use as a JUnit @Rule in a
  * Robolectric test; {@link #store()} gives what the server stored.
  */
 public final class BackendRule extends ExternalResource {
@@ -34,7 +35,8 @@ public final class BackendRule extends ExternalResource {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = new BackendServer();
         server.start();
-        AppPreferences.setApiBaseUrl(RuntimeEnvironment.getApplication(), server.url());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("api_base_url", server.url()).commit();
     }
 
     @Override

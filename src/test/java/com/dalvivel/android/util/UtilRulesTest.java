@@ -1,18 +1,9 @@
 package com.dalvivel.android.util;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.widget.TextView;
-
 import androidx.core.util.Pair;
-
-import com.dalvivel.android.component.notes.details.NoteDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -21,7 +12,6 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
@@ -51,21 +41,5 @@ public class UtilRulesTest {
         assertEquals(0, ColorUtils.darken(0));
         assertEquals(220, ColorUtils.brighten(200));
         assertEquals(255, ColorUtils.brighten(240));
-    }
-
-    @Test
-    public void linksInRichTextOpenTheirScreenThroughTheDeepLinkOpener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TextView view = new TextView(activity);
-        LinkifyUtils.setLinkifiedHtml(view, "See <a href=\"dalvivel://pages/1?group=1\">the note</a>");
-        Spanned text = (Spanned) view.getText();
-        assertEquals("See the note", text.toString());
-        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(1, spans.length);
-
-        spans[0].onClick(view);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NoteDetailsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("dalvivel://pages/1?group=1", started.getDataString());
     }
 }

@@ -42,8 +42,6 @@ public final class GroupsPresenter extends BasePresenter<GroupsView, List<Group>
     }
 
     public void loadGroups(boolean pullToRefresh) {
-        // A reload starts over, so that a shorter new list replaces the stored one.
-        groups = Collections.emptyList();
         Single<List<Group>> observable = apiService
                 .getGroups()
                 .flatMap(Observable::fromIterable)

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dalvivel.android.component.discussions.edit.EditDiscussionActivity;
 import com.dalvivel.android.component.notes.Screens;
 import com.dalvivel.android.data.api.dto.DiscussionDTO;
+import com.dalvivel.android.data.api.dto.DiscussionReplyDTO;
 import com.dalvivel.android.data.api.dto.Page;
 import com.dalvivel.android.model.Discussion;
 import com.dalvivel.android.testing.BackendRule;
@@ -102,5 +103,10 @@ public class DiscussionsRulesTest {
         edit.onBackPressed();
         assertTrue(edit.isFinishing());
         assertNull(shadowOf(edit).getResultIntent());
+    }
+
+    @Test
+    public void theTypedLinesOfAReplyAreSentAsParagraphs() {
+        assertEquals("<p>Yes</p><br /><p>Friday</p>", new DiscussionReplyDTO.Builder().reply("Yes\nFriday").build().getReply());
     }
 }

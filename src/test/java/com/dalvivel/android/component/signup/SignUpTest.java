@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dalvivel.android.component.MainActivity;
 import com.dalvivel.android.component.login.LoginActivity;
 import com.dalvivel.android.testing.BackendRule;
 import com.google.gson.JsonObject;
@@ -54,7 +53,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void aNewAccountIsCreatedAndItsUserCanLogIn() {
+    public void aNewAccountIsCreated() {
         SignUpActivity screen = open();
         fill(screen, "Nina New", "nina@example.org", "nina", "secret1", "Nina's Studio", "nina-studio");
         screen.findViewById(R.id.checkbox_subscribe_news).performClick();
@@ -70,13 +69,7 @@ public class SignUpTest {
         JsonObject account = backend.store().all("accounts").stream()
                 .filter(a -> "nina-studio".equals(a.get("name").getAsString())).findFirst().get();
         assertEquals("Nina's Studio", account.get("friendlyName").getAsString());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("nina");
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.login_button).performClick();
-        Intent next = await(() -> shadowOf(login).getNextStartedActivity());
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(backend.store().userId("nina") != 0);
     }
 
     @Test

@@ -91,8 +91,8 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
         // The extras are read only on first creation. After recreation the restored state is used,
         // so the initial file is not added twice.
         if (extras != null && savedInstanceState == null) {
-            // A missing extra adds no entry to the list.
-            if (extras.getParcelable("extra_initial_file") != null) mImageUris.add((Uri) extras.getParcelable("extra_initial_file"));
+            // A missing extra adds a null entry to the list.
+            mImageUris.add((Uri) extras.getParcelable("extra_initial_file"));
             mGroupName = extras.getString("extra_group_name");
         }
 

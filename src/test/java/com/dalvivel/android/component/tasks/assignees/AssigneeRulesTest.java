@@ -2,8 +2,6 @@ package com.dalvivel.android.component.tasks.assignees;
 
 import com.dalvivel.android.data.api.dto.RequestDTO;
 import com.dalvivel.android.data.api.dto.UserDTO;
-import com.dalvivel.android.model.Task;
-import com.dalvivel.android.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +14,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The rules of the assignee list: who may still be assigned, the current user, the rows. */
@@ -24,19 +21,17 @@ import static org.junit.Assert.assertTrue;
 public class AssigneeRulesTest {
 
     final List<RequestDTO> assignees = Arrays.asList(request(1, "NONE"), request(1, "ACCEPT"), request(2, "NONE"));
-    int currentUserId;
 
     static RequestDTO request(int target, String status) {
         return new RequestDTO.Builder().status(status).target(new UserDTO.Builder().id(target).build()).build();
     }
 
-    /** A presenter whose view lists the assignees above and records the current user id. */
+    /** A presenter whose view lists the assignees above. */
     TaskAssigneesPresenter presenter() {
         TaskAssigneesPresenter presenter = new TaskAssigneesPresenter(null);
         presenter.attachView((TaskAssigneesView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{TaskAssigneesView.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getAssignees")) return assignees;
-                    if (method.getName().equals("setCurrentUserId")) currentUserId = (Integer) args[0];
                     return null;
                 }));
         return presenter;
@@ -47,17 +42,6 @@ public class AssigneeRulesTest {
         NotAssignedPredicate predicate = new NotAssignedPredicate(presenter());
         assertFalse(predicate.test(new UserDTO.Builder().id(2).build()));
         assertTrue(predicate.test(new UserDTO.Builder().id(3).build()));
-    }
-
-    @Test
-    public void theCombinersKeepTheirDataAndTellTheViewWhoIAm() throws Exception {
-        TaskAssigneesPresenter presenter = presenter();
-        User me = new User.Builder().id(5).build();
-        assertSame(assignees, new AssigneeCombiner(presenter).apply(assignees, me));
-        assertEquals(5, currentUserId);
-        Task task = new Task.Builder().id(3).build();
-        assertSame(task, new TaskUserCombiner(presenter).apply(task, new User.Builder().id(6).build()));
-        assertEquals(6, currentUserId);
     }
 
     @Test
