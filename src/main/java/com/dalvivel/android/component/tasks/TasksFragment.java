@@ -247,6 +247,7 @@ public class TasksFragment extends BaseFragment3 implements TasksView {
         List<Task> removedTasks = tasks.getCategorisedTasks().get(categoryId);
         // An unknown category id leaves everything unchanged.
         if (removedTasks == null) return;
+        for (Task task : removedTasks) task.realmSet$category(null);
         tasks.getUncategorisedTasks().addAll(removedTasks);
         tasks.getCategorisedTasks().remove(categoryId);
         for (int i=0; i<tasks.getCategories().size(); i++) {

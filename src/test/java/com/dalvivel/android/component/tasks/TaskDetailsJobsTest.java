@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalvivel.android.component.notes.Screens;
 import com.dalvivel.android.component.tasks.details.TaskDetailsActivity;
 import com.google.gson.JsonObject;
 import com.rabbitsoft.skillway.R;
@@ -99,6 +100,17 @@ public class TaskDetailsJobsTest extends TaskScreens {
     }
 
     @Test
+    public void setsAnotherAssigneesStatusFromItsRow() {
+        openDetails("Prepare the offsite agenda");
+        await(() -> assignee("Sam Second")).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Status of Sam Second", dialog.getTitleView().getText().toString());
+        Screens.row(dialog.getRecyclerView(), 1).performClick();
+        await(() -> "REJECT".equals(requestStatus(2)));
+        await(() -> "Rejected".equals(((TextView) assignee("Sam Second").findViewById(R.id.status)).getText().toString()));
+    }
+
+    @Test
     public void removesAnAssignee() {
         openDetails("Prepare the offsite agenda");
         await(() -> assignee("Sam Second")).findViewById(R.id.action_delete).performClick();
@@ -124,6 +136,15 @@ public class TaskDetailsJobsTest extends TaskScreens {
                 .filter(r -> r.get("taskId").getAsInt() == 3).findFirst().orElse(null));
         assertEquals(2, request.getAsJsonObject("target").get("id").getAsInt());
         assertNotNull(await(() -> assignee("Sam Second")));
+    }
+
+    @Test
+    public void changesTheStatusFromTheDetails() {
+        openDetails("Collect feedback");
+        details.findViewById(R.id.task_status).performClick();
+        Screens.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 3).performClick();
+        await(() -> "WAITING".equals(status(3)));
+        await(() -> "Waiting".equals(text(R.id.task_status)));
     }
 
     @Test

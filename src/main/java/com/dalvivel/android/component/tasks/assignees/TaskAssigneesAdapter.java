@@ -152,6 +152,7 @@ public final class TaskAssigneesAdapter extends BaseAdapter<RequestDTO, Recycler
         if (actionListener != null) {
           viewHolder.mActionDelete.setOnClickListener(new AssignItemClickListener(this, dto));
         }
+        viewHolder.mRoot.setOnClickListener(v -> listener.onItemSelected(dto));
         break;
       default:
         break;
