@@ -128,8 +128,8 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
     }
     @Override
     public void showEventDays(Map<CalendarDay, Boolean> eventDays) {
-        // Merges rather than replaces, so days from earlier loaded months stay marked until the
-        // group changes.
+        // Replaces rather than merges, so a day whose events are gone loses its dot.
+        this.eventDays.clear();
         this.eventDays.putAll(eventDays);
         // Forces the calendar to redraw so the new dot days show.
         mCalendar.invalidateDecorators();

@@ -189,4 +189,20 @@ public class DiscussionsJobsTest {
         assertEquals("<p>Where should we go this year?</p>", html(details, 0));
         assertEquals("<p>The lake house!</p>", html(details, 1));
     }
+
+    @Test
+    public void afterAFailedReplySendIsOnAgainAndTheTextKept() throws Exception {
+        DiscussionsFragment tab = openTab(1);
+        Screens.row(list(tab), 0).findViewById(R.id.root).performClick();
+        DiscussionDetailsActivity screen = build(shadowOf(tab.getActivity()).getNextStartedActivity());
+        details(screen, 1);
+        EditText message = screen.findViewById(R.id.message);
+        message.setText("Count me in");
+        backend.server().shutdown();
+        View send = screen.findViewById(R.id.send_message);
+        send.performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(send.isEnabled());
+        assertEquals("Count me in", message.getText().toString());
+    }
 }

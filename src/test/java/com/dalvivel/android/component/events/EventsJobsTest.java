@@ -247,4 +247,17 @@ public class EventsJobsTest {
         await(() -> backend.store().get("events", 2) == null);
         await(() -> dayList().adapter.getItems().size() == 1);
     }
+
+    @Test
+    public void deletingADaysOnlyEventTakesItsDot() {
+        // the weekly event alone falls a week after tomorrow
+        CalendarDay day = inDays(8);
+        select(day, 1);
+        await(() -> hasDot(day));
+        row(0).findViewById(R.id.menu).performClick();
+        Screens.clickSheetItem(main(), R.string.action_delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> dayList().adapter.getItems().isEmpty());
+        await(() -> !hasDot(day));
+    }
 }

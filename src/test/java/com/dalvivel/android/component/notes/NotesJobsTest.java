@@ -214,4 +214,11 @@ public class NotesJobsTest {
         backend.server().shutdown();
         assertEquals("<p>Agenda: offsite, budget, hiring.</p>", content(openLink(tab.getActivity(), "dalvivel://pages/2?group=1")));
     }
+
+    @Test
+    public void aDashboardOpenedByALinkHidesTheLoadingView() {
+        NoteDetailsActivity screen = openLink(openTab(2).getActivity(), "dalvivel://pages/3?group=1");
+        await(() -> screen.findViewById(R.id.dashboard_content).getVisibility() == View.VISIBLE);
+        await(() -> screen.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+    }
 }

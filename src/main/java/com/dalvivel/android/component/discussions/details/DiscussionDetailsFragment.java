@@ -174,6 +174,7 @@ public class DiscussionDetailsFragment
             progressDialog.cancel();
             progressDialog = null;
         }
+        mSendMessageButton.setEnabled(true);
     }
 
     @Override

@@ -226,12 +226,12 @@ public class NoteDetailsActivity extends ToolbarActivity
      */
     @Override
     public void showContent() {
-        // Dashboard notes hide the edit button. The loading view is only hidden on the
-        // non-dashboard branch.
+        // Dashboard notes hide the edit button.
         if (mNote.isDashboard()) {
             mContent.setVisibility(View.GONE);
             mDashboardContent.setVisibility(View.VISIBLE);
             mFabEdit.setVisibility(View.GONE);
+            mLoadingView.setVisibility(View.GONE);
         } else {
             mContent.setVisibility(View.VISIBLE);
             mDashboardContent.setVisibility(View.GONE);
