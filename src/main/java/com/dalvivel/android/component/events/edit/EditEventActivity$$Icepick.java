@@ -11,7 +11,6 @@ import icepick.Injector;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 public class EditEventActivity$$Icepick<T extends EditEventActivity> extends Injector.Object<T> {
   private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
@@ -30,7 +29,6 @@ public class EditEventActivity$$Icepick<T extends EditEventActivity> extends Inj
     target.mAllDay = H.getBoolean(state, "mAllDay");
     target.mStartDate = (Calendar) H.getSerializable(state, "mStartDate");
     target.mEndDate = (Calendar) H.getSerializable(state, "mEndDate");
-    target.mTimeZone = (TimeZone) H.getSerializable(state, "mTimeZone");
     target.mRemindDate = (Calendar) H.getSerializable(state, "mRemindDate");
     target.mRecurrenceRule = H.getString(state, "mRecurrenceRule");
     super.restore(target, state);
@@ -45,7 +43,6 @@ public class EditEventActivity$$Icepick<T extends EditEventActivity> extends Inj
     H.putBoolean(state, "mAllDay", target.mAllDay);
     H.putSerializable(state, "mStartDate", target.mStartDate);
     H.putSerializable(state, "mEndDate", target.mEndDate);
-    H.putSerializable(state, "mTimeZone", target.mTimeZone);
     H.putSerializable(state, "mRemindDate", target.mRemindDate);
     H.putString(state, "mRecurrenceRule", target.mRecurrenceRule);
   }

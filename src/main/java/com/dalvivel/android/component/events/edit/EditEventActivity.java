@@ -11,14 +11,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.base.activity.ToolbarCompatActivity;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.model.Event;
-import com.dalvivel.android.util.TimeZoneList;
 import com.dalvivel.android.widget.CustomRecurrencePickerDialog;
 import com.rabbitsoft.skillway.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -32,7 +30,6 @@ import icepick.State;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.parceler.Parcels;
@@ -61,10 +58,6 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     @State Calendar mStartDate;
     @State Calendar mEndDate;
     /**
-     * The zone the start and end are picked in and the event is saved with; the device's by default.
-     */
-    @State TimeZone mTimeZone;
-    /**
      * Null means no reminder.
      */
     @State Calendar mRemindDate;
@@ -79,7 +72,6 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     CheckBox mAllDayView;
     TextView mStartDateView;
     TextView mEndDateView;
-    TextView mTimeZoneView;
     TextView mRepeatView;
     TextView mReminderView;
 
@@ -111,21 +103,20 @@ public class EditEventActivity extends ToolbarCompatActivity implements
         mAllDayView = (CheckBox) findViewById(R.id.all_day);
         mStartDateView = (TextView) findViewById(R.id.start_date);
         mEndDateView = (TextView) findViewById(R.id.end_date);
-        mTimeZoneView = (TextView) findViewById(R.id.time_zone);
         mRepeatView = (TextView) findViewById(R.id.repeat);
         mReminderView = (TextView) findViewById(R.id.reminder);
         mStartDateView.setOnClickListener(v -> showDatePicker(TAG_START_DATE, mStartDate));
         mEndDateView.setOnClickListener(v -> showDatePicker(TAG_END_DATE, mEndDate));
-        mTimeZoneView.setOnClickListener(v -> showTimeZoneChoices());
         mRepeatView.setOnClickListener(v -> showRecurrencePicker());
         mReminderView.setOnClickListener(v -> showReminderChoices());
         // After recreation the views restore their own text and the fields are shown as they are.
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
             mEvent = extras != null ? Parcels.unwrap(extras.getParcelable(EXTRA_EVENT)) : null;
-            mTimeZone = mEvent != null && mEvent.getTimeZone() != null ? mEvent.getTimeZone() : TimeZone.getDefault();
-            mStartDate = Calendar.getInstance(mTimeZone);
-            mEndDate = Calendar.getInstance(mTimeZone);
+            // The start and end are in the event's own zone when editing, the device's when new.
+            final TimeZone zone = mEvent != null && mEvent.getTimeZone() != null ? mEvent.getTimeZone() : TimeZone.getDefault();
+            mStartDate = Calendar.getInstance(zone);
+            mEndDate = Calendar.getInstance(zone);
             if (mEvent != null) {
                 mTitle = mEvent.getFriendlyName();
                 mDescription = mEvent.getDescription();
@@ -215,10 +206,9 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     final void refreshViews() {
         final DateFormat format = mAllDay ? DateFormat.getDateInstance(DateFormat.MEDIUM) :
                 DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
-        format.setTimeZone(mTimeZone);
+        format.setTimeZone(mStartDate.getTimeZone());
         mStartDateView.setText(format.format(mStartDate.getTime()));
         mEndDateView.setText(format.format(mEndDate.getTime()));
-        mTimeZoneView.setText(mTimeZone.getID());
         if (mRecurrenceRule != null) {
             final EventRecurrence recurrence = new EventRecurrence();
             recurrence.parse(mRecurrenceRule);
@@ -252,7 +242,7 @@ public class EditEventActivity extends ToolbarCompatActivity implements
                 .endDate(mEndDate.getTimeInMillis())
                 .dateReminder(mRemindDate != null ? mRemindDate.getTimeInMillis() : null)
                 .recurrenceRule(mRecurrenceRule)
-                .timeZone(mTimeZone)
+                .timeZone(mStartDate.getTimeZone())
                 .build();
         final Intent intent = new Intent();
         intent.putExtra("result_note_data", Parcels.wrap(event));
@@ -280,43 +270,6 @@ public class EditEventActivity extends ToolbarCompatActivity implements
                 .items(R.array.event_reminder_choices)
                 .itemsCallbackSingleChoice(-1, new RemindDateListener(this))
                 .show();
-    }
-
-    private void showTimeZoneChoices() {
-        readViews();
-        final List<Pair<TimeZone, String>> zones = TimeZoneList.getTimeZoneEntries();
-        final String[] labels = new String[zones.size()];
-        int selected = -1;
-        for (int i = 0; i < zones.size(); i++) {
-            labels[i] = zones.get(i).second;
-            if (zones.get(i).first.getID().equals(mTimeZone.getID())) {
-                selected = i;
-            }
-        }
-        new MaterialDialog.Builder(this)
-                .title(R.string.title_event_time_zone)
-                .items(labels)
-                .itemsCallbackSingleChoice(selected, (dialog, view, which, text) -> {
-                    setTimeZone(zones.get(which).first);
-                    return true;
-                })
-                .show();
-    }
-
-    /**
-     * Moves the start and end to the zone keeping their wall-clock times: 10:00 stays 10:00.
-     */
-    final void setTimeZone(TimeZone zone) {
-        for (Calendar date : new Calendar[]{mStartDate, mEndDate}) {
-            final Calendar moved = Calendar.getInstance(zone);
-            moved.clear();
-            moved.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
-                    date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE));
-            date.setTimeZone(zone);
-            date.setTimeInMillis(moved.getTimeInMillis());
-        }
-        mTimeZone = zone;
-        refreshViews();
     }
 
     /**

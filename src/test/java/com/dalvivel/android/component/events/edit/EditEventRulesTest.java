@@ -5,12 +5,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.util.Pair;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.component.notes.Screens;
 import com.dalvivel.android.model.Event;
-import com.dalvivel.android.util.TimeZoneList;
 import com.rabbitsoft.skillway.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -25,14 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.List;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's rules: the repetition in words, the reminder choices and the time zone. */
+/** The editor's rules: the repetition in words and the reminder choices. */
 @RunWith(RobolectricTestRunner.class)
 public class EditEventRulesTest {
 
@@ -100,23 +96,5 @@ public class EditEventRulesTest {
         reminder.setTimeInMillis(save().getDateReminder());
         assertEquals("2024-5-1 9:30", reminder.get(Calendar.YEAR) + "-" + (reminder.get(Calendar.MONTH) + 1) + "-"
                 + reminder.get(Calendar.DAY_OF_MONTH) + " " + reminder.get(Calendar.HOUR_OF_DAY) + ":" + reminder.get(Calendar.MINUTE));
-    }
-
-    @Test
-    public void anotherTimeZoneKeepsTheWallClockTimes() {
-        String start = text(R.id.start_date);
-        TimeZone zone = TimeZone.getTimeZone(TimeZone.getDefault().getRawOffset() == 9 * 3600_000 ? "Europe/Paris" : "Asia/Tokyo");
-        List<Pair<TimeZone, String>> zones = TimeZoneList.getTimeZoneEntries();
-        int index = 0;
-        while (!zones.get(index).first.getID().equals(zone.getID())) index++;
-        choose(R.id.time_zone, index);
-        assertEquals(zone.getID(), text(R.id.time_zone));
-        assertEquals(start, text(R.id.start_date));
-        Event event = save();
-        assertEquals(zone.getID(), event.getTimeZone().getID());
-        Calendar there = Calendar.getInstance(zone);
-        there.setTimeInMillis(event.getStartDate());
-        assertEquals(7, there.get(Calendar.DAY_OF_MONTH));
-        assertEquals(3600_000L, event.getEndDate() - event.getStartDate());
     }
 }
