@@ -65,7 +65,7 @@ public final class GroupChatAdapter extends BaseAdapter<ChatMessage, RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The first nine rows come before this trigger; binding row 9 near the top asks for older
-        // history. Rebinding that row can fire the listener again.
+        // history. Rebinding that row fires the listener again; the fragment asks for a page once.
         if (loadMoreListener != null && position == 9) {
             loadMoreListener.onLoadMore();
         }

@@ -164,9 +164,11 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
         adapter = new GroupChatAdapter(getContext());
         adapter.loadMoreListener = () -> {
             // A null offset means no older page is known, so the near-top trigger in the adapter
-            // does nothing.
+            // does nothing. It is null too while the page is on its way, so a page is asked for once.
             if (mPageOffset != null) {
-                ((GroupChatPresenter) presenter).loadHistory(true, mGroup.getId(), mPageOffset);
+                String offset = mPageOffset;
+                mPageOffset = null;
+                ((GroupChatPresenter) presenter).loadHistory(true, mGroup.getId(), offset);
             }
         };
 

@@ -201,15 +201,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 							.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 							.subscribe(file -> {
 								Log.i(TAG, "A file has been downloaded for offline use: " + file);
-							}, new io.reactivex.functions.Consumer<Throwable>() {
-								@Override public void accept(Throwable throwable) {
-									// Rolls back the optimistic mark so the menu offers "save
-									// offline" again; the preference saved below still holds the
-									// id until the next save.
-									offlineIds.remove(item.getId());
-									adapter.updateItem(item);
-								}
-							});
+							}, new OfflineDownloadErrorHandler(this, offlineIds, item));
 				}
 				// Runs at once, before the background download, so the row shows the new offline
 				// state immediately.

@@ -151,6 +151,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
 
         // We only accept requests one-by-one.
         disposeSubscription();
+        uploadedFileId = 0;
 
         // fileData is assigned inside the switch, so the lambdas below need this final copy.
         final FileDTO finalFileData = fileData;

@@ -143,10 +143,20 @@ public class ChatJobsTest {
         // sam's run of messages shows as one full row followed by continuation rows
         assertEquals(1, list.getAdapter().getItemViewType(chat.getData().size() - 1));
 
-        await(() -> {
-            list.scrollBy(0, -100);
-            return chat.getData().size() >= 28;
-        });
+        synchronized (backend.store()) { // a slow server: the row asking for the older page is bound twice
+            await(() -> {
+                list.scrollBy(0, -100);
+                return list.findViewHolderForAdapterPosition(9);
+            });
+            list.scrollBy(0, 5000);
+            await(() -> {
+                list.scrollBy(0, -100);
+                return list.findViewHolderForAdapterPosition(9);
+            });
+        }
+        await(() -> chat.getData().size() >= 28);
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
         assertEquals(28, chat.getData().size());
         assertEquals("Morning all!", chat.getData().get(0).getBody());
         assertEquals(0, list.getAdapter().getItemViewType(0));

@@ -37,6 +37,7 @@ import com.dalvivel.android.data.realm.RealmProvider;
 import com.dalvivel.android.model.File;
 import com.dalvivel.android.testing.BackendRule;
 import com.dalvivel.android.testing.TestSupport;
+import com.dalvivel.android.util.DeepLinkOpener;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
 import com.google.gson.JsonObject;
@@ -167,6 +168,21 @@ public class FilesTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
     }
 
+    /** Opens a link as a feed entry or a notification does, on the file details screen. */
+    private FileDetailsActivity openLink(String link) {
+        DeepLinkOpener.open(main, Uri.parse(link));
+        return Robolectric.buildActivity(FileDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks a one-byte document in the picker the add button opens. */
+    private void pickDocument(String name) {
+        files.getView().findViewById(R.id.add_file).performClick();
+        pick(main, R.id.upload_file);
+        Uri doc = Uri.parse("content://com.example.docs/" + name + "?size=1");
+        shadowOf(main.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(new byte[1]));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(doc));
+    }
+
     private JsonObject stored(String name) {
         for (JsonObject file : backend.store().all("files"))
             if (name.equals(file.get("friendlyName").getAsString())) return file;
@@ -284,6 +300,22 @@ public class FilesTest {
     }
 
     @Test
+    public void cancellingAnUploadBeforeTheServerAnswersKeepsTheFileUploadedBefore() {
+        openFiles();
+        Robolectric.setupContentProvider(Docs.class, "com.example.docs");
+        installHandler(main, Intent.ACTION_CHOOSER);
+        pickDocument("first.txt");
+        await(() -> names().contains("first.txt"));
+        synchronized (backend.store()) { // the server answers only after the cancel
+            pickDocument("second.txt");
+            dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        }
+        FilesPresenter presenter = (FilesPresenter) files.getPresenter();
+        await(() -> presenter.uploadedFileId == 0);
+        assertNotNull(stored("first.txt"));
+    }
+
+    @Test
     public void uploadsAPhotoTakenWithTheCamera() throws Exception {
         openFiles();
         installHandler(main, MediaStore.ACTION_IMAGE_CAPTURE);
@@ -388,6 +420,9 @@ public class FilesTest {
         assertTrue(files.adapter.offlineFileIds.contains(id));
         await(() -> !files.adapter.offlineFileIds.contains(id));
         assertEquals(View.GONE, row(1).findViewById(R.id.offline_indicator).getVisibility());
+        row(1).performClick(); // the details screen reads the saved ids
+        FileDetailsActivity details = Robolectric.buildActivity(FileDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, details.findViewById(R.id.file_offline).getVisibility());
     }
 
     @Test
@@ -447,10 +482,20 @@ public class FilesTest {
     }
 
     @Test
+    public void aFileLinkOpensTheFileByIdOrByName() {
+        openFiles();
+        for (String link : new String[]{"dalvivel://files/3?group=1&organisation=1", "dalvivel://files/readme.txt"}) {
+            FileDetailsActivity details = openLink(link);
+            await(() -> "readme.txt".equals(((TextView) details.findViewById(R.id.file_name)).getText().toString()));
+        }
+    }
+
+    @Test
     public void browsesOneFolderReadOnly() {
         openFiles();
-        DirectoryFilesActivity.start(main, files.getData().get(0));
-        Intent next = shadowOf(main).getNextStartedActivity();
+        FileDetailsActivity details = openLink("dalvivel://files/1");
+        Intent next = await(() -> shadowOf(main).getNextStartedActivity());
+        assertTrue(details.isFinishing());
         DirectoryFilesActivity activity = Robolectric.buildActivity(DirectoryFilesActivity.class, next).setup().get();
         FilesFragment folder = await(() -> (FilesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         await(() -> folder.getData() != null && folder.getData().size() == 1);

@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.DalvivelApplication;
 import com.dalvivel.android.base.activity.ToolbarCompatActivity;
 import com.dalvivel.android.component.comments.CommentsActivity;
+import com.dalvivel.android.component.files.DirectoryFilesActivity;
 import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.data.api.dto.FileShareDTO;
 import com.dalvivel.android.model.File;
@@ -71,15 +72,23 @@ public class FileDetailsActivity extends ToolbarCompatActivity {
             showFile();
         } else if (link != null) {
             // A link (DeepLinkOpener) names the file by id or name in its last segment and its group
-            // in the "group" query; without one, the current group is meant.
+            // in the "group" query; without one, the current group is meant. The route reads "@" and
+            // an id as an id, anything else as a name.
             String groupId = link.getQueryParameter("group");
+            String file = link.getLastPathSegment();
             subscriptions.add(apiService.getGroupFile(groupId != null ? Integer.parseInt(groupId)
-                            : AppPreferences.getCurrentGroup(this).getId(), link.getLastPathSegment())
+                            : AppPreferences.getCurrentGroup(this).getId(), file.matches("\\d+") ? "@" + file : file)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(dto -> {
                         mFile = new File(dto);
                         mGroup = mFile.getGroup();
+                        // A folder opens in the folder screen instead.
+                        if ("@folder".equals(mFile.getContentType())) {
+                            DirectoryFilesActivity.start(this, mFile);
+                            finish();
+                            return;
+                        }
                         showFile();
                     }, this::showError));
         }
