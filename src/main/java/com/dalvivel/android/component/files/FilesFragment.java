@@ -192,7 +192,8 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 								// The stream is closed even when copying fails, so a partial file
 								// is not left open.
 								try (final FileOutputStream out = new FileOutputStream(newFile)) {
-									InputStream in = response.byteStream(); byte[] buffer = new byte[8192];
+									InputStream in = response.byteStream();
+									byte[] buffer = new byte[8192];
 									for (int n; (n = in.read(buffer)) != -1; )
 											out.write(buffer, 0, n);
 								}
@@ -405,7 +406,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 				// the option is removed.
 				if (item.getSize() > (80 * 1000 * 1000)) {
 					bottomSheet.getMenu().removeItem(R.id.action_save_offline);
-				} else if (adapter.offlineFileIds.contains(item.getId()) && bottomSheet.getMenu().findItem(R.id.action_save_offline) != null)
+				} else if (adapter.offlineFileIds.contains(item.getId()))
 				{
 					bottomSheet.getMenu().findItem(R.id.action_save_offline).setTitle(R.string.action_remove_offline);
 				}

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat jobs (GAPS-B C1-C3), from the main screen's Chat tab or a chat push. */
+/** The chat jobs, from the main screen's Chat tab or a chat push. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
