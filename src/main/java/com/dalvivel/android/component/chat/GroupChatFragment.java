@@ -105,6 +105,10 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     GroupChatAdapter adapter;
     private View.OnLayoutChangeListener layoutChangeListener;
     private Disposable disconnectTimer;
+    /**
+     * Whether history was asked for since the fragment last stopped; onResume then need not reload.
+     */
+    private boolean historyRequested;
 
 
     @Override
@@ -124,6 +128,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
 
     @Override
     public void loadData(boolean isPinnedToBottom) {
+        historyRequested = true;
         // Clearing the offset makes the presenter load from the newest page.
         mPageOffset = null;
         ((GroupChatPresenter) presenter).loadHistory(isPinnedToBottom, mGroup.getId(), mPageOffset);
@@ -424,7 +429,9 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
 
         // If the connection was dropped, history is reloaded, which also reconnects through the
         // presenter.
-        if (!((GroupChatPresenter) presenter).isConnected()) {
+        // History asked for since the last stop (as when the view was just created) is not asked
+        // for again.
+        if (!((GroupChatPresenter) presenter).isConnected() && !historyRequested) {
             loadData(true);
         }
 
@@ -440,6 +447,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
         super.onStop();
         // Any earlier timer is cancelled first so only one disconnect is ever pending.
         cancelDisconnectTimer();
+        historyRequested = false;
 
         // Disconnects one minute after stop. Even if the timer ends with an error, the chat is
         // still disconnected.
