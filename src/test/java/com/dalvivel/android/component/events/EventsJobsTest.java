@@ -134,7 +134,7 @@ public class EventsJobsTest {
     @Test
     public void monthShowsDotsAndTodayAndLoadsOtherMonths() {
         CalendarDay tomorrow = inDays(1);
-        if (tomorrow.getMonth() == CalendarDay.today().getMonth()) assertTrue(hasDot(tomorrow));
+        if (tomorrow.getMonth() == CalendarDay.today().getMonth()) await(() -> hasDot(tomorrow));
         assertNotNull(ReflectionHelpers.getField(dayView(CalendarDay.today()), "customBackground"));
         // the next month: the weekly event recurs there, in the range loaded for it
         widget().goToNext();
