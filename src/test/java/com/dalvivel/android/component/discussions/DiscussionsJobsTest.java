@@ -155,14 +155,20 @@ public class DiscussionsJobsTest {
         assertEquals("<p>The lake house!</p>", html(details, 1));
     }
 
-    @Test
-    public void aReplyIsPostedShownAndTheInputCleared() throws Exception {
+    /** Opens the first discussion of the list and types a reply, not yet sent. */
+    private DiscussionDetailsActivity typeAReply() throws Exception {
         DiscussionsFragment tab = openTab(1);
         Screens.row(list(tab), 0).findViewById(R.id.root).performClick();
         DiscussionDetailsActivity screen = build(shadowOf(tab.getActivity()).getNextStartedActivity());
         details(screen, 1);
+        ((EditText) screen.findViewById(R.id.message)).setText("Count me in");
+        return screen;
+    }
+
+    @Test
+    public void aReplyIsPostedShownAndTheInputCleared() throws Exception {
+        DiscussionDetailsActivity screen = typeAReply();
         EditText message = screen.findViewById(R.id.message);
-        message.setText("Count me in");
         screen.findViewById(R.id.send_message).performClick();
 
         RecyclerView details = details(screen, 2);
@@ -192,12 +198,8 @@ public class DiscussionsJobsTest {
 
     @Test
     public void afterAFailedReplySendIsOnAgainAndTheTextKept() throws Exception {
-        DiscussionsFragment tab = openTab(1);
-        Screens.row(list(tab), 0).findViewById(R.id.root).performClick();
-        DiscussionDetailsActivity screen = build(shadowOf(tab.getActivity()).getNextStartedActivity());
-        details(screen, 1);
+        DiscussionDetailsActivity screen = typeAReply();
         EditText message = screen.findViewById(R.id.message);
-        message.setText("Count me in");
         backend.server().shutdown();
         View send = screen.findViewById(R.id.send_message);
         send.performClick();

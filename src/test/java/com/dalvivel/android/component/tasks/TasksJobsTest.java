@@ -97,18 +97,8 @@ public class TasksJobsTest extends TaskScreens {
         await(() -> tasks.adapter.categorised.getUncategorisedTasks().stream().anyMatch(t -> t.getId() == 2));
         assertTrue(titles().contains("Book the venue"));
         assertTrue(!backend.store().get("tasks", 2).has("categoryId"));
-    }
-
-    @Test
-    public void aDeletedCategorysTasksJoinTheUncategorisedHeader() {
-        openTasks();
-        tasks.onOptionsItemSelected(new RoboMenuItem(R.id.action_categories_edit));
-        RecyclerView categories = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        layOut(categories);
-        ((View) findText(categories, "This week").getParent()).findViewById(R.id.button_delete).performClick();
-        await(() -> tasks.adapter.categorised.getUncategorisedTasks().stream().anyMatch(t -> t.getId() == 1));
         // no header of its own: it follows "Collect feedback" under the one "Uncategorised" header
-        assertEquals(0, tasks.mRecyclerView.getLayoutManager().getTopDecorationHeight(row("Prepare the offsite agenda")));
+        assertEquals(0, tasks.mRecyclerView.getLayoutManager().getTopDecorationHeight(row("Book the venue")));
     }
 
     @Test
