@@ -65,7 +65,7 @@ final class ApiDispatcher extends Dispatcher {
         this.store = store;
         this.chat = new StompSession.Hub(store);
         GroupContent c = new GroupContent(store);
-        open("GET", "oauth/token", this::token);
+        open("POST", "oauth/token", this::token);
         open("POST", "signup", this::signUp);
         open("GET", "dashboards/{}", c::dashboardPage);
         open("GET", "users/{}/picture", this::media);

@@ -90,8 +90,12 @@ final class Req {
         return raw.getHeader(name);
     }
 
+    /** A query parameter, else a field of a form body. */
     String q(String name) {
         String value = url.queryParameter(name);
+        String type = header("Content-Type");
+        if (value == null && type != null && type.startsWith("application/x-www-form-urlencoded"))
+            value = HttpUrl.get("http://form/?" + new String(body(), StandardCharsets.UTF_8)).queryParameter(name);
         return value == null || value.isEmpty() ? null : value;
     }
 

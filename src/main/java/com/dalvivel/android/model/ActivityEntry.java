@@ -58,8 +58,8 @@ public class ActivityEntry extends RealmObject implements ActivityEntryRealmProx
         // by "/".
         if (activityEntryDTO.getAttachments() != null && !activityEntryDTO.getAttachments().isEmpty()) {
             realmSet$containsAttachments(true);
-            // A null message here would throw, since StringBuilder cannot start from null.
-            StringBuilder builder = new StringBuilder(realmGet$message());
+            // A null message starts the text empty, since StringBuilder cannot start from null.
+            StringBuilder builder = new StringBuilder(realmGet$message() == null ? "" : realmGet$message());
             for (ActivityEntryDTO.AttachmentDTO attachment : activityEntryDTO.getAttachments()) {
                 builder.append("<br/><a href=\"dalvivel://")
                         .append(htmlText(attachment.getUrl().replace(":", "/")))

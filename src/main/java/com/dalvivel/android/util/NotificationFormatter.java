@@ -64,7 +64,7 @@ public final class NotificationFormatter {
 
         //discussions
         activityIcons.put("update.discussion.createreply", R.drawable.ic_activity_comment_add);
-        activityIcons.put("update.discussion.create", R.drawable.ic_activity_discussion_remove);
+        activityIcons.put("update.discussion.create", R.drawable.ic_activity_discussion_add);
         activityIcons.put("update.space.trash.discussion.create", R.drawable.ic_activity_discussion_remove);
         activityIcons.put("update.space.trash.discussion.attemptRestore", R.drawable.ic_activity_discussion_edit);
         activityIcons.put("update.space.trash.discussion.delete", R.drawable.ic_activity_discussion_remove);

@@ -13,12 +13,14 @@ import java.util.TimeZone;
 public final class TimeZoneAdapter extends TypeAdapter<TimeZone> {
     @Override
     public final void write(JsonWriter out, TimeZone value) throws IOException {
-        // A null value writes nothing at all, not a JSON null.
+        // A null value writes a JSON null.
         if (value != null) {
             out.beginObject();
             out.name("displayName");
             out.value(value.getID());
             out.endObject();
+        } else {
+            out.nullValue();
         }
     }
 

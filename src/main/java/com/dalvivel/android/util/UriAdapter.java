@@ -14,12 +14,14 @@ import java.io.IOException;
 public final class UriAdapter extends TypeAdapter<Uri> {
     @Override
     public final void write(JsonWriter out, Uri value) throws IOException {
-        // A null Uri writes nothing, not a JSON null.
+        // A null Uri writes a JSON null.
         if (value != null) {
             out.beginObject();
             out.name("displayName");
             out.value(value.toString());
             out.endObject();
+        } else {
+            out.nullValue();
         }
     }
 

@@ -263,8 +263,8 @@ public class CustomRadio extends AppCompatRadioButton {
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setStrokeWidth(5);
                     paint.setColor(color);
-                    // With the STROKE style set, drawPaint still covers the whole canvas.
-                    canvas.drawPaint(paint);
+                    // An outline of the square, so the centred mark in the same color shows.
+                    canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
                     paint.setStyle(Paint.Style.FILL);
                     ShapeDrawer.drawCentered(canvas, paint, getWidth()/2, getHeight()/2, getWidth()/2);
                     break;

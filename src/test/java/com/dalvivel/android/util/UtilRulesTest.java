@@ -1,12 +1,20 @@
 package com.dalvivel.android.util;
 
+import android.net.Uri;
+
 import androidx.core.util.Pair;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +42,14 @@ public class UtilRulesTest {
             }
         }
         assertEquals("(GMT+5:30) Kolkata", kolkata.second);
+    }
+
+    @Test
+    public void storedZonesAndUrisLeaveOutTheFieldsThatHaveNone() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(TimeZone.class, new TimeZoneAdapter())
+                .registerTypeAdapter(Uri.class, new UriAdapter()).create();
+        assertEquals("{}", gson.toJson(Collections.singletonMap("zone", null), new TypeToken<Map<String, TimeZone>>() {}.getType()));
+        assertEquals("{}", gson.toJson(Collections.singletonMap("uri", null), new TypeToken<Map<String, Uri>>() {}.getType()));
     }
 
     @Test

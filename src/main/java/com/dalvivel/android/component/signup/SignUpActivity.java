@@ -222,6 +222,12 @@ public class SignUpActivity extends ToolbarActivity implements SignUpView {
                 : R.string.error_message_generic, Toast.LENGTH_LONG).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
+
     /**
      * Clears the reference after dismissing, so a second call does nothing.
      */

@@ -9,23 +9,25 @@ import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
-import retrofit2.http.GET;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
-import retrofit2.http.Query;
 
 public interface AuthenticationService {
 
-    @GET("oauth/token?grant_type=client_credentials&scope=read write")
-    Single<AppAuthAccessToken> authenticateApplication(@Query("client_id") String clientId,
-                                                  @Query("client_secret") String clientSecret);
+    @FormUrlEncoded
+    @POST("oauth/token?grant_type=client_credentials&scope=read write")
+    Single<AppAuthAccessToken> authenticateApplication(@Field("client_id") String clientId,
+                                                  @Field("client_secret") String clientSecret);
 
-    @GET("oauth/token?grant_type=password&client_id=YOUR_CLIENT_ID")
-    Single<PasswordAuthAccessToken> authenticateWithPassword(@Query(value = "username", encoded = true) String username,
-                                                        @Query(value = "password", encoded = true) String password,
-                                                        @Query("code") String code);
+    @FormUrlEncoded
+    @POST("oauth/token?grant_type=password&client_id=YOUR_CLIENT_ID")
+    Single<PasswordAuthAccessToken> authenticateWithPassword(@Field(value = "username", encoded = true) String username,
+                                                        @Field(value = "password", encoded = true) String password,
+                                                        @Field("code") String code);
 
     @POST("v2/applications")
     Single<ApplicationDTO> registerApplication(@Body ApplicationDTO application,

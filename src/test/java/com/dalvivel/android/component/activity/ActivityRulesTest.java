@@ -81,6 +81,9 @@ public class ActivityRulesTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(FileDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("dalvivel://files/2", open.getDataString());
+        // an entry with attachments and no text holds just the links
+        assertEquals("<br/><a href=\"dalvivel://files/2\">minutes.txt</a>", entry("update.attachment.create", "Welcome",
+                ",\"message\":null,\"attachments\":[{\"name\":\"minutes.txt\",\"url\":\"files:2\"}]").getMessage());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class EventDTO {
         dateReminder = builder.dateReminder;
         group = builder.group;
         recurrence = builder.recurrence;
-        recurrenceEndDate = builder.recurrenceEndDate;
+        recurrenceEndDate = builder.dateEndRecurrence;
         timeZone = builder.timeZone;
         creator = builder.creator;
     }
@@ -93,8 +93,8 @@ public class EventDTO {
     }
 
     /**
-     * Only some fields have setters; id, attendees, group, recurrenceEndDate and creator stay null
-     * in a built event.
+     * Only some fields have setters; id, attendees, group and creator stay null in a built event,
+     * and recurrenceEndDate comes from the rule's UNTIL.
      */
     public static final class Builder {
         private Integer id;
@@ -110,7 +110,7 @@ public class EventDTO {
         private String recurrence;
         private Long recurrenceEndDate;
         /**
-         * Never passed to EventDTO, so the parsed end date only lives in the builder.
+         * Passed to EventDTO as its recurrenceEndDate.
          */
         private Long dateEndRecurrence;
         private String timeZone;

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.dalvivel.android.component.notes.Screens;
+import com.dalvivel.android.data.api.dto.EventDTO;
 import com.dalvivel.android.model.Event;
 import com.rabbitsoft.skillway.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's rules: the repetition in words and the reminder choices. */
+/** The editor's rules: the repetition in words and its end as sent, and the reminder choices. */
 @RunWith(RobolectricTestRunner.class)
 public class EditEventRulesTest {
 
@@ -75,6 +77,12 @@ public class EditEventRulesTest {
         assertEquals("Weekly on Tuesday", text(R.id.repeat));
         choose(R.id.repeat, 0);
         assertNull(save().getRecurrenceRule());
+    }
+
+    @Test
+    public void aRuleWithAnEndSendsItsUntilAsTheRecurrenceEnd() {
+        EventDTO sent = new EventDTO.Builder().recurrence("FREQ=DAILY;UNTIL=20240531T000000Z").build();
+        assertEquals(20240531000000L, new Gson().toJsonTree(sent).getAsJsonObject().get("recurrenceEndDate").getAsLong());
     }
 
     @Test
