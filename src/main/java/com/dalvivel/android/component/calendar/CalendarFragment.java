@@ -94,8 +94,8 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
     @Override
     public void setData(List<Event> data) {
         // Replaces the held list in place rather than swapping the reference, since getEvents
-        // hands out this same object.
-        List<Event> list = (List<Event>) data;
+        // hands out this same object; the copy keeps the data when it is that object.
+        List<Event> list = new LinkedList<>(data);
         events.clear();
         events.addAll(list);
         {
@@ -142,8 +142,10 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
 
     @OnClick(R.id.add_event)
     void showAddEvent() {
-        // Assumes a selected date exists; data delivery sets one, but a tap before that would have
-        // none.
+        // Data delivery selects a date; a tap before that starts on today, as delivery would.
+        if (mCalendar.getSelectedDate() == null) {
+            mCalendar.setSelectedDate(Calendar.getInstance());
+        }
         EditEventActivity.startForInitialDate(this, mCalendar.getSelectedDate().getCalendar().getTime());
     }
 

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.component.MainActivity;
 import com.dalvivel.android.component.calendar.CalendarFragment;
 import com.dalvivel.android.component.events.details.EventDetailsActivity;
+import com.dalvivel.android.component.events.details.EventDetailsFragment;
 import com.dalvivel.android.component.events.edit.EditEventActivity;
 import com.dalvivel.android.component.notes.Screens;
 import com.dalvivel.android.data.realm.RealmProvider;
@@ -246,6 +247,22 @@ public class EventsJobsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> backend.store().get("events", 2) == null);
         await(() -> dayList().adapter.getItems().size() == 1);
+    }
+
+    @Test
+    public void theCalendarKeepsEventsHandedBackAndAddsOnTodayBeforeADayIsSelected() {
+        calendar.setData(calendar.getEvents());
+        assertTrue(calendar.getEvents().size() >= 2);
+        // no day is selected until the first events arrive
+        widget().clearSelection();
+        calendar.getView().findViewById(R.id.add_event).performClick();
+        assertEquals(CalendarDay.today(), CalendarDay.from(new java.util.Date(next(main(), EditEventActivity.class)
+                .getIntent().getLongExtra("extra_initial_date", 0))));
+    }
+
+    @Test
+    public void eventDetailsSetUpWithoutArguments() {
+        com.hannesdorfmann.fragmentargs.FragmentArgs.inject(new EventDetailsFragment());
     }
 
     @Test

@@ -33,9 +33,8 @@ public final class EventDetailsFragmentBuilder {
                 target.mEventName = args.getString("eventName");
             }
         }
-        // This runs even when args is null, and then throws a NullPointerException. The flag marks
-        // that an event was stored through the custom bundler.
-        if (args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.event")) {
+        // The flag marks that an event was stored through the custom bundler.
+        if (args != null && args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.event")) {
             Object obj = eventBundler.get("event", args);
             target.mEvent = (com.dalvivel.android.model.Event)obj;
         }
