@@ -20,7 +20,7 @@ final class TaskNameEditorListener implements TextView.OnEditorActionListener {
         // A blank name consumes the action and keeps the keyboard open.
         if (name.isEmpty()) return true;
         if (adapter.categoryListener != null)
-            adapter.categoryListener.onCategoryAction(option.categoryId, view.getText().toString());
+            adapter.categoryListener.onCategoryAction(option.categoryId, name);
         view.setText(null);
         return false;
     }

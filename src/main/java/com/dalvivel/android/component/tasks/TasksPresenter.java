@@ -17,6 +17,7 @@ import io.reactivex.SingleSource;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTasks> {
@@ -63,7 +64,11 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
           @Override
           public void onResponse(Call<TaskDTO> call, Response<TaskDTO> response) {
             if (isViewAttached()) {
-              getView().loadData(true);
+              if (response.isSuccessful()) {
+                getView().loadData(true);
+              } else {
+                onLoadError(new HttpException(response), true);
+              }
               getView().hideProgress();
             }
           }

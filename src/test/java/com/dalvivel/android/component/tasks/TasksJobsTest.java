@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalvivel.android.DalvivelApplication;
 import com.dalvivel.android.component.tasks.details.TaskDetailsActivity;
 import com.dalvivel.android.component.tasks.edit.EditTaskActivity;
+import com.dalvivel.android.data.api.DalvivelApiService;
 import com.dalvivel.android.data.realm.RealmProvider;
 import com.dalvivel.android.model.Task;
 import com.dalvivel.android.util.DeepLinkOpener;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -101,23 +104,37 @@ public class TasksJobsTest extends TaskScreens {
         assertEquals(0, tasks.mRecyclerView.getLayoutManager().getTopDecorationHeight(row("Book the venue")));
     }
 
-    @Test
-    public void quickCreatesATaskInACategory() {
-        openTasks();
+    /** Types the name into the quick-create row of category 2 and confirms it. */
+    void quickCreate(String name) {
         layOut(tasks.mRecyclerView);
         int position = -1;
         for (int i = 0; i < tasks.adapter.rows.size(); i++) {
             TasksAdapter.ItemRow row = tasks.adapter.rows.get(i);
             if (row instanceof TasksAdapter.TaskCreateRow && Long.valueOf(2).equals(row.categoryId)) position = i;
         }
-        EditText name = tasks.mRecyclerView.getChildAt(position).findViewById(R.id.task_name);
-        name.setText("Call the caterer");
-        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        EditText field = tasks.mRecyclerView.getChildAt(position).findViewById(R.id.task_name);
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void quickCreatesATaskInACategory() {
+        openTasks();
+        quickCreate("Call the caterer");
         JsonObject created = await(() -> backend.store().all("tasks").stream()
                 .filter(t -> t.get("friendlyName").getAsString().equals("Call the caterer")).findFirst().orElse(null));
         assertEquals(2, created.get("categoryId").getAsInt());
         assertEquals("NOT_STARTED", created.get("status").getAsString());
         await(() -> row("Call the caterer"));
+    }
+
+    @Test
+    public void aTaskTheServerRefusesShowsAnError() {
+        openTasks();
+        // the category is deleted elsewhere while its row is still shown
+        DalvivelApplication.getRetrofit(main).create(DalvivelApiService.class).deleteGroupTaskCategory(1, 2).blockingAwait();
+        quickCreate("Call the caterer");
+        await(() -> main.getString(R.string.error_message_generic_light).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -40,7 +40,7 @@ public final class TaskAssigneesPresenter extends BasePresenter<TaskAssigneesVie
                 // apart from the request caches.
                 userCacheBuilder.expirable(false);
                 io.reactivecache2.Provider currentUserCache = userCacheBuilder.withKey("user");
-                requestsStream = requestsStream.compose(taskRequestsCache.readWithLoader(taskId));
+                requestsStream = requestsStream.compose(pullToRefresh ? taskRequestsCache.replace(taskId) : taskRequestsCache.readWithLoader(taskId));
                 userStream = userStream.compose(currentUserCache.readWithLoader());
             }
             observable = io.reactivex.Single.zip(requestsStream, userStream, new AssigneeCombiner(this));

@@ -57,10 +57,14 @@ public class EditTaskActivity extends ToolbarCompatActivity {
         // The fragment's own save button is hidden because the menu item and the back dialog save
         // instead.
         builder.arguments.putBoolean("hideSaveButton", true);
-        fragment = builder.build();
+        // After recreation the fragment manager has brought the fragment back.
+        fragment = savedInstanceState == null ? builder.build()
+                : (EditTaskFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         fragment.resultCallback = new ResultActivityFinisher(this);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     public static void start(Fragment context, Task task) {

@@ -26,6 +26,7 @@ import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.rabbitsoft.skillway.R;
 
+import icepick.Icepick;
 import icepick.State;
 
 import java.text.DateFormat;
@@ -110,6 +111,8 @@ public class EditTaskFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The saved fields are needed below, before onViewStateRestored restores them.
+        Icepick.restoreInstanceState(this, savedInstanceState);
 
         // Form
         mStatusView.setOnItemSelectedListener(null);
@@ -141,7 +144,7 @@ public class EditTaskFragment extends BaseFragment implements
         }
 
         // A new task has no time zone yet, thus use the default one
-        if (mTask == null) {
+        if (mTask == null && mTimeZone == null) {
             mTimeZone = TimeZone.getDefault();
         }
 

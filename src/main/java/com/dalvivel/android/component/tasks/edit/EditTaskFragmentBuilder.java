@@ -21,15 +21,14 @@ public final class EditTaskFragmentBuilder {
 
   public static final void injectArguments(EditTaskFragment fragment) {
     Bundle args = fragment.getArguments();
-    // The null check is here only; the following reads use args without one.
     if (args != null && args.containsKey("hideSaveButton")) {
       fragment.hideSaveButton = args.getBoolean("hideSaveButton");
     }
     // The flag is set only by withTask, so a builder that never called it leaves mTask unset.
-    if (args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.task")) {
+    if (args != null && args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.task")) {
       fragment.mTask = (com.dalvivel.android.model.Task) taskBundler.get("task", args);
     }
-    if (args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.group")) {
+    if (args != null && args.getBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.group")) {
       fragment.mGroup = (com.dalvivel.android.model.Group) groupBundler.get("group", args);
     }
   }

@@ -17,11 +17,9 @@ final class ResultActivityFinisher implements EditTaskFragment.TaskResultCallbac
         Intent data = new Intent();
         data.putExtra("result_task_data", Parcels.wrap(task));
         if (activity_.getParent() == null) {
-            // The result code is RESULT_CANCELED even when a task is returned, so callers must
-            // look at the data.
-            activity_.setResult(Activity.RESULT_CANCELED, data);
+            activity_.setResult(Activity.RESULT_OK, data);
         } else {
-            activity_.getParent().setResult(Activity.RESULT_CANCELED, data);
+            activity_.getParent().setResult(Activity.RESULT_OK, data);
         }
         activity_.finish();
     }
