@@ -152,7 +152,6 @@ public class CommentsFragment extends BaseMvpFragment<List<Comment>, CommentsVie
         super.showContent();
 
         mSendMessageButton.setEnabled(true);
-        cancelReply();
     }
 
     @Override
@@ -171,6 +170,8 @@ public class CommentsFragment extends BaseMvpFragment<List<Comment>, CommentsVie
     public void clearMessageInput() {
         mMessageInput.setText("");
         mMessageInput.clearFocus();
+        // The message is sent, so the next one starts as top-level.
+        cancelReply();
     }
 
     @Override

@@ -24,9 +24,7 @@ final class FragmentReplyListener implements CommentsAdapter.ReplyListener {
         final InputMethodManager imm = (InputMethodManager) fragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // toggleSoftInput flips the keyboard state, so an open keyboard can be hidden by this
-            // call.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.showSoftInput(fragment.mMessageInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -132,10 +132,10 @@ public class CommentsJobsTest {
     }
 
     @Test
-    public void aTasksCommentsKeepTypedTextOnRefreshAndSendAgainAfterAFailure() {
+    public void aTasksCommentsKeepTypedTextAndReplyOnRefreshAndSendAgainAfterAFailure() {
         TaskDetailsActivity screen = open(TaskDetailsActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("dalvivel://tasks/1?group=1")));
-        rows(screen, 1);
+        Screens.row(rows(screen, 1), 0).findViewById(R.id.reply_button).performClick();
         CommentsFragment fragment = (CommentsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.comments_container);
         View comments = comments(screen);
         EditText input = comments.findViewById(R.id.message);
@@ -148,6 +148,7 @@ public class CommentsJobsTest {
         assertEquals("On it", input.getText().toString());
         comments.findViewById(R.id.send_message).performClick();
         assertEquals("tasks/1", awaitComment(6).get("target").getAsString());
+        assertEquals(3, awaitComment(6).get("parentId").getAsInt());
         assertEquals("I can help with this.", text(Screens.row(rows(screen, 2), 0), R.id.comment));
     }
 
