@@ -99,15 +99,15 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
             // Placeholders {10} to {14} take the group's custom names, HTML-escaped. If a name is
             // missing they fall back to the default word, for example {11} becomes "task".
             if (customNames != null) {
-                formattedString = message.replaceAll("\\{10\\}",
+                formattedString = message.replace("{10}",
                         customNames.get("naming.events.singular") != null ? escapeHtml(customNames.get("naming.events.singular")) : "event")
-                        .replaceAll("\\{11\\}",
+                        .replace("{11}",
                         customNames.get("naming.tasks.singular") != null ? escapeHtml(customNames.get("naming.tasks.singular")) : "task")
-                        .replaceAll("\\{12\\}",
+                        .replace("{12}",
                         customNames.get("naming.files.singular") != null ? escapeHtml(customNames.get("naming.files.singular")) : "file")
-                        .replaceAll("\\{13\\}",
+                        .replace("{13}",
                         customNames.get("naming.pages.singular") != null ? escapeHtml(customNames.get("naming.pages.singular")) : "note")
-                        .replaceAll("\\{14\\}",
+                        .replace("{14}",
                         customNames.get("naming.spaces.singular") != null ? escapeHtml(customNames.get("naming.spaces.singular")) : "group");
             } else {
                 formattedString = message.replaceAll("\\{10\\}", "event").replaceAll("\\{11\\}", "task")

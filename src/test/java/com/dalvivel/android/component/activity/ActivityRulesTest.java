@@ -65,8 +65,8 @@ public class ActivityRulesTest {
         assertEquals("", text(row(list, 1), R.id.message));
         assertEquals("Sam <Second> wrote in the group Demo Team: Hello there", text(row(list, 2), R.id.message));
 
-        adapter.customNames = Collections.singletonMap("naming.pages.singular", "page");
-        assertEquals("Sam <Second> created the page Costs $1", text(row(list, 0), R.id.message));
+        adapter.customNames = Collections.singletonMap("naming.pages.singular", "page $1 \\");
+        assertEquals("Sam <Second> created the page $1 \\ Costs $1", text(row(list, 0), R.id.message));
     }
 
     @Test
