@@ -6,13 +6,17 @@ import com.dalvivel.android.model.Discussion;
 import com.dalvivel.android.model.Group;
 
 import io.reactivecache2.ProviderGroup;
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.subjects.CompletableSubject;
 
 import java.util.List;
 
 public final class DiscussionsPresenter extends BasePresenter<DiscussionsView, List<Discussion>>
 {
+    /** Completes once the last first-page load has ended. */
+    private Completable firstPage = Completable.complete();
 
     public DiscussionsPresenter(DalvivelApiService service)
     {
@@ -49,9 +53,20 @@ public final class DiscussionsPresenter extends BasePresenter<DiscussionsView, L
             }
         }
 
+        // A later page is numbered from the first page, so it waits for a first page still on its
+        // way; else that first page lands after it and replaces the list it was added to.
+        Observable<List<Discussion>> load = listData.toObservable();
+        if (pageNumber == 1) {
+            CompletableSubject loaded = CompletableSubject.create();
+            firstPage = loaded;
+            load = load.doFinally(loaded::onComplete);
+        } else {
+            load = firstPage.andThen(load);
+        }
+
         // The last flag is true for any page after the first, so only those loads are treated as
         // appending to the list.
-        subscribeData(listData.toObservable(), pullToRefresh, pageNumber > 1);
+        subscribeData(load, pullToRefresh, pageNumber > 1);
     }
 
     public void createDiscussion(Group group, Discussion discussion)
