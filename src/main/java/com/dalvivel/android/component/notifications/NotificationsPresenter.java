@@ -32,8 +32,11 @@ public class NotificationsPresenter extends BasePresenter<NotificationsView, Lis
     @Override
     public final void attachView(NotificationsView view) {
         super.attachView(view);
-        // Subscribes on every attach, and the subscription is disposed only on a final detach.
-        disposable = IntBroadcaster.subscribe(new CacheRefreshConsumer(this));
+        // Subscribes on the first attach only, as a retained presenter keeps its subscription; it is
+        // disposed only on a final detach.
+        if (disposable == null) {
+            disposable = IntBroadcaster.subscribe(new CacheRefreshConsumer(this));
+        }
     }
 
     @Override

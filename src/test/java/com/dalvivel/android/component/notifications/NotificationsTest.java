@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvivel.android.broadcasting.IntBroadcaster;
 import com.dalvivel.android.component.MainActivity;
 import com.dalvivel.android.component.settings.SettingsActivity;
 import com.dalvivel.android.component.settings.SettingsFragment;
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.dalvivel.android.testing.TestSupport.await;
 import static com.dalvivel.android.testing.TestSupport.signIn;
@@ -181,5 +185,23 @@ public class NotificationsTest {
         send(backend, "sam", "POST", "groups/1/pages", "{\"friendlyName\":\"Budget\"}");
         Robolectric.setupService(FirebaseMessageHandler.class).onMessageReceived(PushTest.following("n1", "Budget"));
         await(() -> unreadBadge() == 6 && text(row(list, 0), R.id.message).equals("Sam Second created the note Budget"));
+    }
+
+    @Test
+    public void aPresenterKeptOverARotationReloadsOnceForAPush() {
+        AtomicInteger reloads = new AtomicInteger();
+        NotificationsView view = (NotificationsView) Proxy.newProxyInstance(NotificationsView.class.getClassLoader(),
+                new Class<?>[]{NotificationsView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("loadData")) reloads.incrementAndGet();
+                    return null;
+                });
+        NotificationsPresenter presenter = new NotificationsPresenter(null);
+        presenter.attachView(view);
+        presenter.detachView(true);
+        presenter.attachView(view);
+        IntBroadcaster.publish(0);
+        await(() -> reloads.get() > 0);
+        assertEquals(1, reloads.get());
+        presenter.detachView(false);
     }
 }
