@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Saves and restores mGroup through ParcelBundler. The keys are prefixed with this class name.
+ * Saves and restores mGroup and the camera photo's Uri through ParcelBundler. The keys are
+ * prefixed with this class name.
  */
 public class ScanBotFragment$$Icepick<T extends ScanBotFragment> extends Injector.Object<T> {
   private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<String, Bundler<?>>();
@@ -19,6 +20,7 @@ public class ScanBotFragment$$Icepick<T extends ScanBotFragment> extends Injecto
 
   static {
     BUNDLERS.put("mGroup", new ParcelBundler());
+    BUNDLERS.put("cameraPhotoUri", new ParcelBundler());
   }
 
   @Override public void restore(T target, Bundle state) {
@@ -26,6 +28,7 @@ public class ScanBotFragment$$Icepick<T extends ScanBotFragment> extends Injecto
     // skipped too.
     if (state == null) return;
     target.mGroup = (com.dalvivel.android.model.Group) H.getWithBundler(state, "mGroup");
+    target.cameraPhotoUri = (android.net.Uri) H.getWithBundler(state, "cameraPhotoUri");
     super.restore(target, state);
   }
 
@@ -33,5 +36,6 @@ public class ScanBotFragment$$Icepick<T extends ScanBotFragment> extends Injecto
     // Superclass fields are written first on save, but restored last.
     super.save(target, state);
     H.putWithBundler(state, "mGroup", target.mGroup);
+    H.putWithBundler(state, "cameraPhotoUri", target.cameraPhotoUri);
   }
 }

@@ -35,9 +35,10 @@ public class ScanBotFragment extends BaseFragment {
 
     /**
      * Set by ScanBotMenuListener before the camera starts, and read back when request 2 returns.
-     * It is not saved in the instance state, so it is null if the fragment is recreated while the
+     * It is saved in the instance state, so it survives the fragment being recreated while the
      * camera is open.
      */
+    @State(ParcelBundler.class)
     Uri cameraPhotoUri;
 
     @OnClick(R.id.button_add)

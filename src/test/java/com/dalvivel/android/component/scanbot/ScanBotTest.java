@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -55,6 +56,7 @@ public class ScanBotTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     /** The gallery's images: a name, a size and a type. */
@@ -65,7 +67,7 @@ public class ScanBotTest {
             cursor.addRow(new Object[]{uri.getLastPathSegment(), 5});
             return cursor;
         }
-        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public String getType(Uri uri) { return uri.getLastPathSegment().endsWith(".png") ? "image/png" : null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
@@ -82,7 +84,7 @@ public class ScanBotTest {
     /** Signs in and opens ScanBot from the drawer menu. */
     private ScanBotFragment openScanBot() {
         TestSupport.signIn(backend, "demo");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Robolectric.setupContentProvider(Images.class, "com.example.gallery");
         installHandler(main, Intent.ACTION_CHOOSER);
         installHandler(main, MediaStore.ACTION_IMAGE_CAPTURE);
@@ -103,6 +105,13 @@ public class ScanBotTest {
         assertEquals(image("receipt.png"), next.getParcelableExtra("extra_initial_file"));
         assertEquals("Demo Team", next.getStringExtra("extra_group_name"));
         return Robolectric.buildActivity(ScanBotAddActivity.class, next).setup().get();
+    }
+
+    private void addPicked(ScanBotAddActivity add, String name) {
+        shadowOf(add).clickMenuItem(R.id.action_add);
+        pick(add, R.id.upload_file);
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image(name)));
     }
 
     private static int previews(ScanBotAddActivity add) {
@@ -126,12 +135,21 @@ public class ScanBotTest {
     }
 
     @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedStillStartsTheDocument() {
+        ScanBotFragment scanBot = openScanBot();
+        scanBot.getView().findViewById(R.id.button_add).performClick();
+        pick(main, R.id.take_photo);
+        Uri output = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        main = controller.recreate().get();
+        ScanBotFragment recreated = await(() -> (ScanBotFragment) main.getSupportFragmentManager().findFragmentByTag(ScanBotFragment.TAG));
+        recreated.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(output, shadowOf(main).getNextStartedActivity().getParcelableExtra("extra_initial_file"));
+    }
+
+    @Test
     public void addsAnImageAndSendsTheDocumentToTheChosenEntity() {
         ScanBotAddActivity add = startWithPickedImage();
-        shadowOf(add).clickMenuItem(R.id.action_add);
-        pick(add, R.id.upload_file);
-        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image("invoice.png")));
+        addPicked(add, "invoice.png");
         assertEquals(2, previews(add));
 
         add.findViewById(R.id.radio_revenue).performClick();
@@ -158,6 +176,15 @@ public class ScanBotTest {
         Store.ScanBotUpload upload = await(() -> backend.store().scanBotUploads().isEmpty() ? null : backend.store().scanBotUploads().get(0));
         assertEquals("Demo Organisation", upload.name);
         assertEquals("expense", upload.documentType);
+    }
+
+    @Test
+    public void anImageOfATypeNoOneKnowsIsSentToo() {
+        ScanBotAddActivity add = startWithPickedImage();
+        addPicked(add, "scan");
+        add.showUploadedFiles(Collections.singletonList("Demo Organisation"));
+        Store.ScanBotUpload upload = await(() -> backend.store().scanBotUploads().isEmpty() ? null : backend.store().scanBotUploads().get(0));
+        assertEquals(Arrays.asList("receipt.png", "scan"), upload.fileNames);
     }
 
     @Test

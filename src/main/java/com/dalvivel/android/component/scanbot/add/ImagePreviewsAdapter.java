@@ -16,6 +16,8 @@ import com.rabbitsoft.skillway.R;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
 
+import java.io.InputStream;
+
 /**
  * Grid of square image previews for the picked and captured URIs.
  */
@@ -71,6 +73,13 @@ public final class ImagePreviewsAdapter extends BaseAdapter<Uri, RecyclerView.Vi
 
         final Uri data = items.get(position);
 
+        // Cancels any decode still pending for a recycled holder so an old bitmap cannot
+        // overwrite the new item.
+        if (holder.disposable != null) {
+            holder.disposable.dispose();
+            holder.disposable = null;
+        }
+
         // file: URIs, as the camera produces, go through the image loader. Other URIs are decoded
         // from the content resolver stream.
         if ("file".equals(data.getScheme())) {
@@ -78,13 +87,6 @@ public final class ImagePreviewsAdapter extends BaseAdapter<Uri, RecyclerView.Vi
                     .load(data)
                     .into(holder.mImageView);
         } else {
-
-            // Cancels any decode still pending for a recycled holder so an old bitmap cannot
-            // overwrite the new item.
-            if (holder.disposable != null) {
-                holder.disposable.dispose();
-                holder.disposable = null;
-            }
 
             // Opens and decodes the image on a background scheduler, then sets it on the main
             // thread.
@@ -94,7 +96,11 @@ public final class ImagePreviewsAdapter extends BaseAdapter<Uri, RecyclerView.Vi
                     .map(uri -> {
                         return holder.mImageView.getContext().getContentResolver().openInputStream(uri);
                     })
-                    .map(BitmapFactory::decodeStream)
+                    .map(stream -> {
+                        try (InputStream in = stream) {
+                            return BitmapFactory.decodeStream(in);
+                        }
+                    })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(bitmap -> {
                         holder.mImageView.setImageBitmap(bitmap);

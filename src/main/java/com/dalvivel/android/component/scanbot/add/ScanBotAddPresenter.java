@@ -60,7 +60,7 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
             }
 
             // The mime may still be null here, as when there is no dot or the extension is
-            // unknown.
+            // unknown; the file part is then sent without a type.
             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         } catch (Exception e) {
             Log.e(TAG, "queryFileData: Error occurred while querying file data", e);
@@ -102,13 +102,13 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
                 if ("file".equals(inputUri.getScheme())) {
                     // A file Uri is streamed from disk, while content is read fully into memory
                     // first (lines 204-205), so large content Uris cost their whole size in heap.
-                    RequestBody request = RequestBody.create(MediaType.parse(fileDto.url),
+                    RequestBody request = RequestBody.create(fileDto.url != null ? MediaType.parse(fileDto.url) : null,
                             new File(URI.create(inputUri.toString())));
                             builder.addPart(MultipartBody.Part.createFormData("files", inputUri.getLastPathSegment(), request));
                 } else {
-                    try {
-                        RequestBody request = RequestBody.create(MediaType.parse(fileDto.url),
-                                readBytes(getView().openStream(inputUri)));
+                    try (InputStream stream = getView().openStream(inputUri)) {
+                        RequestBody request = RequestBody.create(fileDto.url != null ? MediaType.parse(fileDto.url) : null,
+                                readBytes(stream));
                                 builder.addPart(MultipartBody.Part.createFormData("files", inputUri.getLastPathSegment(), request));
                     } catch (IOException e) {
                         Log.e(TAG, e.getMessage(), e);
