@@ -282,8 +282,8 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
   }
 
   /**
-   * The view is updated before the request. Errors from setProperty are ignored, so the toggle
-   * stays even if saving fails.
+   * The view is updated before the request. If saving fails, the view is set back to the stored
+   * state.
    */
   public void setChatPushEnabled(int userId, boolean enabled) {
     ((GroupChatView) getView()).setPushEnabled(enabled);
@@ -300,7 +300,9 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
           public final void onComplete() {}
 
           @Override
-          public final void onError(Throwable e) {}
+          public final void onError(Throwable e) {
+            if (isViewAttached()) ((GroupChatView) getView()).setPushEnabled(!enabled);
+          }
 
           @Override
           public final void onSubscribe(Disposable d) {}

@@ -189,10 +189,10 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 								// Only the last path segment of the name is used, so the file stays inside the directory
 								final java.io.File newFile = new java.io.File(downloadDir,
 										new java.io.File(item.getFriendlyName()).getName());
-								// The stream is closed even when copying fails, so a partial file
-								// is not left open.
-								try (final FileOutputStream out = new FileOutputStream(newFile)) {
-									InputStream in = response.byteStream();
+								// The streams, the response's too, are closed even when copying
+								// fails, so neither a partial file nor the connection is left open.
+								try (InputStream in = response.byteStream();
+										final FileOutputStream out = new FileOutputStream(newFile)) {
 									byte[] buffer = new byte[8192];
 									for (int n; (n = in.read(buffer)) != -1; )
 											out.write(buffer, 0, n);

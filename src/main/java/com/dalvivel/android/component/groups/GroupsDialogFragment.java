@@ -134,7 +134,7 @@ public class GroupsDialogFragment extends BaseMvpFragment<List<Group>, GroupsVie
         if (searchView != null) {
             searchView.setOnQueryTextListener(null);
             searchView.setOnSearchClickListener(null);
-            searchView.setOnQueryTextListener(null);
+            searchView.setOnCloseListener(null);
             searchView = null;
         }
     }
