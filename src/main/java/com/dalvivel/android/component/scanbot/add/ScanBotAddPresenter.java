@@ -99,15 +99,17 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
             }
 
             if (fileDto != null) {
+                // A file with no known type is sent without one.
+                MediaType type = fileDto.url != null ? MediaType.parse(fileDto.url) : null;
                 if ("file".equals(inputUri.getScheme())) {
                     // A file Uri is streamed from disk, while content is read fully into memory
                     // first (lines 204-205), so large content Uris cost their whole size in heap.
-                    RequestBody request = RequestBody.create(fileDto.url != null ? MediaType.parse(fileDto.url) : null,
+                    RequestBody request = RequestBody.create(type,
                             new File(URI.create(inputUri.toString())));
                             builder.addPart(MultipartBody.Part.createFormData("files", inputUri.getLastPathSegment(), request));
                 } else {
                     try (InputStream stream = getView().openStream(inputUri)) {
-                        RequestBody request = RequestBody.create(fileDto.url != null ? MediaType.parse(fileDto.url) : null,
+                        RequestBody request = RequestBody.create(type,
                                 readBytes(stream));
                                 builder.addPart(MultipartBody.Part.createFormData("files", inputUri.getLastPathSegment(), request));
                     } catch (IOException e) {

@@ -108,7 +108,6 @@ public class EventDTO {
         private Long dateReminder;
         private GroupDTO group;
         private String recurrence;
-        private Long recurrenceEndDate;
         /**
          * Passed to EventDTO as its recurrenceEndDate.
          */
