@@ -25,7 +25,7 @@ import retrofit2.HttpException;
 
 public final class AccountUtils {
 
-    public static final String TAG = "com.dalvivel.android.e.a";
+    public static final String TAG = AccountUtils.class.getName();
 
     private AccountUtils() {
     }

@@ -21,7 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public final class AnalyticsLogger {
 
-    public static final String TAG = "com.dalvivel.android.e.h";
+    public static final String TAG = AnalyticsLogger.class.getName();
 
     private AnalyticsLogger() {
     }

@@ -7,7 +7,7 @@ import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 public final class BottomNavigationHelper {
 
-    public static final String TAG = "com.dalvivel.android.e.e";
+    public static final String TAG = BottomNavigationHelper.class.getName();
 
     private BottomNavigationHelper() {
     }

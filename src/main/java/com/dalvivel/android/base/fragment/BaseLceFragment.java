@@ -30,7 +30,7 @@ import retrofit2.HttpException;
 public abstract class BaseLceFragment<CV extends View, M, V extends com.hannesdorfmann.mosby3.mvp.lce.MvpLceView<M>, P extends com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<V>>
 				extends com.hannesdorfmann.mosby3.mvp.viewstate.lce.MvpLceViewStateFragment<CV, M, V, P> {
 
-	private static final String TAG = "com.dalvivel.android.base.b.b";
+	private static final String TAG = BaseLceFragment.class.getName();
 
 	private Unbinder unbinder;
 

@@ -33,10 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Holds one shared OkHttpClient for the whole process.
  */
 public final class ApiClient {
-    /**
-     * The tag string does not match this class name; log filters have to use it as written.
-     */
-    private static final String TAG = "com.dalvivel.android.data.api.b";
+    private static final String TAG = ApiClient.class.getName();
     private static OkHttpClient client = null;
 
     private ApiClient() {
