@@ -11,7 +11,7 @@ import com.squareup.picasso.Transformation;
 
 public class RoundedTransformation implements Transformation {
 
-    public static final String keyPrefix = "com.dalvivel.android.d.a";
+    public static final String keyPrefix = RoundedTransformation.class.getName();
 
     private final int radius;
     private final int inset;
