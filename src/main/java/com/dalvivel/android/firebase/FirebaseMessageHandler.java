@@ -30,7 +30,6 @@ import com.dalvivel.android.util.BadgeUtils;
 import com.dalvivel.android.util.NotificationBuilder;
 import com.dalvivel.android.util.NotificationFormatter;
 import com.dalvivel.android.util.SystemNotificationListType;
-import com.dalvivel.android.util.SystemNotificationListTypeAlt;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -133,7 +132,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
                     // The stored list is read, appended and written back as JSON; "[]" gives an
                     // empty list on first use.
                     List<SystemNotification> activeNotifications = activeGson
-                            .fromJson(activePreferences.getString("active_notifications", "[]"), new SystemNotificationListTypeAlt().getType());
+                            .fromJson(activePreferences.getString("active_notifications", "[]"), new SystemNotificationListType().getType());
                     activeNotifications.add(systemNotification);
                     activePreferences.edit().putString("active_notifications", activeGson.toJson(activeNotifications))
                             .putInt("active_notifications_count", activeNotifications.size()).apply();
