@@ -186,10 +186,7 @@ public final class ApiClient {
                             new RefreshErrorConsumer(context));
         }
 
-        /**
-         * Despite its name, this logs the user out.
-         */
-        static final void setSessionActive(Context context) throws Exception {
+        static final void logout(Context context) throws Exception {
             AccountUtils.logout(context, true);
         }
 

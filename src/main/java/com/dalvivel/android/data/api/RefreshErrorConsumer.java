@@ -17,6 +17,6 @@ final class RefreshErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable error) throws Exception {
-        ApiClient.AuthInterceptor.setSessionActive(context);
+        ApiClient.AuthInterceptor.logout(context);
     }
 }
