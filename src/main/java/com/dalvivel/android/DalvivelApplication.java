@@ -34,7 +34,7 @@ public class DalvivelApplication extends Application {
         super.onCreate();
         instance = this;
         Realm.init(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel("dalvivel_subscribe",
                     getString(R.string.channel_subscribe), NotificationManager.IMPORTANCE_DEFAULT));

@@ -147,7 +147,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
                     builder = builder.setSmallIcon().setLargeIcon();
                     builder.contentIntent = contentIntent;
                     builder.deleteIntent = new Intent(getApplicationContext(), NotificationGroupDismissReceiver.class);
-                    builder.notificationVisibility = 0;
+                    builder.notificationVisibility = NotificationCompat.VISIBILITY_PRIVATE;
                     long currentMillis = System.currentTimeMillis();
                     // Within three seconds of the last alert the notification is shown silently,
                     // without sound or vibration.
@@ -230,7 +230,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
         builder = builder.setSmallIcon().setLargeIcon();
         builder.contentIntent = contentIntent;
         builder.deleteIntent = resultIntent;
-        builder.notificationVisibility = 0;
+        builder.notificationVisibility = NotificationCompat.VISIBILITY_PRIVATE;
 
         long currentMillis = System.currentTimeMillis();
         if (currentMillis - lastNotificationTime > 3000) { //greater than 3 seconds

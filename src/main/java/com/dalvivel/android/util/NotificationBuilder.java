@@ -80,7 +80,7 @@ public final class NotificationBuilder {
 
         if (groupKey != null) {
             //group notification (API 20+)
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 notificationBuilder.setGroup(groupKey);
                 notificationBuilder.setGroupSummary(groupSummary);
             }
@@ -89,7 +89,7 @@ public final class NotificationBuilder {
         if (accentColor != null) {
             final Resources resources = context.getResources();
             //noinspection deprecation
-            int color = (Build.VERSION.SDK_INT >= 23) ? resources.getColor(accentColor, null) : resources.getColor(accentColor);
+            int color = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? resources.getColor(accentColor, null) : resources.getColor(accentColor);
             notificationBuilder.setColor(color);
         }
 
@@ -107,7 +107,7 @@ public final class NotificationBuilder {
         }
 
         //notification visibility (Android 5+)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setVisibility(notificationVisibility);
         }
 
@@ -120,7 +120,7 @@ public final class NotificationBuilder {
         final Notification result = notificationBuilder.build();
 
         //show vibrate and led on Android older than 8
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //vibrate
             if (enableVibrate) {
                 result.defaults |= Notification.DEFAULT_VIBRATE;

@@ -90,7 +90,7 @@ public class HtmlTextView extends WebView {
         if (pageLoaded) {
             // evaluateJavascript exists from API 19; older versions run the javascript: URL
             // through loadUrl instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 evaluateJavascript(script, null);
             } else {
                 loadUrl(script);
