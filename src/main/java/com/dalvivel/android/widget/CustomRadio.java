@@ -49,15 +49,13 @@ public class CustomRadio extends AppCompatRadioButton {
     public CustomRadio(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attribute values are read by index in the styleable: 0 is color, 1 is shape, 2 is stroke
-        // width.
         TypedArray a = context.obtainStyledAttributes(
                 attrs, com.dalvivel.android.R.styleable.CustomRadio, 0, 0);
 
         try {
-            color = a.getColor(0, Color.RED);
-            shape = a.getInteger(1, 1);
-            strokeWidth = a.getInteger(2, 2);
+            color = a.getColor(com.dalvivel.android.R.styleable.CustomRadio_color, Color.RED);
+            shape = a.getInteger(com.dalvivel.android.R.styleable.CustomRadio_shape, 1);
+            strokeWidth = a.getInteger(com.dalvivel.android.R.styleable.CustomRadio_strokeSize, 2);
         } finally {
             // The TypedArray must be recycled even if a read throws, hence the finally.
             a.recycle();
