@@ -207,7 +207,6 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
         // A missing or non-numeric "groupId" throws here and is caught by the caller.
         int groupId = Integer.valueOf(data.get("groupId"));
         String groupName = data.get("groupName");
-        String title = groupName;
         String sourceUsername = data.get("sourceName");
         String messageText = data.get("message");
 
@@ -224,7 +223,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
         contentIntent.putExtra("extra_show_chat", true);
 
         NotificationBuilder builder = new NotificationBuilder(this);
-        builder.title = title;
+        builder.title = groupName;
         builder = builder.setAccentColor();
         builder.argbLights = Color.GREEN;
         builder = builder.setSmallIcon().setLargeIcon();

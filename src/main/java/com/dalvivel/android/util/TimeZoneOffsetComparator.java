@@ -18,7 +18,6 @@ final class TimeZoneOffsetComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        final long referenceTime = this.referenceTime;
         @SuppressWarnings("unchecked") Pair<TimeZone, String> a = (Pair<TimeZone, String>) o1;
         @SuppressWarnings("unchecked") Pair<TimeZone, String> b = (Pair<TimeZone, String>) o2;
         // Offsets stay within a day in milliseconds, so the subtraction cannot overflow int.
