@@ -32,7 +32,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.picasso.Picasso;
 import com.dalvivel.android.DalvivelApplication;
 import com.dalvivel.android.base.activity.ToolbarActivity;
-import com.dalvivel.android.base.fragment.BaseFragment2;
+import com.dalvivel.android.base.fragment.BaseLoadingMvpFragment;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.broadcasting.ChatNotificationDismissReceiver;
 import com.dalvivel.android.broadcasting.GroupBroadcaster;
@@ -765,7 +765,7 @@ public class MainActivity extends ToolbarActivity
         int count = mBottomNavigation.getMenu().size();
 
         String tag = null;
-        BaseFragment2 newFragment = null;
+        BaseLoadingMvpFragment newFragment = null;
         if (!isRestored) {
             if (showChatOnStart) {
                 newFragment = GroupChatFragmentBuilder.newInstance(mCurrentGroup);

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseFragment3;
+import com.dalvivel.android.base.fragment.BaseGroupTabFragment;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.bundle.arg.GroupBundler;
 import com.dalvivel.android.data.api.DalvivelApiService;
@@ -26,7 +26,7 @@ import icepick.State;
 import java.util.List;
 
 @FragmentWithArgs
-public class ActivityFragment extends BaseFragment3 implements ActivityView {
+public class ActivityFragment extends BaseGroupTabFragment implements ActivityView {
 
     public static final String CLASS_NAME = ActivityFragment.class.getName();
     @BindView(R.id.recyclerView)

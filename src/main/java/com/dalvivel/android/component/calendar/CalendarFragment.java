@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseFragment3;
+import com.dalvivel.android.base.fragment.BaseGroupTabFragment;
 import com.dalvivel.android.component.events.EventsFragment;
 import com.dalvivel.android.component.events.edit.EditEventActivity;
 import com.dalvivel.android.data.api.DalvivelApiService;
@@ -52,7 +52,7 @@ import org.parceler.Parcels;
  */
 @SuppressWarnings("WeakerAccess")
 @FragmentWithArgs
-public class CalendarFragment extends BaseFragment3 implements CalendarView, OnDateSelectedListener {
+public class CalendarFragment extends BaseGroupTabFragment implements CalendarView, OnDateSelectedListener {
     public static final String CLASS_NAME = "com.dalvivel.android.component.calendar.CalendarFragment";
     public static final int REQUEST_ADD_EVENT = 0;
     @BindView(R.id.calendar)

@@ -25,7 +25,7 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 
 import com.squareup.picasso.Picasso;
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseFragment2;
+import com.dalvivel.android.base.fragment.BaseLoadingMvpFragment;
 import com.dalvivel.android.broadcasting.ChatNotificationDismissReceiver;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.bundle.arg.GroupBundler;
@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  * the chat connection one minute after the fragment stops.
  */
 @FragmentWithArgs
-public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
+public class GroupChatFragment extends BaseLoadingMvpFragment implements GroupChatView {
 
     public static final String TAG = GroupChatFragment.class.getName();
 

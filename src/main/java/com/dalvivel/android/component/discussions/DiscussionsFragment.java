@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseFragment3;
+import com.dalvivel.android.base.fragment.BaseGroupTabFragment;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.bundle.arg.GroupBundler;
 import com.dalvivel.android.component.discussions.edit.EditDiscussionActivity;
@@ -43,7 +43,7 @@ import java.util.Set;
  * Lists a group's discussions, loads more pages on demand and stores a chosen discussion offline.
  */
 @FragmentWithArgs
-public class DiscussionsFragment extends BaseFragment3 implements DiscussionsView {
+public class DiscussionsFragment extends BaseGroupTabFragment implements DiscussionsView {
 
     public static final String TAG = DiscussionsFragment.class.getName();
 

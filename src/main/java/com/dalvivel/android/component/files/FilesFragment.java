@@ -35,7 +35,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseFragment3;
+import com.dalvivel.android.base.fragment.BaseGroupTabFragment;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.bundle.arg.GroupBundler;
 import com.dalvivel.android.component.comments.CommentsActivity;
@@ -72,7 +72,7 @@ import java.util.Set;
  */
 
 @FragmentWithArgs
-public class FilesFragment extends BaseFragment3 implements FilesView {
+public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 
 	public static final String TAG = FilesFragment.class.getName();
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.dalvivel.android.base.fragment.BaseFragment2;
+import com.dalvivel.android.base.fragment.BaseLoadingMvpFragment;
 import com.dalvivel.android.model.Group;
 import com.dalvivel.android.util.AppPreferences;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
  * The group's landing tab: the current group's name and its account's logo.
  */
 @FragmentWithArgs
-public class HomeFragment extends BaseFragment2 implements MvpView {
+public class HomeFragment extends BaseLoadingMvpFragment implements MvpView {
 
     public static final String TAG = HomeFragment.class.getName();
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseFragment3;
+import com.dalvivel.android.base.fragment.BaseGroupTabFragment;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.bundle.arg.GroupBundler;
 import com.dalvivel.android.component.comments.CommentsActivity;
@@ -43,7 +43,7 @@ import org.parceler.Parcels;
  * Notes list for one group, with paging, offline saving and note creation.
  */
 @FragmentWithArgs
-public class NotesFragment extends BaseFragment3 implements NotesView {
+public class NotesFragment extends BaseGroupTabFragment implements NotesView {
 
   public static final String TAG = NotesFragment.class.getName();
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseFragment3;
+import com.dalvivel.android.base.fragment.BaseGroupTabFragment;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.bundle.arg.GroupBundler;
 import com.dalvivel.android.component.tasks.edit.EditTaskActivity;
@@ -44,7 +44,7 @@ import java.util.List;
  * completed tasks, category editing and per-task actions from a bottom sheet.
  */
 @FragmentWithArgs
-public class TasksFragment extends BaseFragment3 implements TasksView {
+public class TasksFragment extends BaseGroupTabFragment implements TasksView {
 
     public static final String TAG = TasksFragment.class.getName();
 

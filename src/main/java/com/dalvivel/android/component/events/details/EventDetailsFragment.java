@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalvivel.android.DalvivelApplication;
-import com.dalvivel.android.base.fragment.BaseFragment2;
+import com.dalvivel.android.base.fragment.BaseLoadingMvpFragment;
 import com.dalvivel.android.bundler.ParcelBundler;
 import com.dalvivel.android.bundle.arg.EventBundler;
 import com.dalvivel.android.component.events.edit.EditEventActivity;
@@ -36,7 +36,7 @@ import org.parceler.Parcels;
  */
 @FragmentWithArgs
 public class EventDetailsFragment
-        extends BaseFragment2<EventDetailsView, EventDetailsPresenter>
+        extends BaseLoadingMvpFragment<EventDetailsView, EventDetailsPresenter>
         implements EventDetailsView {
 
     @BindView(R.id.title)

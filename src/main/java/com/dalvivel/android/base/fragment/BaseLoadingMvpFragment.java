@@ -29,7 +29,7 @@ import java.io.IOException;
  * exists, and shows loading, content and errors in the optional views loadingView and contentView
  * (a SwipeRefreshLayout there reloads on a swipe).
  */
-public abstract class BaseFragment2<V extends MvpView, P extends MvpPresenter<V>> extends MvpFragment<V, P> {
+public abstract class BaseLoadingMvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpFragment<V, P> {
 
     @Nullable
     protected View loadingView;

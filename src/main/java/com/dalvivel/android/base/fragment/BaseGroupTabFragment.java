@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
  * A group's tab: it shows an empty state when its list is empty, and follows the group the user
  * switches to while it is started.
  */
-public abstract class BaseFragment3<V extends MvpView, P extends MvpPresenter<V>> extends BaseFragment2<V, P> {
+public abstract class BaseGroupTabFragment<V extends MvpView, P extends MvpPresenter<V>> extends BaseLoadingMvpFragment<V, P> {
 
     @Nullable
     protected TextView emptyView;
