@@ -21,7 +21,7 @@ public final class GroupBroadcaster {
         SUBJECT.onNext(group);
     }
 
-    public static Disposable subscribe2(Consumer<Group> consumer) {
+    public static Disposable subscribe(Consumer<Group> consumer) {
         return SUBJECT.subscribe(consumer);
     }
 }

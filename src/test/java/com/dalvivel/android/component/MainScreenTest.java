@@ -170,7 +170,7 @@ public class MainScreenTest {
     public void theHeaderOpensTheGroupListWhereSearchAndPickSwitchTheGroup() {
         MainActivity main = start(backend).get();
         List<Group> told = new ArrayList<>();
-        Disposable listening = GroupBroadcaster.subscribe2(told::add);
+        Disposable listening = GroupBroadcaster.subscribe(told::add);
         main.mNavigationView.getHeaderView(0).findViewById(R.id.group_name).performClick();
         FragmentManager fm = main.getSupportFragmentManager();
         GroupsDialogFragment dialog = await(() -> (GroupsDialogFragment) fm.findFragmentByTag(GroupsDialogFragment.class.getName()));

@@ -20,7 +20,7 @@ public abstract class BaseGroupFragment<M, V extends com.hannesdorfmann.mosby3.m
 		// Any earlier subscription is disposed first so repeated starts never leave two
 		// subscriptions.
 		disposeSubscription();
-		disposable = GroupBroadcaster.subscribe2(this::onGroupReceived);
+		disposable = GroupBroadcaster.subscribe(this::onGroupReceived);
 	}
 
 	@CallSuper

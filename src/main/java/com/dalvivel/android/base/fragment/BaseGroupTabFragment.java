@@ -45,7 +45,7 @@ public abstract class BaseGroupTabFragment<V extends MvpView, P extends MvpPrese
     @Override
     public void onStart() {
         super.onStart();
-        groupSubscription = GroupBroadcaster.subscribe2(this::onGroupChanged);
+        groupSubscription = GroupBroadcaster.subscribe(this::onGroupChanged);
     }
 
     @CallSuper
