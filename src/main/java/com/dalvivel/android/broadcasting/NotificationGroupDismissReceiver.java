@@ -13,13 +13,13 @@ public class NotificationGroupDismissReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        register(context);
+        dismissNotifications(context);
     }
 
     /**
      * Forgets the stored notification lines, as the notifications screen does once it shows them.
      */
-    public static void register(Context context) {
+    public static void dismissNotifications(Context context) {
         AppPreferences.clearActiveNotifications(context);
     }
 }

@@ -49,6 +49,6 @@ public class NotificationsActivity extends BaseToolbarFragmentActivity {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         notificationManager.cancelAll();
 
-        NotificationGroupDismissReceiver.register(this);
+        NotificationGroupDismissReceiver.dismissNotifications(this);
     }
 }
