@@ -39,7 +39,7 @@ public class BasePresenter<V extends MvpLceView<M>, M> extends MvpBasePresenter<
     public Disposable subscribeData(Observable<M> observable, boolean pullToRefresh, boolean isPaging) {
         if (isViewAttached()) {
             if (isPaging) {
-                ((ContentView<M>) getView()).setRefreshing2(true);
+                ((ContentView<M>) getView()).setPageLoading(true);
             } else {
                 getView().showLoading(pullToRefresh);
             }
@@ -62,7 +62,7 @@ public class BasePresenter<V extends MvpLceView<M>, M> extends MvpBasePresenter<
                 }, () -> {
                     if (isViewAttached()) {
                         if (isPaging) {
-                            ((ContentView<M>) getView()).setRefreshing2(false);
+                            ((ContentView<M>) getView()).setPageLoading(false);
                         } else {
                             getView().showContent();
                         }
@@ -94,7 +94,7 @@ public class BasePresenter<V extends MvpLceView<M>, M> extends MvpBasePresenter<
     private void onPageError() {
         if (isViewAttached()) {
             ContentView<M> view = (ContentView<M>) getView();
-            view.setRefreshing2(false);
+            view.setPageLoading(false);
             view.setError(true);
         }
     }

@@ -16,7 +16,7 @@ public interface ContentView<M> {
     /**
      * Shows or hides the loading row below a list while a later page loads.
      */
-    void setRefreshing2(boolean refreshing);
+    void setPageLoading(boolean loading);
 
     M getData();
 }

@@ -142,7 +142,7 @@ public class ActivityFragment extends BaseGroupTabFragment implements ActivityVi
     }
 
     @Override
-    public void setRefreshing2(boolean refreshing) {
+    public void setPageLoading(boolean refreshing) {
         adapter.setLoading(refreshing);
     }
 

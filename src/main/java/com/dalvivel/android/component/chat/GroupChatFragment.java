@@ -123,7 +123,7 @@ public class GroupChatFragment extends BaseLoadingMvpFragment implements GroupCh
     }
 
     @Override
-    public void setRefreshing2(boolean isRefreshing2) {
+    public void setPageLoading(boolean loading) {
     }
 
     @Override

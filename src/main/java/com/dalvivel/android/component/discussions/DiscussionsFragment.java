@@ -189,7 +189,7 @@ public class DiscussionsFragment extends BaseGroupTabFragment implements Discuss
     }
 
     @Override
-    public void setRefreshing2(boolean refreshing) {
+    public void setPageLoading(boolean refreshing) {
         adapter.setLoading(refreshing);
     }
 

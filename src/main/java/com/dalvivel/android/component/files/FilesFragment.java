@@ -679,7 +679,7 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 		mPaginationLocked = isEnd;
 	}
 
-	@Override public final void setRefreshing2(boolean isRefreshing) {
+	@Override public final void setPageLoading(boolean isRefreshing) {
 		adapter.setLoading(isRefreshing);
 	}
 

@@ -232,7 +232,7 @@ public class NotesFragment extends BaseGroupTabFragment implements NotesView {
     this.loadData(false);
   }
 
-  @Override public final void setRefreshing2(boolean refresh) {
+  @Override public final void setPageLoading(boolean refresh) {
     this.adapter.setLoading(refresh);
   }
 

@@ -62,7 +62,7 @@ public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
   public final void saveNote(Group group, Note note) {
     // The view is told loading stopped before the create request starts.
     if (this.isViewAttached()) {
-      this.getView().setRefreshing2(false);
+      this.getView().setPageLoading(false);
     }
     NoteDTO dto = new NoteDTO.Builder()
         .friendlyName(note.getFriendlyName())

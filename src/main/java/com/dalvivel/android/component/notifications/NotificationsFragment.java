@@ -142,7 +142,7 @@ public class NotificationsFragment extends BaseMvpFragment<List<Notification>, N
     }
 
     @Override
-    public final void setRefreshing2(boolean isPaging) {
+    public final void setPageLoading(boolean isPaging) {
         adapter.setLoading(isPaging);
     }
 

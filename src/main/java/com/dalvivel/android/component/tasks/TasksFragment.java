@@ -159,7 +159,7 @@ public class TasksFragment extends BaseGroupTabFragment implements TasksView {
         loadData(false);
     }
 
-    @Override public void setRefreshing2(boolean refreshing) {}
+    @Override public void setPageLoading(boolean refreshing) {}
 
     // Tasks come in one page, so there is never a later page to append.
     @Override public void appendData(CategorisedTasks data) {}
