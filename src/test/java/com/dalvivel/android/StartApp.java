@@ -32,7 +32,7 @@ import static com.dalvivel.android.testing.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app (README: mvn -B test -Dtest=StartApp): the backend stand-in, the log-in screen,
+ * Starts the app (README: mvn -B test -Dtest=StartApp): the test backend, the log-in screen,
  * the seed user's log-in, then the main screen, whose title and bottom bar are printed and whose
  * screenshot goes to target/screens/.
  */
@@ -45,7 +45,7 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
-        System.out.println("Backend stand-in at " + backend.url());
+        System.out.println("Test backend at " + backend.url());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         screenshot(login.getWindow().getDecorView(), "login.png");
         ((EditText) login.findViewById(R.id.username)).setText("demo");

@@ -9,7 +9,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the backend stand-in (stubs/server) on a free loopback port for one test, points the app
+ * Starts the test backend (stubs/server) on a free loopback port for one test, points the app
  * at it through the api_base_url preference, and stops it afterwards. Use as a JUnit @Rule in a
  * Robolectric test; {@link #store()} gives what the server stored.
  */

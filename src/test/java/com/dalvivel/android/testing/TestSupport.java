@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: a signed-in seed user, and waiting for work that the app runs on its
+ * What the screen tests share: a signed-in seed user, and waiting for work that the app runs on its
  * background threads and hands back to the main looper.
  */
 public final class TestSupport {
