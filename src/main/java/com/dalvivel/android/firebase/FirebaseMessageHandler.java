@@ -170,9 +170,9 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
                             notifications.size(), notifications.size());
                     NotificationCompat.InboxStyle action = new NotificationCompat.InboxStyle().setSummaryText(summary);
                     int count = 0;
-                    for (SystemNotification notification1 : notifications) {
-                        action.addLine(notification1.getText());
-                        notificationManager.cancel(notification1.getId());
+                    for (SystemNotification activeNotification : notifications) {
+                        action.addLine(activeNotification.getText());
+                        notificationManager.cancel(activeNotification.getId());
                         count++;
                         // Shows at most five lines: with six or more entries, four are listed plus
                         // a "more" line; for example 9 entries gives 4 lines and "5 more".
