@@ -16,7 +16,7 @@ import com.rabbitsoft.skillway.R;
 public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public static final String TAG = "com.dalvivel.android.component.settings.a";
+    public static final String TAG = SettingsFragment.class.getName();
 
     public static SettingsFragment newInstance() {
         return new SettingsFragment();
