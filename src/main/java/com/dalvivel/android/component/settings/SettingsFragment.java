@@ -51,7 +51,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (uri != null) {
                     // An empty string stores "silent". A missing key means "default", so the two
-                    // must stay distinct; see lines 458-469 and 511.
+                    // must stay distinct.
                     getPreferenceManager().getSharedPreferences()
                             .edit()
                             .putString("pref_notificationRingtone",
