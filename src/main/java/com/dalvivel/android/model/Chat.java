@@ -41,7 +41,7 @@ public class Chat extends RealmObject implements ChatRealmProxyInterface
 
     public Chat()
     {
-        // Runs the extra setup only when this object is a subclass implementing n; a plain Chat
+        // Runs the extra setup only when this object is a RealmObjectProxy subclass; a plain Chat
         // skips it.
         if (this instanceof RealmObjectProxy)
             ((RealmObjectProxy) this).realm$injectObjectContext();

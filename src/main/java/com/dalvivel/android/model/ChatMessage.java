@@ -173,7 +173,7 @@ public class ChatMessage extends RealmObject implements ChatMessageRealmProxyInt
         realmSet$update(builder.update);
         realmSet$timestamp(builder.timestamp);
         properties = builder.properties;
-        // Setup for the n subclass runs here after the fields are copied, unlike the DTO
+        // Setup for a RealmObjectProxy subclass runs here after the fields are copied, unlike the DTO
         // constructor, which runs it first.
         if (this instanceof RealmObjectProxy)
             ((RealmObjectProxy) this).realm$injectObjectContext();
