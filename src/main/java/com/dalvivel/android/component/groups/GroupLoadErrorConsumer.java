@@ -16,8 +16,8 @@ final class GroupLoadErrorConsumer implements io.reactivex.functions.Consumer {
         final Throwable throwable = (Throwable) data;
 
         if (presenter.isViewAttached()) {
-            ((GroupsView) presenter.getView()).hideProgress();
-            ((GroupsView) presenter.getView()).showError(throwable, true);
+            presenter.getView().hideProgress();
+            presenter.getView().showError(throwable, true);
         }
     }
 

@@ -19,8 +19,8 @@ final class GroupLoadedConsumer implements io.reactivex.functions.Consumer {
 
         // The check avoids calls into a view detached during the request.
         if (presenter.isViewAttached()) {
-            ((GroupsView) presenter.getView()).hideProgress();
-            ((GroupsView) presenter.getView()).onGroupSelected(group);
+            presenter.getView().hideProgress();
+            presenter.getView().onGroupSelected(group);
         }
     }
 

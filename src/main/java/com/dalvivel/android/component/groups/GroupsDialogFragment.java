@@ -77,17 +77,15 @@ public class GroupsDialogFragment extends BaseMvpFragment<List<Group>, GroupsVie
             public boolean onQueryTextChange(String query) {
                 // Filtering always runs over the presenter's full list, not the adapter's filtered
                 // list.
-                GroupsPresenter view = ((GroupsPresenter) presenter);
-
                 // An empty query restores the full list without a network call.
                 if (query.isEmpty()) {
-                    ((GroupsView) view.getView()).setData(view.groups);
+                    presenter.getView().setData(presenter.groups);
                 } else {
                     // Lower-cased once here; the filter lower-cases each name, so matching ignores
                     // case.
                     final String q = query.toLowerCase();
-                    view.subscribeData(
-                            io.reactivex.Observable.fromIterable(view.groups)
+                    presenter.subscribeData(
+                            io.reactivex.Observable.fromIterable(presenter.groups)
                                     .filter(new GroupNameFilter(q))
                                     .toList()
                                     .toObservable(),
@@ -101,7 +99,7 @@ public class GroupsDialogFragment extends BaseMvpFragment<List<Group>, GroupsVie
 
         adapter = new GroupsAdapter(getContext());
         // Row clicks load the full group through the presenter before onGroupSelected reports it.
-        adapter.itemClickListener = group -> ((GroupsPresenter) presenter).switchGroup(group);
+        adapter.itemClickListener = group -> presenter.switchGroup(group);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -112,18 +110,16 @@ public class GroupsDialogFragment extends BaseMvpFragment<List<Group>, GroupsVie
 
     @Override
     public void loadData(boolean pullToRefresh) {
-        ((GroupsPresenter) presenter).loadGroups(pullToRefresh);
+        presenter.loadGroups(pullToRefresh);
     }
 
     public void selectGroup(Group group) {
-        ((GroupsPresenter) presenter).switchGroup(group);
+        presenter.switchGroup(group);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void setData(List<Group> data) {
-        List<Group> groups = (List<Group>) data;
-        adapter.setItems(groups);
+        adapter.setItems(data);
     }
 
     @Override

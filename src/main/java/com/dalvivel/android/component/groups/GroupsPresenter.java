@@ -62,7 +62,7 @@ public final class GroupsPresenter extends BasePresenter<GroupsView, List<Group>
     // Loads the group together with its account's custom names and hands the merged group to the view.
     @SuppressLint("CheckResult")
     public void switchGroup(Group group) {
-        ((GroupsView) getView()).showProgress();
+        getView().showProgress();
 
         // Group and custom names are cached per id under separate keys.
         Single<Group> currentGroupObservable = apiService.getGroup(group.getId())
