@@ -19,17 +19,15 @@ final class SelectUserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UsersChoiceDialogAdapter adapter = this.adapter;
-        User u = user;
-        boolean contains = adapter.selected.contains(u);
+        boolean contains = adapter.selected.contains(user);
         if (contains)
-            adapter.selected.remove(u);
+            adapter.selected.remove(user);
         else {
             if (adapter.maxSelection > 0 && adapter.selected.size() >= adapter.maxSelection) {
                 Toast.makeText(adapter.context, R.string.message_users_add_unavailable, Toast.LENGTH_SHORT).show();
                 return;
             }
-            adapter.selected.add(u);
+            adapter.selected.add(user);
         }
         ((ImageView) v).setImageResource(contains ? R.drawable.ic_add : R.drawable.ic_done);
     }
