@@ -686,14 +686,14 @@ public class MainActivity extends ToolbarActivity
      * from the menu are skipped.
      */
     private void renameMenuItem(Menu menu, Map<String, String> names, int menuItemId, String key) {
-        MenuItem dashboardsItem = menu.findItem(menuItemId);
-        if (dashboardsItem != null) {
-            String dashboards = names.get(key);
-            if (dashboards != null) {
-                dashboardsItem.setTitle(dashboards);
+        MenuItem item = menu.findItem(menuItemId);
+        if (item != null) {
+            String customName = names.get(key);
+            if (customName != null) {
+                item.setTitle(customName);
             }
-            if (dashboardsItem.getItemId() == selectedNavItemId) {
-                setTitle(dashboardsItem.getTitle()); // apply the new title
+            if (item.getItemId() == selectedNavItemId) {
+                setTitle(item.getTitle()); // apply the new title
             }
         }
     }
