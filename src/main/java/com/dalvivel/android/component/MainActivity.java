@@ -280,9 +280,9 @@ public class MainActivity extends ToolbarActivity
     @Override public final void showUnreadCount(int unreadNotificationCount) {
         mUnreadNotificationCount = unreadNotificationCount;
 
-        MenuItem m = mNavigationView.getMenu().findItem(R.id.action_notifications);
-        MenuItemBadge v = (MenuItemBadge) m.getActionView();
-        v.setCounterValue(unreadNotificationCount);
+        MenuItem notificationsItem = mNavigationView.getMenu().findItem(R.id.action_notifications);
+        MenuItemBadge badge = (MenuItemBadge) notificationsItem.getActionView();
+        badge.setCounterValue(unreadNotificationCount);
     }
 
     private MaterialDialog progressDialog;
