@@ -398,10 +398,7 @@ public class MainActivity extends ToolbarActivity
      * the item as selected.
      */
     @Override public boolean onNavigationItemSelected(MenuItem item) {
-        boolean result =
-                navigateTo(item.getItemId(), item.getTitle().toString());
-
-        return result;
+        return navigateTo(item.getItemId(), item.getTitle().toString());
     }
 
     /**
