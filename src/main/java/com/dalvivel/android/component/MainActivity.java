@@ -882,8 +882,8 @@ public class MainActivity extends ToolbarActivity
             long now = System.currentTimeMillis();
             // A first press, or a press more than 3000 ms after the last one, only shows a hint.
             // For example, presses at t=0 and t=2000 exit.
-            boolean handleNormally = now - lastBackPressTime > 3000L;
-            if (handleNormally) {
+            boolean firstPress = now - lastBackPressTime > 3000L;
+            if (firstPress) {
                 Toast.makeText(this, R.string.message_back_press, Toast.LENGTH_SHORT).show();
 
                 lastBackPressTime = now;
