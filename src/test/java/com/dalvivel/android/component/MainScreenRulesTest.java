@@ -44,7 +44,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the main screen's jobs rest on: what fits the bar, custom names, back timing, memory, no group. */
+/** The rules the main screen rests on: what fits the bar, custom names, back timing, memory, no group. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRulesTest {
 

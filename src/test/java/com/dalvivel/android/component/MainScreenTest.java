@@ -56,7 +56,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's jobs, from the app's start (LoginActivity hands a signed-in user over). */
+/** What the main screen does, from the app's start (LoginActivity hands a signed-in user over). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
