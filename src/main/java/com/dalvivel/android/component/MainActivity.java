@@ -280,9 +280,9 @@ public class MainActivity extends ToolbarActivity
     @Override public final void showUnreadCount(int unreadNotificationCount) {
         mUnreadNotificationCount = unreadNotificationCount;
 
-        MenuItem m = mNavigationView.getMenu().findItem(R.id.action_notifications);
-        MenuItemBadge v = (MenuItemBadge) m.getActionView();
-        v.setCounterValue(unreadNotificationCount);
+        MenuItem notificationsItem = mNavigationView.getMenu().findItem(R.id.action_notifications);
+        MenuItemBadge badge = (MenuItemBadge) notificationsItem.getActionView();
+        badge.setCounterValue(unreadNotificationCount);
     }
 
     private MaterialDialog progressDialog;
@@ -398,10 +398,7 @@ public class MainActivity extends ToolbarActivity
      * the item as selected.
      */
     @Override public boolean onNavigationItemSelected(MenuItem item) {
-        boolean result =
-                navigateTo(item.getItemId(), item.getTitle().toString());
-
-        return result;
+        return navigateTo(item.getItemId(), item.getTitle().toString());
     }
 
     /**
@@ -686,14 +683,14 @@ public class MainActivity extends ToolbarActivity
      * from the menu are skipped.
      */
     private void renameMenuItem(Menu menu, Map<String, String> names, int menuItemId, String key) {
-        MenuItem dashboardsItem = menu.findItem(menuItemId);
-        if (dashboardsItem != null) {
-            String dashboards = names.get(key);
-            if (dashboards != null) {
-                dashboardsItem.setTitle(dashboards);
+        MenuItem item = menu.findItem(menuItemId);
+        if (item != null) {
+            String customName = names.get(key);
+            if (customName != null) {
+                item.setTitle(customName);
             }
-            if (dashboardsItem.getItemId() == selectedNavItemId) {
-                setTitle(dashboardsItem.getTitle()); // apply the new title
+            if (item.getItemId() == selectedNavItemId) {
+                setTitle(item.getTitle()); // apply the new title
             }
         }
     }
@@ -885,8 +882,8 @@ public class MainActivity extends ToolbarActivity
             long now = System.currentTimeMillis();
             // A first press, or a press more than 3000 ms after the last one, only shows a hint.
             // For example, presses at t=0 and t=2000 exit.
-            boolean handleNormally = now - lastBackPressTime > 3000L;
-            if (handleNormally) {
+            boolean firstPress = now - lastBackPressTime > 3000L;
+            if (firstPress) {
                 Toast.makeText(this, R.string.message_back_press, Toast.LENGTH_SHORT).show();
 
                 lastBackPressTime = now;
