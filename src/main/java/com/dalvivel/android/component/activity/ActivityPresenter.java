@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ActivityPresenter extends BasePresenter<ActivityView, List<ActivityEntry>> {
 
-    public static final String CLASS_NAME = "com.dalvivel.android.component.activity.e";
+    public static final String CLASS_NAME = ActivityPresenter.class.getName();
 
     public ActivityPresenter(DalvivelApiService apiService) {
         super(apiService);

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class NotificationsPresenter extends BasePresenter<NotificationsView, List<Notification>> {
 
-    public static final String TAG = "com.dalvivel.android.component.notifications.d";
+    public static final String TAG = NotificationsPresenter.class.getName();
 
     private Disposable disposable;
 
