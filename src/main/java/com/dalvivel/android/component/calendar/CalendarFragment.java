@@ -136,7 +136,7 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
     }
 
     @Override
-    public void openEvent(Event event) {
+    public void logEventCreated(Event event) {
         AnalyticsLogger.logEventItem(getContext(), event, "create");
     }
 

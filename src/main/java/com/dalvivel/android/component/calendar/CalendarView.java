@@ -17,7 +17,7 @@ public interface CalendarView extends MvpLceView<List<Event>> {
 
     void showEvents(Collection<Event> events);
 
-    void openEvent(Event event);
+    void logEventCreated(Event event);
 
     void showEventDays(Map<CalendarDay, Boolean> map);
 }

@@ -21,7 +21,7 @@ final class EventAddSubscriber implements Consumer {
         if (!presenter.isViewAttached()) {
             return;
         }
-        presenter.getView().openEvent(event);
+        presenter.getView().logEventCreated(event);
         presenter.getView().loadData(true);
     }
 }

@@ -217,7 +217,7 @@ public class EventDetailsFragment
     }
 
     @Override
-    public final void openEditor(Event event) {
+    public final void logEventEdit(Event event) {
         AnalyticsLogger.logEventItem(getContext(), event, "edit");
     }
 }

@@ -38,7 +38,7 @@ public final class EventDetailsPresenter
     }
 
     public final void loadEventByName(boolean pullToRefresh, int id, String friendlyName) {
-        // Every event that arrives by name is also reported through openEditor.
+        // Every event that arrives by name is also reported through logEventEdit.
         Single<Event> o = apiService.getGroupCalendarEvent(id, friendlyName)
                 .map(Event::new)
                 .observeOn(schedulers.ui())

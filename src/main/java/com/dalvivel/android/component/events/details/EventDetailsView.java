@@ -4,9 +4,9 @@ import com.dalvivel.android.model.Event;
 import com.hannesdorfmann.mosby3.mvp.lce.MvpLceView;
 
 /**
- * A view for one Event that can also receive openEditor calls.
+ * A view for one Event that can also log an edit of it to analytics.
  */
 @SuppressWarnings("unused")
 public interface EventDetailsView extends MvpLceView<Event> {
-    void openEditor(Event event);
+    void logEventEdit(Event event);
 }

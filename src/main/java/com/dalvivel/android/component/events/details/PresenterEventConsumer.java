@@ -5,7 +5,7 @@ import com.dalvivel.android.model.Event;
 import io.reactivex.functions.Consumer;
 
 /**
- * Runs for each event loaded by name and forwards it to openEditor, but only while a view is
+ * Runs for each event loaded by name and forwards it to logEventEdit, but only while a view is
  * attached.
  */
 final class PresenterEventConsumer implements Consumer {
@@ -20,7 +20,7 @@ final class PresenterEventConsumer implements Consumer {
         EventDetailsPresenter p = this.presenter;
         Event event = (Event) obj;
         if (p.isViewAttached()) {
-            p.getView().openEditor(event);
+            p.getView().logEventEdit(event);
         }
     }
 }
