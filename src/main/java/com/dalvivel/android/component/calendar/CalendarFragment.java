@@ -160,8 +160,8 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
     }
 
     @Override
-    public void loadData(boolean cacheFirst) {
-        ((CalendarPresenter) presenter).loadEvents(mGroupId, mCalendar.getCurrentDate(), cacheFirst, cacheFirst);
+    public void loadData(boolean pullToRefresh) {
+        ((CalendarPresenter) presenter).loadEvents(mGroupId, mCalendar.getCurrentDate(), pullToRefresh, pullToRefresh);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
             getChildFragmentManager().beginTransaction().add(R.id.events_container, new EventsFragment()).commitNow();
         }
         mCalendar.setOnDateChangedListener(this);
-        // Month changes show the refresh state but go to the network first, not the cache.
+        // Month changes show the refresh state but read a month already loaded from the cache.
         mCalendar.setOnMonthChangedListener((widget, date) -> ((CalendarPresenter) presenter).loadEvents(mGroupId, date, true, false));
         mCalendar.addDecorator(new DayViewDecorator() {
             // Taken once at creation, so this highlight stays on that day if the screen stays open

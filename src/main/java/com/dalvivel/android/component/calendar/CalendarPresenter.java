@@ -31,7 +31,7 @@ public final class CalendarPresenter extends BasePresenter<CalendarView, List<Ev
     public void loadEvents(int groupId,
                            CalendarDay day,
                            boolean pullToRefresh,
-                           boolean cachePreferred){
+                           boolean refreshCache){
         Calendar calendar = Calendar.getInstance();
         // Day, hour, minute and second are reset, but milliseconds remain from the current time.
         calendar.set(day.getYear(), day.getMonth(), 1, 0, 0, 0);
@@ -54,7 +54,7 @@ public final class CalendarPresenter extends BasePresenter<CalendarView, List<Ev
         // If a Cache is present, add it to the chain
         Single<List<Event>> single = cache != null ?
                 apiSingle.compose(
-                        cachePreferred ?
+                        refreshCache ?
                                 cache.replace(from + "@" + groupId) :
                                 cache.readWithLoader(from + "@" + groupId)
                 ) :
