@@ -8,9 +8,7 @@ final class ActivityPageConsumer implements Consumer<Page> {
     private final ActivityPresenter presenter;
 
     @Override
-    public final void accept(Page o) {
-        ActivityPresenter presenter = this.presenter;
-        Page page = (Page) o;
+    public final void accept(Page page) {
         // The view may have detached before the page arrived, so it is updated only while
         // attached.
         if (presenter.isViewAttached()) {

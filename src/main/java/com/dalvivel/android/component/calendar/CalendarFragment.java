@@ -99,7 +99,6 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
         events.clear();
         events.addAll(list);
         {
-            CalendarPresenter presenter = (CalendarPresenter) this.presenter;
             // Expands every event into each day it covers off the main thread, then delivers one
             // map of days back on the main thread.
             Observable.fromIterable(list)
@@ -107,7 +106,7 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(DayRangeSource::new)
                     .collect(HashMap::new, DayMapCollector.COLLECTOR)
-                    .subscribe(new DayMapConsumer(presenter));
+                    .subscribe(new DayMapConsumer((CalendarPresenter) presenter));
         }
 
         // With no selection yet, today is selected so the day list has a date to filter by.
@@ -207,10 +206,9 @@ public class CalendarFragment extends BaseFragment3 implements CalendarView, OnD
 
             @Override
             public void decorate(DayViewFacade facade) {
-                DotSpan span = this.dotSpan;
                 // Adds the dot only when the facade has a span list; otherwise nothing is drawn
                 // for the day.
-                facade.addSpan(span);
+                facade.addSpan(dotSpan);
             }
         });
     }

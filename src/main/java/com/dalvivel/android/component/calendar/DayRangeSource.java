@@ -22,7 +22,6 @@ final class DayRangeSource implements ObservableSource {
 
     @Override
     public void subscribe(Observer observer) {
-        Event event = this.event;
         final CalendarDay start = CalendarDay.from(new Date(event.getStartDate()));
         final CalendarDay end = CalendarDay.from(new Date(event.getEndDate()));
         Calendar calendarStart = Calendar.getInstance();

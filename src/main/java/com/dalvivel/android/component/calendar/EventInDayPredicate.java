@@ -20,7 +20,6 @@ final class EventInDayPredicate implements Predicate {
 
     @Override
     public boolean test(Object o) {
-        CalendarDay day = this.day;
         Event item = (Event) o;
         CalendarDay eventStart = CalendarDay.from(new Date(item.getStartDate()));
         CalendarDay eventEnd = CalendarDay.from(new Date(item.getEndDate()));

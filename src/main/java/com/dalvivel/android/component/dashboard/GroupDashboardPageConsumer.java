@@ -12,9 +12,7 @@ final class GroupDashboardPageConsumer implements Consumer<Page> {
     private final GroupDashboardPresenter presenter;
 
     @Override
-    public final void accept(Page o) {
-        GroupDashboardPresenter presenter = this.presenter;
-        Page page = (Page) o;
+    public final void accept(Page page) {
         // The request can finish after the view has detached, so the view is touched only while it
         // is attached.
         if (presenter.isViewAttached()) {

@@ -19,9 +19,6 @@ final class EventRefreshConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        EventDetailsPresenter p = this.presenter;
-        int gId = groupId;
-        String n = name;
-        p.reloadEventByName(gId, n);
+        presenter.reloadEventByName(groupId, name);
     }
 }

@@ -17,10 +17,9 @@ final class PresenterEventConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        EventDetailsPresenter p = this.presenter;
         Event event = (Event) obj;
-        if (p.isViewAttached()) {
-            p.getView().logEventEdit(event);
+        if (presenter.isViewAttached()) {
+            presenter.getView().logEventEdit(event);
         }
     }
 }

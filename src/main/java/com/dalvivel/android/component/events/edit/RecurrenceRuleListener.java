@@ -15,7 +15,6 @@ final class RecurrenceRuleListener implements CustomRecurrencePickerDialog.OnRec
 
     @Override
     public void onRecurrenceSet(String rule) {
-        EditEventActivity activity = this.activity;
         activity.mRecurrenceRule = rule;
         activity.refreshViews();
     }

@@ -20,7 +20,6 @@ final class RemindDateListener implements MaterialDialog.ListCallbackSingleChoic
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-        EditEventActivity activity = this.activity;
         // Each preset builds a new Calendar copied from mStartDate, so changing the reminder never
         // changes the start date. Presets need mStartDate to be non-null.
         switch (which) {
