@@ -9,14 +9,14 @@ import java.util.Map;
 /**
  * Adds each day to the map as present; duplicates from overlapping events fold into one key.
  */
-final class DayMapCollector implements BiConsumer {
-    static final BiConsumer COLLECTOR = new DayMapCollector();
+final class DayMapCollector implements BiConsumer<Map<CalendarDay, Boolean>, CalendarDay> {
+    static final BiConsumer<Map<CalendarDay, Boolean>, CalendarDay> COLLECTOR = new DayMapCollector();
 
     private DayMapCollector() {
     }
 
     @Override
-    public void accept(Object a, Object b) {
-        ((Map) a).put((CalendarDay) b, Boolean.TRUE);
+    public void accept(Map<CalendarDay, Boolean> map, CalendarDay day) {
+        map.put(day, Boolean.TRUE);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Sends the collected event days to the view, skipping it when detached.
  */
-final class DayMapConsumer implements BiConsumer {
+final class DayMapConsumer implements BiConsumer<Map<CalendarDay, Boolean>, Throwable> {
     private final CalendarPresenter presenter;
 
     DayMapConsumer(CalendarPresenter presenter) {
@@ -17,8 +17,7 @@ final class DayMapConsumer implements BiConsumer {
     }
 
     @Override
-    public void accept(Object o, Object u) {
-        Map<CalendarDay, Boolean> map = (Map<CalendarDay, Boolean>) o;
+    public void accept(Map<CalendarDay, Boolean> map, Throwable error) {
         if (!presenter.isViewAttached()) {
             return;
         }

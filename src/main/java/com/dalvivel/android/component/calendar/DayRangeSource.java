@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Emits each calendar day from an event's start day through its end day.
  */
-final class DayRangeSource implements ObservableSource {
+final class DayRangeSource implements ObservableSource<CalendarDay> {
 
     DayRangeSource(Event event) {
         this.event = event;
@@ -21,7 +21,7 @@ final class DayRangeSource implements ObservableSource {
     private final Event event;
 
     @Override
-    public void subscribe(Observer observer) {
+    public void subscribe(Observer<? super CalendarDay> observer) {
         final CalendarDay start = CalendarDay.from(new Date(event.getStartDate()));
         final CalendarDay end = CalendarDay.from(new Date(event.getEndDate()));
         Calendar calendarStart = Calendar.getInstance();

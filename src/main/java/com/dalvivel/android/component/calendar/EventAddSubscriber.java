@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Handles a created event by logging it and reloading events, if the view is still attached.
  */
-final class EventAddSubscriber implements Consumer {
+final class EventAddSubscriber implements Consumer<Event> {
     private final CalendarPresenter presenter;
 
     EventAddSubscriber(CalendarPresenter presenter) {
@@ -16,8 +16,7 @@ final class EventAddSubscriber implements Consumer {
 
 
     @Override
-    public void accept(Object e) {
-        Event event = (Event) e;
+    public void accept(Event event) {
         if (!presenter.isViewAttached()) {
             return;
         }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows a create failure on the view only while it is attached.
  */
-final class EventErrorSubscriber implements Consumer {
+final class EventErrorSubscriber implements Consumer<Throwable> {
     EventErrorSubscriber(CalendarPresenter presenter) {
         this.presenter = presenter;
     }
@@ -14,8 +14,7 @@ final class EventErrorSubscriber implements Consumer {
     private final CalendarPresenter presenter;
 
     @Override
-    public void accept(Object throwable) {
-        Throwable error = (Throwable) throwable;
+    public void accept(Throwable error) {
         if (!presenter.isViewAttached()) {
             return;
         }

@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * Keeps events whose start-to-end day range contains the given day.
  */
-final class EventInDayPredicate implements Predicate {
+final class EventInDayPredicate implements Predicate<Event> {
 
     private final CalendarDay day;
 
@@ -19,8 +19,7 @@ final class EventInDayPredicate implements Predicate {
     }
 
     @Override
-    public boolean test(Object o) {
-        Event item = (Event) o;
+    public boolean test(Event item) {
         CalendarDay eventStart = CalendarDay.from(new Date(item.getStartDate()));
         CalendarDay eventEnd = CalendarDay.from(new Date(item.getEndDate()));
         // Compares whole days, so an event touching the day at any time matches.

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Passes the day's filtered events to the view if it is still attached.
  */
-final class EventListConsumer implements BiConsumer {
+final class EventListConsumer implements BiConsumer<List<Event>, Throwable> {
     private final CalendarPresenter presenter;
 
     EventListConsumer(CalendarPresenter presenter) {
@@ -17,8 +17,7 @@ final class EventListConsumer implements BiConsumer {
     }
 
     @Override
-    public void accept(Object o, Object u) {
-        List<Event> events = (List<Event>) o;
+    public void accept(List<Event> events, Throwable error) {
         if (!presenter.isViewAttached()) {
             return;
         }

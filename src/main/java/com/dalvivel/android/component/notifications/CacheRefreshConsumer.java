@@ -15,9 +15,9 @@ final class CacheRefreshConsumer implements Consumer<Integer> {
     }
 
     @Override
-    public final void accept(Integer o) {
-        // Boxed o unboxes here, so a null value would throw.
-        if (presenter.isViewAttached() && o == 0) {
+    public final void accept(Integer value) {
+        // The boxed value unboxes here, so a null would throw.
+        if (presenter.isViewAttached() && value == 0) {
             presenter.getView().loadData(true);
         }
     }

@@ -17,9 +17,9 @@ final class OffsetConsumer implements Consumer<NotificationsPageDTO> {
     }
 
     @Override
-    public final void accept(NotificationsPageDTO o) {
+    public final void accept(NotificationsPageDTO page) {
         if (presenter.isViewAttached()) {
-            presenter.getView().setPaginationOffset(o.getOffset());
+            presenter.getView().setPaginationOffset(page.getOffset());
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.dalvivel.android.component.events.details;
 
+import com.dalvivel.android.model.Event;
+
 import io.reactivex.functions.Consumer;
 
 /**
  * After a load by name that was not forced, this triggers one forced reload of the same name and
  * group.
  */
-final class EventRefreshConsumer implements Consumer {
+final class EventRefreshConsumer implements Consumer<Event> {
     private final EventDetailsPresenter presenter;
     private final int groupId;
     private final String name;
@@ -18,7 +20,7 @@ final class EventRefreshConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
+    public final void accept(Event event) throws Exception {
         presenter.reloadEventByName(groupId, name);
     }
 }

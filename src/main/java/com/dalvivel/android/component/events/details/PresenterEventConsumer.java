@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Runs for each event loaded by name and forwards it to logEventEdit, but only while a view is
  * attached.
  */
-final class PresenterEventConsumer implements Consumer {
+final class PresenterEventConsumer implements Consumer<Event> {
     private final EventDetailsPresenter presenter;
 
     PresenterEventConsumer(EventDetailsPresenter presenter) {
@@ -16,8 +16,7 @@ final class PresenterEventConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        Event event = (Event) obj;
+    public final void accept(Event event) {
         if (presenter.isViewAttached()) {
             presenter.getView().logEventEdit(event);
         }
