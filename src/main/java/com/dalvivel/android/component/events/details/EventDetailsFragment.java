@@ -130,13 +130,13 @@ public class EventDetailsFragment
 
         if (event.getRecurrenceRule() != null) {
             mRepeatGroup.setVisibility(View.VISIBLE);
-            EventRecurrence p = new EventRecurrence();
-            p.parse(event.getRecurrenceRule());
+            EventRecurrence recurrence = new EventRecurrence();
+            recurrence.parse(event.getRecurrenceRule());
             // A weekly rule without days repeats on the start's weekday, which the text names.
             Time start = new Time();
             start.set(event.getStartDate());
-            p.setStartDate(start);
-            CharSequence repeatText = EventRecurrenceFormatter.getRepeatString(getContext(), getResources(), p, true);
+            recurrence.setStartDate(start);
+            CharSequence repeatText = EventRecurrenceFormatter.getRepeatString(getContext(), getResources(), recurrence, true);
             mRepeat.setText(repeatText);
         } else {
             mRepeatGroup.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public final class EventDetailsPresenter
 
     public final void loadEventByName(boolean pullToRefresh, int id, String friendlyName) {
         // Every event that arrives by name is also reported through logEventEdit.
-        Single<Event> o = apiService.getGroupCalendarEvent(id, friendlyName)
+        Single<Event> single = apiService.getGroupCalendarEvent(id, friendlyName)
                 .map(Event::new)
                 .observeOn(schedulers.ui())
                 .doOnSuccess(new PresenterEventConsumer(this));
@@ -47,15 +47,15 @@ public final class EventDetailsPresenter
             ProviderGroup<Event> cache = transformer.<Event>providerGroup().withKey("event");
             // The cache key is name@group, for example "Standup@12". The two cache calls choose
             // between a forced fetch and a cached read.
-            o = o.compose(pullToRefresh?
+            single = single.compose(pullToRefresh?
                     cache.replace(friendlyName + "@" + id) :
                     cache.readWithLoader(friendlyName + "@" + id));
             // without pull-to-refresh, reload from the network once data arrives
             if (!pullToRefresh) {
-                o = o.doOnSuccess(new EventRefreshConsumer(this, id, friendlyName));
+                single = single.doOnSuccess(new EventRefreshConsumer(this, id, friendlyName));
             }
         }
-        subscribeData(o.toObservable(), pullToRefresh, false);
+        subscribeData(single.toObservable(), pullToRefresh, false);
     }
 
     /**
@@ -73,14 +73,14 @@ public final class EventDetailsPresenter
             getView().setData(event);
             return;
         }
-        Single<Event> o = apiService.getGroupCalendarEvent(id, eventId)
+        Single<Event> single = apiService.getGroupCalendarEvent(id, eventId)
                 .map(Event::new);
         if (transformer != null) {
             ProviderGroup<Event> cache = transformer.<Event>providerGroup().withKey("event");
-            o = o.compose(pullToRefresh?
+            single = single.compose(pullToRefresh?
                     cache.replace(eventId + "@" + id) :
                     cache.readWithLoader(eventId + "@" + id));
         }
-        subscribeData(o.toObservable(), pullToRefresh, false);
+        subscribeData(single.toObservable(), pullToRefresh, false);
     }
 }
