@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.base.activity.ToolbarCompatActivity;
 import com.dalvivel.android.bundler.ParcelBundler;
+import com.dalvivel.android.component.calendar.CalendarFragment;
 import com.dalvivel.android.model.Event;
 import com.dalvivel.android.widget.CustomRecurrencePickerDialog;
 import com.rabbitsoft.skillway.R;
@@ -45,7 +46,7 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     private static final String EXTRA_INITIAL_DATE = "extra_initial_date";
     private static final String TAG_START_DATE = "dialog_start_date";
     private static final String TAG_END_DATE = "dialog_end_date";
-    private static final String TAG_REMIND_DATE = "dialog_remind_date";
+    static final String TAG_REMIND_DATE = "dialog_remind_date";
 
     /**
      * Null when creating; the result then gets id 0.
@@ -78,7 +79,7 @@ public class EditEventActivity extends ToolbarCompatActivity implements
     public static void startForInitialDate(Fragment fragment, Date initialDate) {
         final Intent intent = new Intent(fragment.getContext(), EditEventActivity.class);
         intent.putExtra(EXTRA_INITIAL_DATE, initialDate.getTime());
-        fragment.startActivityForResult(intent, 0);
+        fragment.startActivityForResult(intent, CalendarFragment.REQUEST_ADD_EVENT);
     }
 
     public static void startForEvent(Fragment fragment, Event event) {

@@ -66,7 +66,7 @@ final class RemindDateListener implements MaterialDialog.ListCallbackSingleChoic
                         c.get(Calendar.YEAR),
                         c.get(Calendar.MONTH),
                         c.get(Calendar.DAY_OF_MONTH))
-                        .show(activity.getFragmentManager(), "dialog_remind_date");
+                        .show(activity.getFragmentManager(), EditEventActivity.TAG_REMIND_DATE);
                 // Returns early so that refreshViews runs only after a preset is chosen.
                 return true;
         }
