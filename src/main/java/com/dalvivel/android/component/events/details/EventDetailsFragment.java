@@ -79,7 +79,7 @@ public class EventDetailsFragment
     Integer mEventGroupId;
 
     /**
-     * Set after the first bind so the network refresh in b runs once per fragment, even across
+     * Set after the first bind so the network refresh in setData runs once per fragment, even across
      * state restores.
      */
     @State
