@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the notification jobs rest on: message codes to text, row text per type, push to notification. */
+/** The rules the notification list and pushes rest on: message codes to text, row text per type, push to notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRulesTest {
 

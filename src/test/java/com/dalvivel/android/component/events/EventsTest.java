@@ -50,9 +50,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The events jobs, from the Events tab (CalendarFragment), against the backend stand-in. */
+/** The Events tab (CalendarFragment): month, day list, create, details, edit, offline save and delete, against the test backend. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsJobsTest {
+public class EventsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
