@@ -22,8 +22,8 @@ public final class EventDetailsPresenter
     /**
      * Only the fields listed are sent; the server response replaces the shown event.
      */
-    public final void saveEvent(int id, Event event) {
-        subscribeData(apiService.saveGroupCalendarEvent(id,
+    public final void saveEvent(int groupId, Event event) {
+        subscribeData(apiService.saveGroupCalendarEvent(groupId,
                 event.getId(), new EventDTO.Builder()
                         .location(event.getLocation())
                         .friendlyName(event.getFriendlyName())
@@ -37,9 +37,9 @@ public final class EventDetailsPresenter
                         .build()).map(Event::new), true, false);
     }
 
-    public final void loadEventByName(boolean pullToRefresh, int id, String friendlyName) {
+    public final void loadEventByName(boolean pullToRefresh, int groupId, String friendlyName) {
         // Every event that arrives by name is also reported through logEventEdit.
-        Single<Event> single = apiService.getGroupCalendarEvent(id, friendlyName)
+        Single<Event> single = apiService.getGroupCalendarEvent(groupId, friendlyName)
                 .map(Event::new)
                 .observeOn(schedulers.ui())
                 .doOnSuccess(new PresenterEventConsumer(this));
@@ -48,11 +48,11 @@ public final class EventDetailsPresenter
             // The cache key is name@group, for example "Standup@12". The two cache calls choose
             // between a forced fetch and a cached read.
             single = single.compose(pullToRefresh?
-                    cache.replace(friendlyName + "@" + id) :
-                    cache.readWithLoader(friendlyName + "@" + id));
+                    cache.replace(friendlyName + "@" + groupId) :
+                    cache.readWithLoader(friendlyName + "@" + groupId));
             // without pull-to-refresh, reload from the network once data arrives
             if (!pullToRefresh) {
-                single = single.doOnSuccess(new EventRefreshConsumer(this, id, friendlyName));
+                single = single.doOnSuccess(new EventRefreshConsumer(this, groupId, friendlyName));
             }
         }
         subscribeData(single.toObservable(), pullToRefresh, false);
@@ -62,24 +62,24 @@ public final class EventDetailsPresenter
      * Always does a forced (pull-to-refresh) load, so the refresh consumer is not added again and
      * the reloads cannot chain.
      */
-    final void reloadEventByName(int id, String friendlyName) throws Exception {
-        loadEventByName(true, id, friendlyName);
+    final void reloadEventByName(int groupId, String friendlyName) throws Exception {
+        loadEventByName(true, groupId, friendlyName);
     }
 
-    public final void loadEventById(boolean pullToRefresh, int id, int eventId) {
+    public final void loadEventById(boolean pullToRefresh, int groupId, int eventId) {
         // A local database hit is shown at once and skips both the network and the cache.
         Event event = RealmProvider.getRealm().where(Event.class).equalTo("id", eventId).findFirst();
         if (event != null) {
             getView().setData(event);
             return;
         }
-        Single<Event> single = apiService.getGroupCalendarEvent(id, eventId)
+        Single<Event> single = apiService.getGroupCalendarEvent(groupId, eventId)
                 .map(Event::new);
         if (transformer != null) {
             ProviderGroup<Event> cache = transformer.<Event>providerGroup().withKey("event");
             single = single.compose(pullToRefresh?
-                    cache.replace(eventId + "@" + id) :
-                    cache.readWithLoader(eventId + "@" + id));
+                    cache.replace(eventId + "@" + groupId) :
+                    cache.readWithLoader(eventId + "@" + groupId));
         }
         subscribeData(single.toObservable(), pullToRefresh, false);
     }
