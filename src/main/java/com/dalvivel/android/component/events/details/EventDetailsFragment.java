@@ -171,10 +171,10 @@ public class EventDetailsFragment
 
     @Override
     public final EventDetailsPresenter createPresenter() {
-        EventDetailsPresenter ep = new EventDetailsPresenter(
+        EventDetailsPresenter presenter = new EventDetailsPresenter(
                 DalvivelApplication.getRetrofit(getActivity()).create(DalvivelApiService.class));
-        ep.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
-        return ep;
+        presenter.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
+        return presenter;
     }
 
     /**
@@ -210,9 +210,9 @@ public class EventDetailsFragment
         }
 
         if (requestCode == 1) {
-            Event eventObj = Parcels.unwrap(data.getParcelableExtra("result_note_data"));
+            Event event = Parcels.unwrap(data.getParcelableExtra("result_note_data"));
             // Saves under the shown event's group, not any group stored in the returned event.
-            presenter.saveEvent(mEvent.getGroupId(), eventObj);
+            presenter.saveEvent(mEvent.getGroupId(), event);
         }
     }
 

@@ -58,14 +58,14 @@ final class RemindDateListener implements MaterialDialog.ListCallbackSingleChoic
                 // so far are kept.
                 activity.readViews();
                 // The picker starts on the current reminder date, or on today when there is none.
-                Calendar c = activity.mRemindDate != null ?
+                Calendar initialDate = activity.mRemindDate != null ?
                         activity.mRemindDate :
                         Calendar.getInstance();
                 com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
                         activity,
-                        c.get(Calendar.YEAR),
-                        c.get(Calendar.MONTH),
-                        c.get(Calendar.DAY_OF_MONTH))
+                        initialDate.get(Calendar.YEAR),
+                        initialDate.get(Calendar.MONTH),
+                        initialDate.get(Calendar.DAY_OF_MONTH))
                         .show(activity.getFragmentManager(), EditEventActivity.TAG_REMIND_DATE);
                 // Returns early so that refreshViews runs only after a preset is chosen.
                 return true;
