@@ -89,7 +89,7 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
             formattedString = null;
         } else {
             // Fill the placeholders of the message template; the entry's names are escaped already
-            String message = context.getResources().getString(messageRes.intValue())
+            String message = context.getResources().getString(messageRes)
                     .replace("{0}", entry.getUserName())
                     .replace("{1}", entry.getAccountName())
                     .replace("{2}", entry.getGroupName())
@@ -136,7 +136,7 @@ public class ActivityAdapter extends PagingAdapter<ActivityEntry> {
         // icon is registered.
         Integer drawableRes = messageCodes.activityIcons.get(entry.getMessageCode());
         if (drawableRes != null) {
-            Picasso.with(context).load(drawableRes.intValue()).into(holder.mImage, null);
+            Picasso.with(context).load(drawableRes).into(holder.mImage, null);
         } else {
             Picasso.with(context)
                     .load(UserPictureUrl.buildPictureUrl(entry.getUser().getId()))

@@ -33,8 +33,8 @@ public class ActivityPresenter extends BasePresenter<ActivityView, List<Activity
             // A pull-to-refresh and a normal load each apply a different cache operation to the
             // request.
             observable = pullToRefresh
-                    ? observable.compose(cache.replace(Integer.valueOf(groupId)))
-                    : observable.compose(cache.readWithLoader(Integer.valueOf(groupId)));
+                    ? observable.compose(cache.replace(groupId))
+                    : observable.compose(cache.readWithLoader(groupId));
         }
         // A non-null offset means a following page is being appended.
         subscribeData(observable.toObservable(), pullToRefresh, offset != null);
