@@ -99,7 +99,6 @@ public class CalendarFragment extends BaseGroupTabFragment implements CalendarVi
         events.clear();
         events.addAll(list);
         {
-            CalendarPresenter presenter = (CalendarPresenter) this.presenter;
             // Expands every event into each day it covers off the main thread, then delivers one
             // map of days back on the main thread.
             Observable.fromIterable(list)
@@ -107,7 +106,7 @@ public class CalendarFragment extends BaseGroupTabFragment implements CalendarVi
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(DayRangeSource::new)
                     .collect(HashMap::new, DayMapCollector.COLLECTOR)
-                    .subscribe(new DayMapConsumer(presenter));
+                    .subscribe(new DayMapConsumer((CalendarPresenter) presenter));
         }
 
         // With no selection yet, today is selected so the day list has a date to filter by.
@@ -136,7 +135,7 @@ public class CalendarFragment extends BaseGroupTabFragment implements CalendarVi
     }
 
     @Override
-    public void openEvent(Event event) {
+    public void logEventCreated(Event event) {
         AnalyticsLogger.logEventItem(getContext(), event, "create");
     }
 
@@ -160,8 +159,8 @@ public class CalendarFragment extends BaseGroupTabFragment implements CalendarVi
     }
 
     @Override
-    public void loadData(boolean cacheFirst) {
-        ((CalendarPresenter) presenter).loadEvents(mGroupId, mCalendar.getCurrentDate(), cacheFirst, cacheFirst);
+    public void loadData(boolean pullToRefresh) {
+        ((CalendarPresenter) presenter).loadEvents(mGroupId, mCalendar.getCurrentDate(), pullToRefresh, pullToRefresh);
     }
 
     @Override
@@ -173,7 +172,7 @@ public class CalendarFragment extends BaseGroupTabFragment implements CalendarVi
             getChildFragmentManager().beginTransaction().add(R.id.events_container, new EventsFragment()).commitNow();
         }
         mCalendar.setOnDateChangedListener(this);
-        // Month changes show the refresh state but go to the network first, not the cache.
+        // Month changes show the refresh state but read a month already loaded from the cache.
         mCalendar.setOnMonthChangedListener((widget, date) -> ((CalendarPresenter) presenter).loadEvents(mGroupId, date, true, false));
         mCalendar.addDecorator(new DayViewDecorator() {
             // Taken once at creation, so this highlight stays on that day if the screen stays open
@@ -207,10 +206,9 @@ public class CalendarFragment extends BaseGroupTabFragment implements CalendarVi
 
             @Override
             public void decorate(DayViewFacade facade) {
-                DotSpan span = this.dotSpan;
                 // Adds the dot only when the facade has a span list; otherwise nothing is drawn
                 // for the day.
-                facade.addSpan(span);
+                facade.addSpan(dotSpan);
             }
         });
     }

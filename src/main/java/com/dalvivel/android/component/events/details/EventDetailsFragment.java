@@ -79,7 +79,7 @@ public class EventDetailsFragment
     Integer mEventGroupId;
 
     /**
-     * Set after the first bind so the network refresh in b runs once per fragment, even across
+     * Set after the first bind so the network refresh in setData runs once per fragment, even across
      * state restores.
      */
     @State
@@ -130,13 +130,13 @@ public class EventDetailsFragment
 
         if (event.getRecurrenceRule() != null) {
             mRepeatGroup.setVisibility(View.VISIBLE);
-            EventRecurrence p = new EventRecurrence();
-            p.parse(event.getRecurrenceRule());
+            EventRecurrence recurrence = new EventRecurrence();
+            recurrence.parse(event.getRecurrenceRule());
             // A weekly rule without days repeats on the start's weekday, which the text names.
             Time start = new Time();
             start.set(event.getStartDate());
-            p.setStartDate(start);
-            CharSequence repeatText = EventRecurrenceFormatter.getRepeatString(getContext(), getResources(), p, true);
+            recurrence.setStartDate(start);
+            CharSequence repeatText = EventRecurrenceFormatter.getRepeatString(getContext(), getResources(), recurrence, true);
             mRepeat.setText(repeatText);
         } else {
             mRepeatGroup.setVisibility(View.GONE);
@@ -171,10 +171,10 @@ public class EventDetailsFragment
 
     @Override
     public final EventDetailsPresenter createPresenter() {
-        EventDetailsPresenter ep = new EventDetailsPresenter(
+        EventDetailsPresenter presenter = new EventDetailsPresenter(
                 DalvivelApplication.getRetrofit(getActivity()).create(DalvivelApiService.class));
-        ep.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
-        return ep;
+        presenter.setTransformer(DalvivelApplication.getCacheConfig(getContext()));
+        return presenter;
     }
 
     /**
@@ -210,14 +210,14 @@ public class EventDetailsFragment
         }
 
         if (requestCode == 1) {
-            Event eventObj = Parcels.unwrap(data.getParcelableExtra("result_note_data"));
+            Event event = Parcels.unwrap(data.getParcelableExtra("result_note_data"));
             // Saves under the shown event's group, not any group stored in the returned event.
-            presenter.saveEvent(mEvent.getGroupId(), eventObj);
+            presenter.saveEvent(mEvent.getGroupId(), event);
         }
     }
 
     @Override
-    public final void openEditor(Event event) {
+    public final void logEventEdit(Event event) {
         AnalyticsLogger.logEventItem(getContext(), event, "edit");
     }
 }

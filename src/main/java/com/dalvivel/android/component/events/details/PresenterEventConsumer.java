@@ -5,10 +5,10 @@ import com.dalvivel.android.model.Event;
 import io.reactivex.functions.Consumer;
 
 /**
- * Runs for each event loaded by name and forwards it to openEditor, but only while a view is
+ * Runs for each event loaded by name and forwards it to logEventEdit, but only while a view is
  * attached.
  */
-final class PresenterEventConsumer implements Consumer {
+final class PresenterEventConsumer implements Consumer<Event> {
     private final EventDetailsPresenter presenter;
 
     PresenterEventConsumer(EventDetailsPresenter presenter) {
@@ -16,11 +16,9 @@ final class PresenterEventConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        EventDetailsPresenter p = this.presenter;
-        Event event = (Event) obj;
-        if (p.isViewAttached()) {
-            p.getView().openEditor(event);
+    public final void accept(Event event) {
+        if (presenter.isViewAttached()) {
+            presenter.getView().logEventEdit(event);
         }
     }
 }
