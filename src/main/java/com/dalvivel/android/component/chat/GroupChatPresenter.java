@@ -43,7 +43,7 @@ import ua.naiksoftware.stomp.dto.StompMessage;
  * forwards incoming topic messages to the attached view.
  */
 public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMessage>> {
-  public static final String TAG = "com.dalvivel.android.component.chat.g";
+  public static final String TAG = GroupChatPresenter.class.getName();
 
   private Thread connectThread;
   StompClient stompClient;

@@ -40,7 +40,7 @@ import okhttp3.RequestBody;
  * sharing. At most one upload runs at a time.
  */
 public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
-    public static final String TAG = "com.dalvivel.android.component.files.x";
+    public static final String TAG = FilesPresenter.class.getName();
     /**
      * Id of the server entry created for the current upload. A value of 0 or less means there is
      * nothing to undo.

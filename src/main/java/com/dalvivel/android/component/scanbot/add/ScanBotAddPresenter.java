@@ -27,7 +27,7 @@ import okhttp3.RequestBody;
  */
 public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
 
-    public static final String TAG = "com.dalvivel.android.component.scanbot.add.g";
+    public static final String TAG = ScanBotAddPresenter.class.getName();
 
     final DalvivelApiService apiService;
 
