@@ -50,7 +50,7 @@ final class DownloadPermissionConsumer implements io.reactivex.functions.Consume
                                 DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                 presenter.getView().enqueueDownload(request)
-                        .subscribe(new ShareObserver(presenter, file));
+                        .subscribe(new DownloadObserver(presenter, file));
             } else {
                 // A denied permission is reported through the same error path as a failed
                 // download.

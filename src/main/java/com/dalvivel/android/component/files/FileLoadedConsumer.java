@@ -3,7 +3,7 @@ package com.dalvivel.android.component.files;
 import com.dalvivel.android.model.File;
 
 /**
- * Shows the options for the loaded file, then calls d(true).
+ * Reports the uploaded file to the view, then reloads the list.
  */
 final class FileLoadedConsumer implements io.reactivex.functions.Consumer<File> {
 
@@ -16,7 +16,7 @@ final class FileLoadedConsumer implements io.reactivex.functions.Consumer<File> 
     @Override
     public void accept(File result) {
         if (presenter.isViewAttached()) {
-            presenter.getView().showFileOptions(result);
+            presenter.getView().onFileAdded(result);
             presenter.getView().loadData(true);
         }
     }

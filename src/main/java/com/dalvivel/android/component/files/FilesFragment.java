@@ -647,7 +647,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		return cr.openInputStream(fileUri);
 	}
 
-	@Override public final void showFileOptions(final File file) {
+	@Override public final void onFileAdded(final File file) {
 		if ("@folder".equals(file.getContentType())) {
 			AnalyticsLogger.logFileEvent(getContext(), file, "create");
 			openFolder(file);
@@ -656,21 +656,21 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		}
 	}
 
-	@Override public final void showFileMenu(File file) {
+	@Override public final void onFileDeleted(File file) {
 		AnalyticsLogger.logFileEvent(getContext(), file, "remove");
 
 	}
 
-	@Override public final void showShareDialog(File file) {
+	@Override public final void onFileDownloaded(File file) {
 		AnalyticsLogger.logFileEvent(getContext(), file, "download");
 	}
 
-	@Override public final void showRenameDialog(File file) {
+	@Override public final void onFileShared(File file) {
 		AnalyticsLogger.logFileEvent(getContext(), file, "share");
 		Toast.makeText(getContext(), R.string.message_file_shared, Toast.LENGTH_SHORT).show();
 	}
 
-	@Override public final void showDetails(File file) {
+	@Override public final void onFileRenamed(File file) {
 		AnalyticsLogger.logFileEvent(getContext(), file, "rename");
 		adapter.updateItem(file);
 	}

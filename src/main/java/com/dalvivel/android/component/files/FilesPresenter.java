@@ -255,7 +255,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                         // dropped.
                         if (isViewAttached()) {
                             getView().showEmpty();
-                            getView().showFileOptions(file);
+                            getView().onFileAdded(file);
                         }
                     }
 
@@ -284,7 +284,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                         public final void onComplete() {
                             if (isViewAttached()) {
                                 getView().showEmpty();
-                                getView().showFileMenu(file);
+                                getView().onFileDeleted(file);
                                 getView().loadData(true);
                             }
                         }
@@ -311,7 +311,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                         public final void onComplete() {
                             if (isViewAttached()) {
                                 getView().showEmpty();
-                                getView().showFileMenu(file);
+                                getView().onFileDeleted(file);
                                 getView().loadData(true);
                             }
                         }
@@ -421,7 +421,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                     .subscribe(new DisposableSingleObserver<Object>() {
                         @Override
                         public void onSuccess(Object result) {
-                            if (isViewAttached()) getView().showRenameDialog(file);
+                            if (isViewAttached()) getView().onFileShared(file);
                         }
 
                     @Override
@@ -559,7 +559,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                     public final void onSuccess(File file) {
                         if (isViewAttached()) {
                             getView().showEmpty();
-                            getView().showDetails(file);
+                            getView().onFileRenamed(file);
                         }
                     }
 

@@ -23,24 +23,24 @@ public interface FilesView extends ContentView<List<File>>, MvpLceView<List<File
 
     Observable<Uri> enqueueDownload(DownloadManager.Request request);
 
-    void showDetails(File file);
+    void onFileRenamed(File file);
 
-    void showShareDialog(File file);
+    void onFileDownloaded(File file);
 
-    void showFileMenu(File file);
+    void onFileDeleted(File file);
 
     InputStream openStream(Uri data) throws FileNotFoundException;
 
     void showProgress(int percentages);
 
-    void showRenameDialog(File file);
+    void onFileShared(File file);
 
     /**
      * The listener receives true when the permission is granted.
      */
     void requestStoragePermission(io.reactivex.functions.Consumer<? super Boolean> permissionListener);
 
-    void showFileOptions(File file);
+    void onFileAdded(File file);
 
     @Override
     void setError(boolean lastPage);

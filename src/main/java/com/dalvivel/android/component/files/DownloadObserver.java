@@ -5,22 +5,22 @@ import com.dalvivel.android.model.File;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Opens the share dialog for the file on each emitted item and shows errors, but only while the
+ * Reports each finished download of the file and shows errors, but only while the
  * presenter's view is attached. Completion does nothing.
  */
-final class ShareObserver extends DisposableObserver {
+final class DownloadObserver extends DisposableObserver {
     final FilesPresenter presenter;
     final File file;
 
-    ShareObserver(FilesPresenter presenter, File file) {
+    DownloadObserver(FilesPresenter presenter, File file) {
         this.presenter = presenter;
         this.file = file;
     }
 
     @Override
-    public void onNext(Object obj) {
+    public void onNext(Object uri) {
         if (this.presenter.isViewAttached()) {
-            ((FilesView)this.presenter.getView()).showShareDialog(this.file);
+            ((FilesView)this.presenter.getView()).onFileDownloaded(this.file);
         }
     }
 
