@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvivel.android.model.File;
 
 /**
- * Dialog callback bound to one file, which it passes to the fragment's refreshFile when fired.
+ * Dialog callback bound to one file, which it passes to the fragment's deleteFile when fired.
  */
 final class DeleteConfirmCallback implements MaterialDialog.SingleButtonCallback {
     private final FilesFragment fragment;
@@ -14,7 +14,7 @@ final class DeleteConfirmCallback implements MaterialDialog.SingleButtonCallback
     @Override
     public final void onClick(MaterialDialog materialDialog, DialogAction which) {
         FilesFragment fragment = this.fragment;
-        fragment.refreshFile(file);
+        fragment.deleteFile(file);
     }
 
     DeleteConfirmCallback(FilesFragment fragment, File file) {

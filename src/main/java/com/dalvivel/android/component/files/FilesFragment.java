@@ -282,7 +282,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		return true;
 	}
 
-	final void refreshFile(File item) {
+	final void deleteFile(File item) {
 		((FilesPresenter) this.presenter).deleteFile(item);
 	}
 
@@ -776,7 +776,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 		}
 	}
 
-	final void refreshCache() {
+	final void cancelUpload() {
 		((FilesPresenter) presenter).disposeSubscription();
 	}
 

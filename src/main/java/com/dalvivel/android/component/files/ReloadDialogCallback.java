@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Dialog callback that asks the fragment to refresh its cache when fired.
+ * Dialog callback that asks the fragment to cancel the upload when fired.
  */
 final class ReloadDialogCallback implements MaterialDialog.SingleButtonCallback {
     private final FilesFragment fragment;
@@ -12,7 +12,7 @@ final class ReloadDialogCallback implements MaterialDialog.SingleButtonCallback 
     @Override
     public final void onClick(MaterialDialog materialDialog, DialogAction which) {
         FilesFragment fragment = this.fragment;
-        fragment.refreshCache();
+        fragment.cancelUpload();
     }
 
     ReloadDialogCallback(FilesFragment fragment) {
