@@ -144,7 +144,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
         adapter.setItems((List<ChatMessage>) chatMessages);
         // After a full reload the list jumps to the newest message at the bottom.
         mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
-        ((GroupChatPresenter) presenter).disposeSubscription();
+        ((GroupChatPresenter) presenter).connect();
     }
 
     @Override
@@ -191,8 +191,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
             mChatMuted = defaultSharedPreferences.getBoolean("push.disable_chat." + mGroup.getId(), false);
         }
 
-        // Despite its name, scrollToBottom only refreshes the status line in the toolbar.
-        scrollToBottom();
+        updateStatus();
     }
 
     @Override
@@ -293,7 +292,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     }
 
     @Override
-    public void scrollToBottom() {
+    public void updateStatus() {
         // While disconnected, the line shows the connecting text, whatever typing state exists.
         if (!((GroupChatPresenter) presenter).isConnected()) {
             statusText.setText(mChatStatusConnecting);
@@ -330,15 +329,15 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     }
 
     @Override
-    public int getUserId() {
-        // Without a group this returns 0. It returns the group's id, not a user id.
-        int userId = 0;
+    public int getGroupId() {
+        // Without a group this returns 0.
+        int groupId = 0;
 
         if (mGroup != null) {
-            userId = mGroup.getId();
+            groupId = mGroup.getId();
         }
 
-        return userId;
+        return groupId;
     }
 
     @Override
@@ -357,12 +356,12 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
     }
 
     @Override
-    public void showError(String pageOffset) {
+    public void setPageOffset(String pageOffset) {
         mPageOffset = pageOffset;
     }
 
     @Override
-    public void showConnected() {
+    public void clearTypingUsers() {
         typingUsers.clear();
     }
 
@@ -392,7 +391,7 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
                         .subscribe(GroupChatPresenter::logSent, GroupChatPresenter::logSendError);
                 sent = true;
             } else {
-                chatPresenter.disposeSubscription();
+                chatPresenter.connect();
                 sent = false;
             }
 

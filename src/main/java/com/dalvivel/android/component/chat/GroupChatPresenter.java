@@ -56,10 +56,10 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
 
   @Override
   public final void attachView(GroupChatView view) {
-    // Connects as soon as a view attaches. disposeSubscription returns early if a connection
+    // Connects as soon as a view attaches. connect returns early if a connection
     // already exists.
     super.attachView((GroupChatView) view);
-    disposeSubscription();
+    connect();
   }
 
   public void loadHistory(boolean pullToRefresh, int groupId, String offset) {
@@ -110,7 +110,7 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
   }
 
   @SuppressLint("CheckResult")
-  public void disposeSubscription() {
+  public void connect() {
     // Without an attached view and a known conversation there is no auth token or topic to use.
     if (!isViewAttached() || ((GroupChatView) getView()).getConversationId() == null)
       return;
@@ -144,12 +144,12 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
               }
 
               if (isViewAttached()) {
-                ((GroupChatView) getView()).showConnected();
-                ((GroupChatView) getView()).scrollToBottom();
+                ((GroupChatView) getView()).clearTypingUsers();
+                ((GroupChatView) getView()).updateStatus();
 
-                // The property name is per user, for example user 42 gives "push.disable_chat.42".
+                // The property name is per group, for example group 42 gives "push.disable_chat.42".
                 // Its value means disabled, which is what setPushEnabled takes.
-                String pushProperty = "push.disable_chat." + ((GroupChatView) getView()).getUserId();
+                String pushProperty = "push.disable_chat." + ((GroupChatView) getView()).getGroupId();
                 apiService.getProperties()
                     .subscribeOn(schedulers.io())
                     .flatMapIterable(dtos -> dtos)
@@ -221,7 +221,7 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
                             if (isViewAttached()) {
                               ChatParticipantsUpdateMessage message = new ChatParticipantsUpdateMessage(((GroupChatView) getView()).getConversationId(), array);
                               ((GroupChatView) getView()).showParticipants(message.getParticipants());
-                              ((GroupChatView) getView()).scrollToBottom();
+                              ((GroupChatView) getView()).updateStatus();
                             }
                           } catch (JSONException ex) {
                             Log.e(TAG, ex.getMessage(), ex);
@@ -237,8 +237,8 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
 
               // The closed state uses the same view calls as the connected state.
               if (isViewAttached()) {
-                ((GroupChatView) getView()).showConnected();
-                ((GroupChatView) getView()).scrollToBottom();
+                ((GroupChatView) getView()).clearTypingUsers();
+                ((GroupChatView) getView()).updateStatus();
               }
               break;
             case ERROR:
@@ -285,10 +285,10 @@ public class GroupChatPresenter extends BasePresenter<GroupChatView, List<ChatMe
    * The view is updated before the request. If saving fails, the view is set back to the stored
    * state.
    */
-  public void setChatPushEnabled(int userId, boolean enabled) {
+  public void setChatPushEnabled(int groupId, boolean enabled) {
     ((GroupChatView) getView()).setPushEnabled(enabled);
 
-    String name = "push.disable_chat." + userId;
+    String name = "push.disable_chat." + groupId;
     // The stored value is the boolean as text, "true" or "false".
     PropertyDto dto = new PropertyDto(name, String.valueOf(enabled));
 

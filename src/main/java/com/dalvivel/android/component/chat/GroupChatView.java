@@ -17,16 +17,16 @@ public interface GroupChatView extends MvpLceView<List<ChatMessage>>, ContentVie
 
   void updateMessage(ChatMessage chatMessage);
 
-  int getUserId();
+  int getGroupId();
 
-  void scrollToBottom();
+  void updateStatus();
 
   /**
-   * Both offset consumers call this with a page offset, not only with error text.
+   * Keeps the offset of the next older page for the load-more trigger.
    */
-  void showError(String errorMessage);
+  void setPageOffset(String pageOffset);
 
-  void showConnected();
+  void clearTypingUsers();
 
   void showTyping(ChatTypingMessage message);
 

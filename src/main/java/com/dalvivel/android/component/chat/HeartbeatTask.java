@@ -23,9 +23,9 @@ final class HeartbeatTask extends TimerTask {
 		if (client == null) {
 			this.presenter.stopHeartbeat();
 		} else {
-			// Before each beat disposeSubscription reconnects if the link dropped; it runs on the
+			// Before each beat connect reconnects if the link dropped; it runs on the
 			// main thread, where the presenter reaches its view.
-			AndroidSchedulers.mainThread().scheduleDirect(this.presenter::disposeSubscription);
+			AndroidSchedulers.mainThread().scheduleDirect(this.presenter::connect);
 			client.send("/", "\n").onErrorComplete().subscribe();
 		}
 	}

@@ -13,7 +13,7 @@ final class HistoryOffsetConsumer implements io.reactivex.functions.Consumer<Pag
 		GroupChatPresenter groupChatPresenter = this.presenter;
 		Page page = (Page) value;
 		if (groupChatPresenter.isViewAttached()) {
-			((GroupChatView) groupChatPresenter.getView()).showError(page.getOffset());
+			((GroupChatView) groupChatPresenter.getView()).setPageOffset(page.getOffset());
 		}
 
 	}

@@ -15,7 +15,7 @@ final class OffsetConsumer implements io.reactivex.functions.Consumer<Page> {
 		Page page = (Page) value;
 		if (groupChatPresenter.isViewAttached()) {
 			GroupChatView groupChatView = (GroupChatView) groupChatPresenter.getView();
-			groupChatView.showError(page.getOffset());
+			groupChatView.setPageOffset(page.getOffset());
 		}
 
 	}

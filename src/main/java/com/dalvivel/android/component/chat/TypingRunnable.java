@@ -3,7 +3,7 @@ package com.dalvivel.android.component.chat;
 import com.dalvivel.android.model.ChatTypingMessage;
 
 /**
- * Shows a typing indicator and then scrolls to the bottom so the indicator stays visible. Nothing
+ * Shows a typing indicator and then refreshes the status line that names the typists. Nothing
  * happens if the view detached before this runs.
  */
 final class TypingRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class TypingRunnable implements Runnable {
 		ChatTypingMessage chatTypingMessage = this.message;
 		if (groupChatPresenter.isViewAttached()) {
 			((GroupChatView) groupChatPresenter.getView()).showTyping(chatTypingMessage);
-			((GroupChatView) groupChatPresenter.getView()).scrollToBottom();
+			((GroupChatView) groupChatPresenter.getView()).updateStatus();
 		}
 
 	}
