@@ -172,7 +172,7 @@ public class ScanBotTest {
     @Test
     public void oneRelatedEntityIsUsedWithoutAskingAndTheTypeDefaultsToExpense() {
         ScanBotAddActivity add = startWithPickedImage();
-        add.showUploadedFiles(Collections.singletonList("Demo Organisation"));
+        add.showRelatedEntities(Collections.singletonList("Demo Organisation"));
         Store.ScanBotUpload upload = await(() -> backend.store().scanBotUploads().isEmpty() ? null : backend.store().scanBotUploads().get(0));
         assertEquals("Demo Organisation", upload.name);
         assertEquals("expense", upload.documentType);
@@ -182,7 +182,7 @@ public class ScanBotTest {
     public void anImageOfATypeNoOneKnowsIsSentToo() {
         ScanBotAddActivity add = startWithPickedImage();
         addPicked(add, "scan");
-        add.showUploadedFiles(Collections.singletonList("Demo Organisation"));
+        add.showRelatedEntities(Collections.singletonList("Demo Organisation"));
         Store.ScanBotUpload upload = await(() -> backend.store().scanBotUploads().isEmpty() ? null : backend.store().scanBotUploads().get(0));
         assertEquals(Arrays.asList("receipt.png", "scan"), upload.fileNames);
     }

@@ -225,7 +225,7 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
     }
 
     @Override
-    public void showUploadedFiles(List<String> files) {
+    public void showRelatedEntities(List<String> entities) {
 
         final int checkedRadioButtonId = mTypeRadioGroup.getCheckedRadioButtonId();
 
@@ -247,12 +247,12 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
 
         // With exactly one related entity the upload starts right away. Otherwise the user picks
         // one from a list.
-        if (files.size() == 1) {
-            ((ScanBotAddPresenter) presenter).uploadFiles(adapter.getItems(), files.get(0), type);
+        if (entities.size() == 1) {
+            ((ScanBotAddPresenter) presenter).uploadFiles(adapter.getItems(), entities.get(0), type);
         } else {
             new MaterialDialog.Builder(this)
                     .title(R.string.title_scanbot_entity)
-                    .items(files)
+                    .items(entities)
                     .itemsCallbackSingleChoice(0, new DialogInputListener(this, type))
                     .cancelable(true)
                     .negativeText(android.R.string.cancel)

@@ -74,11 +74,11 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
      * Uris with an unknown scheme, or whose data or stream cannot be read, are logged and left
      * out; the request is still sent even if no file part was added.
      */
-    public final void uploadFiles(List<Uri> inputUris, String category, String companyName) {
+    public final void uploadFiles(List<Uri> inputUris, String entityName, String documentType) {
         getView().showProgress();
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .addFormDataPart("name", category)
-                .addFormDataPart("documentType", companyName);
+                .addFormDataPart("name", entityName)
+                .addFormDataPart("documentType", documentType);
         // add each URI as a file part
         for (Uri inputUri : inputUris) {
             FilesView.DownloadInfo fileDto = null;

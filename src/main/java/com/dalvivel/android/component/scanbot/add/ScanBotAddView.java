@@ -24,7 +24,7 @@ public interface ScanBotAddView extends MvpView {
 
     void showSuccess();
 
-    void showUploadedFiles(List<String> uploadResponse);
+    void showRelatedEntities(List<String> entities);
 
     InputStream openStream(Uri photoUri);
 }

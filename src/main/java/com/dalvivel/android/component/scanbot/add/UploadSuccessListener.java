@@ -5,7 +5,7 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hides progress and then lists the returned file names; unlike the complete and error listeners,
+ * Hides progress and then shows the related entities; unlike the complete and error listeners,
  * it does not check that a view is attached.
  */
 final class UploadSuccessListener implements Consumer<List<String>> {
@@ -16,8 +16,8 @@ final class UploadSuccessListener implements Consumer<List<String>> {
     }
 
     @Override
-    public void accept(List<String> strings) {
+    public void accept(List<String> entities) {
         presenter.getView().hideProgress();
-        presenter.getView().showUploadedFiles(strings);
+        presenter.getView().showRelatedEntities(entities);
     }
 }
