@@ -62,7 +62,7 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
     String mGroupName;
 
     /**
-     * Declared and saved, but nothing shown here assigns it before request 2 reads it.
+     * Set by BottomSheetMenuListener before the camera starts; request 2 reads it back.
      */
     @State(ParcelBundler.class)
     Uri mCurrentPhotoUri;

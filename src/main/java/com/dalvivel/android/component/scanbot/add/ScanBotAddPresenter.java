@@ -103,7 +103,7 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
                 MediaType type = fileDto.url != null ? MediaType.parse(fileDto.url) : null;
                 if ("file".equals(inputUri.getScheme())) {
                     // A file Uri is streamed from disk, while content is read fully into memory
-                    // first (lines 204-205), so large content Uris cost their whole size in heap.
+                    // first (below), so large content Uris cost their whole size in heap.
                     RequestBody request = RequestBody.create(type,
                             new File(URI.create(inputUri.toString())));
                             builder.addPart(MultipartBody.Part.createFormData("files", inputUri.getLastPathSegment(), request));
