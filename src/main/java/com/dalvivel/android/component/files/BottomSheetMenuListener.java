@@ -23,13 +23,11 @@ import java.util.Locale;
  * no case.
  */
 final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickListener {
-    private final FilesFragment fragment;
-    private final BottomSheetLayout bottomSheet;
+    private final FilesFragment filesFragment;
+    private final BottomSheetLayout sheetLayout;
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        FilesFragment filesFragment = fragment;
-        BottomSheetLayout sheetLayout = bottomSheet;
         if (sheetLayout.isSheetShowing()) {
             sheetLayout.dismissSheet();
         }
@@ -104,7 +102,7 @@ final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickList
     }
 
     BottomSheetMenuListener(FilesFragment fragment, BottomSheetLayout bottomSheet) {
-        this.fragment = fragment;
-        this.bottomSheet = bottomSheet;
+        this.filesFragment = fragment;
+        this.sheetLayout = bottomSheet;
     }
 }
