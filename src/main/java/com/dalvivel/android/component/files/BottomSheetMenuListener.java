@@ -68,7 +68,7 @@ final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickList
                 if (intent.resolveActivity(filesFragment.getContext().getPackageManager()) != null) {
                     filesFragment.startActivityForResult(intent, 2);
                 } else {
-                    Toast.makeText(filesFragment.getContext(), R.string.error_message_camera_missing, 0).show();
+                    Toast.makeText(filesFragment.getContext(), R.string.error_message_camera_missing, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.upload_file:
