@@ -19,6 +19,6 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener3.onFileSelected(file);
+        adapter.actionListener.onFileSelected(file);
     }
 }

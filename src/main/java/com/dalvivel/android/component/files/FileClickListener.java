@@ -20,6 +20,6 @@ final class FileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener3.onFileSelected(file);
+        adapter.actionListener.onFileSelected(file);
     }
 }

@@ -20,6 +20,6 @@ final class FileMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener3.onFileMenuClicked(file);
+        adapter.actionListener.onFileMenuClicked(file);
     }
 }

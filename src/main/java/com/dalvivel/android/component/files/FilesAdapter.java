@@ -41,7 +41,7 @@ public final class FilesAdapter extends PagingAdapter<File> {
     /**
      * Without a listener, the rows show data but have no click handlers.
      */
-    FileActionListener listener3;
+    FileActionListener actionListener;
 
     private final Context context;
 
@@ -110,7 +110,7 @@ public final class FilesAdapter extends PagingAdapter<File> {
                         View.VISIBLE : View.GONE;
                 item.mOfflineIndicator.setVisibility(offlineVisibility);
 
-                if (listener3 != null) {
+                if (actionListener != null) {
                     item.mRoot.setOnClickListener(new FileClickListener(this, file));
                     item.mFileMenuButton.setOnClickListener(new FileMenuClickListener(this, file));
                 }
@@ -120,7 +120,7 @@ public final class FilesAdapter extends PagingAdapter<File> {
                 FileBackViewHolder back = (FileBackViewHolder) holder;
                 File backDirectory = items.get(position);
                 back.mParentName.setText(backDirectory.getFriendlyName());
-                if (listener3 != null) {
+                if (actionListener != null) {
                     back.mRoot.setOnClickListener(new BackClickListener(this, backDirectory));
                 }
                 break;

@@ -364,7 +364,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 			});
 		}
 
-		adapter.listener3 = new FilesAdapter.FileActionListener() {
+		adapter.actionListener = new FilesAdapter.FileActionListener() {
 
 			@Override public void onFileSelected(File item) {
 
