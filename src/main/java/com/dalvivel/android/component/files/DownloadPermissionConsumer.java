@@ -10,7 +10,8 @@ import com.dalvivel.android.model.Group;
 import java.util.Locale;
 
 /**
- * Runs after the storage permission request and does nothing once presenter.h() is false.
+ * Runs after the storage permission request and does nothing once presenter.isViewAttached() is
+ * false.
  */
 final class DownloadPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
 

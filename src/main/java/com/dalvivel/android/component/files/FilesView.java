@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * View contract for the files screen. The presenter checks h() before every call.
+ * View contract for the files screen. The presenter checks isViewAttached() before every call.
  */
 public interface FilesView extends ContentView<List<File>>, MvpLceView<List<File>> {
     void hideLoading();
