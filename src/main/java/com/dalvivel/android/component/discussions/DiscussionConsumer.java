@@ -21,8 +21,8 @@ final class DiscussionConsumer implements io.reactivex.functions.Consumer<Object
         Discussion discussion = (Discussion) result;
         // Skipped when no view is attached, so a result that arrives late is dropped.
         if (presenter.isViewAttached()) {
-            presenter.getView().showDiscussion(discussion);
-            // Reloads with pull-to-refresh set after the view shows the new discussion.
+            presenter.getView().onDiscussionCreated(discussion);
+            // Reloads with pull-to-refresh set after the view is told of the new discussion.
             presenter.getView().loadData(true);
         }
     }

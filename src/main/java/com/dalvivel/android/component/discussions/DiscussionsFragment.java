@@ -175,7 +175,7 @@ public class DiscussionsFragment extends BaseFragment3 implements DiscussionsVie
     }
 
     @Override
-    public void showDiscussion(Discussion discussion) {
+    public void onDiscussionCreated(Discussion discussion) {
         AnalyticsLogger.logDiscussionEvent(getContext(), discussion, "create");
     }
 

@@ -15,5 +15,5 @@ public interface DiscussionsView extends ContentView<List<Discussion>>, com.hann
      */
     void setError(boolean endReached);
 
-    void showDiscussion(Discussion discussion);
+    void onDiscussionCreated(Discussion discussion);
 }
