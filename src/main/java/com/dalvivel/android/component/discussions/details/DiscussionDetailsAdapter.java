@@ -117,10 +117,10 @@ public final class DiscussionDetailsAdapter extends BaseAdapter<DiscussionReply,
                 discussionReplyViewHolder.mUsername.setText(reply.getAuthor().getName());
                 discussionReplyViewHolder.mDate.setText(DateUtils.getRelativeTimeSpanString(reply.getDateCreated()));
 
-                User author2 = reply.getAuthor();
+                User replyAuthor = reply.getAuthor();
 
-                if (author2.isLogo()) {
-                    Picasso.with(context).load(UserPictureUrl.buildPictureUrl(author2.getId())).into(discussionReplyViewHolder.mAvatar);
+                if (replyAuthor.isLogo()) {
+                    Picasso.with(context).load(UserPictureUrl.buildPictureUrl(replyAuthor.getId())).into(discussionReplyViewHolder.mAvatar);
                 } else {
                     Picasso.with(context).load(R.drawable.ic_user_default_avatar).into(discussionReplyViewHolder.mAvatar);
                 }
