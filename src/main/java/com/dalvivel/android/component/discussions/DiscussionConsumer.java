@@ -17,7 +17,6 @@ final class DiscussionConsumer implements io.reactivex.functions.Consumer<Object
     @Override
     public void accept(Object result)
     {
-        DiscussionsPresenter presenter = this.presenter;
         Discussion discussion = (Discussion) result;
         // Skipped when no view is attached, so a result that arrives late is dropped.
         if (presenter.isViewAttached()) {

@@ -15,11 +15,9 @@ final class ErrorConsumer implements io.reactivex.functions.Consumer<Throwable>
     @Override
     public void accept(Throwable error)
     {
-        DiscussionsPresenter presenter = this.presenter;
-        Throwable throwable = (Throwable) error;
         if (presenter.isViewAttached()) {
             // The flag passed here is always true.
-            presenter.getView().showError(throwable, true);
+            presenter.getView().showError(error, true);
         }
     }
 

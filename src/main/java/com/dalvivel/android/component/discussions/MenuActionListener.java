@@ -24,9 +24,6 @@ final class MenuActionListener implements MenuSheetView.OnMenuItemClickListener 
 
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
-        final DiscussionsFragment fragment = this.fragment;
-        final BottomSheetLayout bottomSheet = this.bottomSheet;
-        final Discussion discussion = this.discussion;
 
         final int itemId = item.getItemId();
         if(itemId == R.id.action_save_offline) {

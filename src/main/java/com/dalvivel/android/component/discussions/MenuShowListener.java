@@ -17,7 +17,6 @@ final class MenuShowListener implements ValueCallback {
 
     @Override
     public final void onValue(final Object data) {
-        final DiscussionsFragment fragment = this.fragment;
         final Discussion discussion = (Discussion) data;
 
         final BottomSheetLayout bottomSheet = (BottomSheetLayout) fragment

@@ -9,7 +9,6 @@ final class OfflineSaveErrorListener implements io.reactivex.functions.Consumer 
 
     @Override
     public final void accept(final Object data) {
-        final DiscussionsFragment fragment = this.fragment;
         final Throwable throwable = (Throwable) data;
 
         fragment.dismissDialog();

@@ -27,9 +27,6 @@ final class PageResultConsumer implements Consumer<Object>
     @Override
     public void accept(Object result)
     {
-        DiscussionsPresenter presenter = this.presenter;
-        ProviderGroup cache = this.cache;
-        boolean refresh = this.refresh;
         int pageNumber = this.page;
         Page page = (Page) result;
         // The view is only touched while it is attached, since the response can arrive after it

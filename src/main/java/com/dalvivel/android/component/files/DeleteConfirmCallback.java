@@ -13,7 +13,6 @@ final class DeleteConfirmCallback implements MaterialDialog.SingleButtonCallback
 
     @Override
     public final void onClick(MaterialDialog materialDialog, DialogAction which) {
-        FilesFragment fragment = this.fragment;
         fragment.deleteFile(file);
     }
 

@@ -10,7 +10,6 @@ final class DirectoryNameCallback implements MaterialDialog.InputCallback {
 
     @Override
     public final void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
-        FilesFragment fragment = this.fragment;
         fragment.createFolder(charSequence);
     }
 

@@ -20,9 +20,6 @@ final class OfflineDownloadErrorHandler implements Consumer {
 
     @Override
     public final void accept(Object throwable) {
-        FilesFragment fragment = this.fragment;
-        Set selectedIds = this.selectedIds;
-        File file = this.file;
         Throwable throwable1 = (Throwable) throwable;
         Log.e(FilesFragment.TAG, "Failed to download a file for offline use", throwable1);
         // The set is changed in place, so the caller's set also loses the id before it is saved.

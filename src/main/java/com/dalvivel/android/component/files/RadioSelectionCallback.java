@@ -16,7 +16,6 @@ final class RadioSelectionCallback implements MaterialDialog.SingleButtonCallbac
 
     @Override
     public final void onClick(MaterialDialog materialDialog, DialogAction which) {
-        FilesFragment fragment = this.fragment;
         fragment.applySortOptions(typeGroup, sortGroup);
     }
 

@@ -11,7 +11,6 @@ final class ReloadDialogCallback implements MaterialDialog.SingleButtonCallback 
 
     @Override
     public final void onClick(MaterialDialog materialDialog, DialogAction which) {
-        FilesFragment fragment = this.fragment;
         fragment.cancelUpload();
     }
 

@@ -21,7 +21,6 @@ final class ShareDialogCallback implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public final void onClick(MaterialDialog materialDialog, DialogAction which) {
-        FilesFragment fragment = this.fragment;
         fragment.shareFile(view, checkBox, editText, file);
     }
 

@@ -32,8 +32,6 @@ final class ScanBotMenuListener implements MenuSheetView.OnMenuItemClickListener
     @Override
     public boolean onMenuItemClick(MenuItem item) {
 
-        final ScanBotFragment fragment = this.fragment;
-        final BottomSheetLayout bottomSheet = this.bottomSheet;
 
         // The sheet is closed before either intent is launched so it is not left open behind the
         // picker or the camera.

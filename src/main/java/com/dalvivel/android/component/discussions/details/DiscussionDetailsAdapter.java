@@ -90,7 +90,6 @@ public final class DiscussionDetailsAdapter extends BaseAdapter<DiscussionReply,
         switch (holder.getItemViewType()) {
             case 0:
                 DiscussionViewHolder discussionViewHolder = (DiscussionViewHolder) holder;
-                Discussion discussion = this.discussion;
 
                 discussionViewHolder.mComment.setHtml(discussion.getDescription());
                 discussionViewHolder.mUsername.setText(discussion.getAuthor().getName());

@@ -154,7 +154,6 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
     @OnClick(R.id.fab_send)
     void sendDidClick() {
         ScanBotAddPresenter presenter = (ScanBotAddPresenter) this.presenter;
-        String mGroupName = this.mGroupName;
         presenter.getView().showProgress();
         // Fetch the entities related to the group before uploading
         presenter.apiService.getScanBotRelated(mGroupName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
