@@ -103,7 +103,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                 }
                 fileData = new FileDTO.Builder()
                         .friendlyName(info.fileName)
-                        .contentType(info.url)
+                        .contentType(info.contentType)
                         .size(info.size)
                         .build();
             } break;
@@ -115,7 +115,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                 }
                 fileData = new FileDTO.Builder()
                         .friendlyName(info.fileName)
-                        .contentType(info.url)
+                        .contentType(info.contentType)
                         .size(info.size)
                         .build();
             } break;

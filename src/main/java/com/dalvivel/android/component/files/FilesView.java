@@ -50,16 +50,16 @@ public interface FilesView extends ContentView<List<File>>, MvpLceView<List<File
     void showEmpty();
 
     /**
-     * Value holder for a download: the file name, its URL and its size.
+     * Value holder for a local file: its name, its content type and its size.
      */
     final class DownloadInfo {
         final String fileName;
-        public final String url;
+        public final String contentType;
         final long size;
 
-        public DownloadInfo(String fileName, String url, long size) {
+        public DownloadInfo(String fileName, String contentType, long size) {
             this.fileName = fileName;
-            this.url = url;
+            this.contentType = contentType;
             this.size = size;
         }
     }

@@ -100,7 +100,7 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
 
             if (fileDto != null) {
                 // A file with no known type is sent without one.
-                MediaType type = fileDto.url != null ? MediaType.parse(fileDto.url) : null;
+                MediaType type = fileDto.contentType != null ? MediaType.parse(fileDto.contentType) : null;
                 if ("file".equals(inputUri.getScheme())) {
                     // A file Uri is streamed from disk, while content is read fully into memory
                     // first (below), so large content Uris cost their whole size in heap.
