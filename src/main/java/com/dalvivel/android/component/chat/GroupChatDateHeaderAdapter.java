@@ -27,7 +27,7 @@ public final class GroupChatDateHeaderAdapter implements StickyHeaderAdapter<Rec
 
     @Override
     public long getHeaderId(int position) {
-        ChatMessage message = (ChatMessage) adapter.getItems().get(position);
+        ChatMessage message = adapter.getItems().get(position);
         return message.getDateStr().hashCode();
     }
 
@@ -41,7 +41,7 @@ public final class GroupChatDateHeaderAdapter implements StickyHeaderAdapter<Rec
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final DateViewHolder holder = (DateViewHolder) viewHolder;
-        final ChatMessage message = (ChatMessage) adapter.getItems().get(position);
+        final ChatMessage message = adapter.getItems().get(position);
         holder.mDate.setText(message.getDateStr());
     }
 

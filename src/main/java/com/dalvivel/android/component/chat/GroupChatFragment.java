@@ -136,12 +136,12 @@ public class GroupChatFragment extends BaseFragment2 implements GroupChatView {
 
     @Override
     public void appendData(List<ChatMessage> moreMessages) {
-        adapter.addItems((List<ChatMessage>) moreMessages);
+        adapter.addItems(moreMessages);
     }
 
     @Override
     public void setData(List<ChatMessage> chatMessages) {
-        adapter.setItems((List<ChatMessage>) chatMessages);
+        adapter.setItems(chatMessages);
         // After a full reload the list jumps to the newest message at the bottom.
         mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
         ((GroupChatPresenter) presenter).connect();

@@ -113,8 +113,7 @@ public class DiscussionsFragment extends BaseFragment3 implements DiscussionsVie
     }
 
     @Override
-    public final void setData(List<Discussion> datum) {
-        final List<Discussion> items = (List<Discussion>) datum;
+    public final void setData(List<Discussion> items) {
         adapter.setItems(items);
 
         final boolean isEmpty = items.isEmpty();
@@ -169,7 +168,7 @@ public class DiscussionsFragment extends BaseFragment3 implements DiscussionsVie
         // Request code 0 returns a new discussion, which is read from the "result_task_data"
         // extra.
         if(requestCode == 0) {
-            final Discussion discussion = (Discussion) Parcels.unwrap(data.getParcelableExtra("result_task_data"));
+            final Discussion discussion = Parcels.unwrap(data.getParcelableExtra("result_task_data"));
             ((DiscussionsPresenter)presenter).createDiscussion(AppPreferences.getCurrentGroup(getContext()), discussion);
         }
     }

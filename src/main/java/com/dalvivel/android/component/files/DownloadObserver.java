@@ -20,14 +20,14 @@ final class DownloadObserver extends DisposableObserver {
     @Override
     public void onNext(Object uri) {
         if (this.presenter.isViewAttached()) {
-            ((FilesView)this.presenter.getView()).onFileDownloaded(this.file);
+            this.presenter.getView().onFileDownloaded(this.file);
         }
     }
 
     @Override
     public void onError(Throwable e) {
         if (this.presenter.isViewAttached()) {
-            ((FilesView)this.presenter.getView()).showError(e, true);
+            this.presenter.getView().showError(e, true);
         }
     }
 

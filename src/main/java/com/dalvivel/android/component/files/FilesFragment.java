@@ -736,8 +736,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 	}
 
 	@Override
-	public final void appendData(List<File> items) {
-		List<File> files = (List<File>) items;
+	public final void appendData(List<File> files) {
 		// An empty page leaves mPage unchanged so the next load asks for the same page number
 		// again.
 		if (!files.isEmpty()) {
@@ -747,8 +746,7 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 	}
 
 	@Override
-	public final void setData(List<File> data) {
-		List<File> files = (List<File>) data;
+	public final void setData(List<File> files) {
 		// With mRootOffset the first path entry is the root, so a parent name appears only from
 		// depth two.
 		if (mRootOffset) {

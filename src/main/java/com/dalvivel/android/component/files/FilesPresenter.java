@@ -165,7 +165,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                     RequestBody bod;
                     switch (fileUri.getScheme()) {
                         case "content": {
-                            InputStream in = ((FilesView) getView()).openStream(fileUri);
+                            InputStream in = getView().openStream(fileUri);
                             ProgressRequestBody body = new ProgressRequestBody(
                                     MediaType.parse(file.getContentType()), in, file.getSize());
                             bod = body;

@@ -191,7 +191,7 @@ public class DiscussionDetailsFragment
     public void setData(Discussion data)
     {
 
-        mDiscussion = (Discussion) data;
+        mDiscussion = data;
         // The adapter is made here when the fragment started from an id or name and had nothing to
         // show yet.
         if (adapter == null) {

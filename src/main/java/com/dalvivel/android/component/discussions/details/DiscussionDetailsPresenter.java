@@ -61,7 +61,7 @@ public final class DiscussionDetailsPresenter extends BasePresenter<DiscussionDe
                         .where(DiscussionReply.class)
                         .equalTo("discussionId", discussionId)
                         .findAll());
-                ((DiscussionDetailsView) getView()).setData(discussion);
+                getView().setData(discussion);
                 getView().showContent();
                 return;
             } // otherwise we have no data and need to go to network
