@@ -214,10 +214,9 @@ public class FilesFragment extends BaseFragment3 implements FilesView {
 				// The permission request goes through the view interface; the consumer starts the
 				// download only after the grant result arrives.
 				FilesPresenter notifyingPresenter = (FilesPresenter) this.presenter;
-				Group grouping = mGroup;
-				String downloadTitle = AppPreferences.getAccessToken(getContext());
-				((FilesView) notifyingPresenter.getView()).requestStoragePermission(new DownloadPermissionConsumer(
-						notifyingPresenter, grouping, item, downloadTitle, AppPreferences.getApiBaseUrl(getContext())));
+				String accessToken = AppPreferences.getAccessToken(getContext());
+				notifyingPresenter.getView().requestStoragePermission(new DownloadPermissionConsumer(
+						notifyingPresenter, mGroup, item, accessToken, AppPreferences.getApiBaseUrl(getContext())));
 				break;
 
 			case R.id.action_delete:
