@@ -8,17 +8,17 @@ import com.dalvivel.android.data.api.dto.Page;
 final class PageLoadedConsumer implements io.reactivex.functions.Consumer<Page> {
 
     private final FilesPresenter presenter;
-    private final io.reactivecache2.ProviderGroup pageRequest;
-    private final boolean loadMore;
+    private final io.reactivecache2.ProviderGroup cache;
+    private final boolean clearCache;
     private final int pageNumber;
 
     PageLoadedConsumer(FilesPresenter presenter,
-                       io.reactivecache2.ProviderGroup pageRequest,
-                       boolean loadMore,
+                       io.reactivecache2.ProviderGroup cache,
+                       boolean clearCache,
                        int pageNumber) {
         this.presenter = presenter;
-        this.pageRequest = pageRequest;
-        this.loadMore = loadMore;
+        this.cache = cache;
+        this.clearCache = clearCache;
         this.pageNumber = pageNumber;
     }
 
@@ -27,11 +27,11 @@ final class PageLoadedConsumer implements io.reactivex.functions.Consumer<Page> 
         if (presenter.isViewAttached()) {
             presenter.getView().setError(!data.hasMore());
         }
-        // The extra request runs only when loading more from page 1.
-        if (pageRequest != null
-                && loadMore
+        // A forced reload of page 1 empties the cache.
+        if (cache != null
+                && clearCache
                 && pageNumber == 1) {
-            pageRequest.evict().blockingAwait();
+            cache.evict().blockingAwait();
         }
     }
 }
