@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the chat jobs rest on: reading the live frames and grouping the rows. */
+/** The rules the chat rests on: reading the live frames and grouping the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the file jobs rest on: which names a file may take, which icon a type gets, and how a
+ * The rules the file screens rest on: which names a file may take, which icon a type gets, and how a
  * sort choice becomes the listing's query.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Files tab's jobs, run from the main screen against the backend stand-in (seed: folder
+ * The Files tab, run from the main screen against the test backend (seed: folder
  * "Documents" holding minutes.txt, and readme.txt at the root of group 1).
  */
 @RunWith(RobolectricTestRunner.class)

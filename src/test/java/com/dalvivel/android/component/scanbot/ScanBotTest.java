@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * ScanBot: a document started from the drawer with a picked or camera image, completed and sent
- * from ScanBotAddActivity to the backend stand-in.
+ * from ScanBotAddActivity to the test backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanBotTest {

@@ -47,9 +47,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The discussion jobs, from the Discussions tab (or a link), against the backend stand-in. */
+/** Listing, starting, reading, replying to and saving discussions, from the tab or a link. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscussionsJobsTest {
+public class DiscussionsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();

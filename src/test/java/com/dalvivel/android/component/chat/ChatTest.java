@@ -43,9 +43,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat jobs, from the main screen's Chat tab or a chat push. */
+/** The group chat: history, live messages, sending and muting, from the Chat tab or a chat push. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
+public class ChatTest {
 
     private static final String CHAT = "demo-team-chat";
 
