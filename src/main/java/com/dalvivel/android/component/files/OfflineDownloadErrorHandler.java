@@ -20,8 +20,7 @@ final class OfflineDownloadErrorHandler implements Consumer {
 
     @Override
     public final void accept(Object throwable) {
-        Throwable throwable1 = (Throwable) throwable;
-        Log.e(FilesFragment.TAG, "Failed to download a file for offline use", throwable1);
+        Log.e(FilesFragment.TAG, "Failed to download a file for offline use", (Throwable) throwable);
         // The set is changed in place, so the caller's set also loses the id before it is saved.
         selectedIds.remove(file.getId());
         fragment.adapter.updateItem(file);
