@@ -113,8 +113,7 @@ public class DiscussionsFragment extends BaseGroupTabFragment implements Discuss
     }
 
     @Override
-    public final void setData(List<Discussion> datum) {
-        final List<Discussion> items = (List<Discussion>) datum;
+    public final void setData(List<Discussion> items) {
         adapter.setItems(items);
 
         final boolean isEmpty = items.isEmpty();
@@ -169,13 +168,13 @@ public class DiscussionsFragment extends BaseGroupTabFragment implements Discuss
         // Request code 0 returns a new discussion, which is read from the "result_task_data"
         // extra.
         if(requestCode == 0) {
-            final Discussion discussion = (Discussion) Parcels.unwrap(data.getParcelableExtra("result_task_data"));
+            final Discussion discussion = Parcels.unwrap(data.getParcelableExtra("result_task_data"));
             ((DiscussionsPresenter)presenter).createDiscussion(AppPreferences.getCurrentGroup(getContext()), discussion);
         }
     }
 
     @Override
-    public void showDiscussion(Discussion discussion) {
+    public void onDiscussionCreated(Discussion discussion) {
         AnalyticsLogger.logDiscussionEvent(getContext(), discussion, "create");
     }
 

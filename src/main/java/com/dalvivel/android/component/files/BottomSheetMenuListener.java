@@ -23,13 +23,11 @@ import java.util.Locale;
  * no case.
  */
 final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickListener {
-    private final FilesFragment fragment;
-    private final BottomSheetLayout bottomSheet;
+    private final FilesFragment filesFragment;
+    private final BottomSheetLayout sheetLayout;
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        FilesFragment filesFragment = fragment;
-        BottomSheetLayout sheetLayout = bottomSheet;
         if (sheetLayout.isSheetShowing()) {
             sheetLayout.dismissSheet();
         }
@@ -70,7 +68,7 @@ final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickList
                 if (intent.resolveActivity(filesFragment.getContext().getPackageManager()) != null) {
                     filesFragment.startActivityForResult(intent, 2);
                 } else {
-                    Toast.makeText(filesFragment.getContext(), R.string.error_message_camera_missing, 0).show();
+                    Toast.makeText(filesFragment.getContext(), R.string.error_message_camera_missing, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.upload_file:
@@ -104,7 +102,7 @@ final class BottomSheetMenuListener implements MenuSheetView.OnMenuItemClickList
     }
 
     BottomSheetMenuListener(FilesFragment fragment, BottomSheetLayout bottomSheet) {
-        this.fragment = fragment;
-        this.bottomSheet = bottomSheet;
+        this.filesFragment = fragment;
+        this.sheetLayout = bottomSheet;
     }
 }

@@ -10,7 +10,8 @@ import com.dalvivel.android.model.Group;
 import java.util.Locale;
 
 /**
- * Runs after the storage permission request and does nothing once presenter.h() is false.
+ * Runs after the storage permission request and does nothing once presenter.isViewAttached() is
+ * false.
  */
 final class DownloadPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
 
@@ -50,7 +51,7 @@ final class DownloadPermissionConsumer implements io.reactivex.functions.Consume
                                 DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                 presenter.getView().enqueueDownload(request)
-                        .subscribe(new ShareObserver(presenter, file));
+                        .subscribe(new DownloadObserver(presenter, file));
             } else {
                 // A denied permission is reported through the same error path as a failed
                 // download.

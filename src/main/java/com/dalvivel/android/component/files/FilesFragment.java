@@ -214,10 +214,9 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 				// The permission request goes through the view interface; the consumer starts the
 				// download only after the grant result arrives.
 				FilesPresenter notifyingPresenter = (FilesPresenter) this.presenter;
-				Group grouping = mGroup;
-				String downloadTitle = AppPreferences.getAccessToken(getContext());
-				((FilesView) notifyingPresenter.getView()).requestStoragePermission(new DownloadPermissionConsumer(
-						notifyingPresenter, grouping, item, downloadTitle, AppPreferences.getApiBaseUrl(getContext())));
+				String accessToken = AppPreferences.getAccessToken(getContext());
+				notifyingPresenter.getView().requestStoragePermission(new DownloadPermissionConsumer(
+						notifyingPresenter, mGroup, item, accessToken, AppPreferences.getApiBaseUrl(getContext())));
 				break;
 
 			case R.id.action_delete:
@@ -282,7 +281,7 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 		return true;
 	}
 
-	final void refreshFile(File item) {
+	final void deleteFile(File item) {
 		((FilesPresenter) this.presenter).deleteFile(item);
 	}
 
@@ -364,7 +363,7 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 			});
 		}
 
-		adapter.listener3 = new FilesAdapter.FileActionListener() {
+		adapter.actionListener = new FilesAdapter.FileActionListener() {
 
 			@Override public void onFileSelected(File item) {
 
@@ -647,7 +646,7 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 		return cr.openInputStream(fileUri);
 	}
 
-	@Override public final void showFileOptions(final File file) {
+	@Override public final void onFileAdded(final File file) {
 		if ("@folder".equals(file.getContentType())) {
 			AnalyticsLogger.logFileEvent(getContext(), file, "create");
 			openFolder(file);
@@ -656,21 +655,21 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 		}
 	}
 
-	@Override public final void showFileMenu(File file) {
+	@Override public final void onFileDeleted(File file) {
 		AnalyticsLogger.logFileEvent(getContext(), file, "remove");
 
 	}
 
-	@Override public final void showShareDialog(File file) {
+	@Override public final void onFileDownloaded(File file) {
 		AnalyticsLogger.logFileEvent(getContext(), file, "download");
 	}
 
-	@Override public final void showRenameDialog(File file) {
+	@Override public final void onFileShared(File file) {
 		AnalyticsLogger.logFileEvent(getContext(), file, "share");
 		Toast.makeText(getContext(), R.string.message_file_shared, Toast.LENGTH_SHORT).show();
 	}
 
-	@Override public final void showDetails(File file) {
+	@Override public final void onFileRenamed(File file) {
 		AnalyticsLogger.logFileEvent(getContext(), file, "rename");
 		adapter.updateItem(file);
 	}
@@ -736,8 +735,7 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 	}
 
 	@Override
-	public final void appendData(List<File> items) {
-		List<File> files = (List<File>) items;
+	public final void appendData(List<File> files) {
 		// An empty page leaves mPage unchanged so the next load asks for the same page number
 		// again.
 		if (!files.isEmpty()) {
@@ -747,8 +745,7 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 	}
 
 	@Override
-	public final void setData(List<File> data) {
-		List<File> files = (List<File>) data;
+	public final void setData(List<File> files) {
 		// With mRootOffset the first path entry is the root, so a parent name appears only from
 		// depth two.
 		if (mRootOffset) {
@@ -776,7 +773,7 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 		}
 	}
 
-	final void refreshCache() {
+	final void cancelUpload() {
 		((FilesPresenter) presenter).disposeSubscription();
 	}
 

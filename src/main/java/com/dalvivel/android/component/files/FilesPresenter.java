@@ -40,7 +40,7 @@ import okhttp3.RequestBody;
  * sharing. At most one upload runs at a time.
  */
 public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
-    public static final String TAG = "com.dalvivel.android.component.files.x";
+    public static final String TAG = FilesPresenter.class.getName();
     /**
      * Id of the server entry created for the current upload. A value of 0 or less means there is
      * nothing to undo.
@@ -103,7 +103,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                 }
                 fileData = new FileDTO.Builder()
                         .friendlyName(info.fileName)
-                        .contentType(info.url)
+                        .contentType(info.contentType)
                         .size(info.size)
                         .build();
             } break;
@@ -115,7 +115,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                 }
                 fileData = new FileDTO.Builder()
                         .friendlyName(info.fileName)
-                        .contentType(info.url)
+                        .contentType(info.contentType)
                         .size(info.size)
                         .build();
             } break;
@@ -165,7 +165,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                     RequestBody bod;
                     switch (fileUri.getScheme()) {
                         case "content": {
-                            InputStream in = ((FilesView) getView()).openStream(fileUri);
+                            InputStream in = getView().openStream(fileUri);
                             ProgressRequestBody body = new ProgressRequestBody(
                                     MediaType.parse(file.getContentType()), in, file.getSize());
                             bod = body;
@@ -255,7 +255,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                         // dropped.
                         if (isViewAttached()) {
                             getView().showEmpty();
-                            getView().showFileOptions(file);
+                            getView().onFileAdded(file);
                         }
                     }
 
@@ -284,7 +284,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                         public final void onComplete() {
                             if (isViewAttached()) {
                                 getView().showEmpty();
-                                getView().showFileMenu(file);
+                                getView().onFileDeleted(file);
                                 getView().loadData(true);
                             }
                         }
@@ -311,7 +311,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                         public final void onComplete() {
                             if (isViewAttached()) {
                                 getView().showEmpty();
-                                getView().showFileMenu(file);
+                                getView().onFileDeleted(file);
                                 getView().loadData(true);
                             }
                         }
@@ -421,7 +421,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                     .subscribe(new DisposableSingleObserver<Object>() {
                         @Override
                         public void onSuccess(Object result) {
-                            if (isViewAttached()) getView().showRenameDialog(file);
+                            if (isViewAttached()) getView().onFileShared(file);
                         }
 
                     @Override
@@ -559,7 +559,7 @@ public class FilesPresenter extends BasePresenter<FilesView,List<File>> {
                     public final void onSuccess(File file) {
                         if (isViewAttached()) {
                             getView().showEmpty();
-                            getView().showDetails(file);
+                            getView().onFileRenamed(file);
                         }
                     }
 

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * View contract for the files screen. The presenter checks h() before every call.
+ * View contract for the files screen. The presenter checks isViewAttached() before every call.
  */
 public interface FilesView extends ContentView<List<File>>, MvpLceView<List<File>> {
     void hideLoading();
@@ -23,24 +23,24 @@ public interface FilesView extends ContentView<List<File>>, MvpLceView<List<File
 
     Observable<Uri> enqueueDownload(DownloadManager.Request request);
 
-    void showDetails(File file);
+    void onFileRenamed(File file);
 
-    void showShareDialog(File file);
+    void onFileDownloaded(File file);
 
-    void showFileMenu(File file);
+    void onFileDeleted(File file);
 
     InputStream openStream(Uri data) throws FileNotFoundException;
 
     void showProgress(int percentages);
 
-    void showRenameDialog(File file);
+    void onFileShared(File file);
 
     /**
      * The listener receives true when the permission is granted.
      */
     void requestStoragePermission(io.reactivex.functions.Consumer<? super Boolean> permissionListener);
 
-    void showFileOptions(File file);
+    void onFileAdded(File file);
 
     @Override
     void setError(boolean lastPage);
@@ -50,16 +50,16 @@ public interface FilesView extends ContentView<List<File>>, MvpLceView<List<File
     void showEmpty();
 
     /**
-     * Value holder for a download: the file name, its URL and its size.
+     * Value holder for a local file: its name, its content type and its size.
      */
     final class DownloadInfo {
         final String fileName;
-        public final String url;
+        public final String contentType;
         final long size;
 
-        public DownloadInfo(String fileName, String url, long size) {
+        public DownloadInfo(String fileName, String contentType, long size) {
             this.fileName = fileName;
-            this.url = url;
+            this.contentType = contentType;
             this.size = size;
         }
     }

@@ -62,7 +62,7 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
     String mGroupName;
 
     /**
-     * Declared and saved, but nothing shown here assigns it before request 2 reads it.
+     * Set by BottomSheetMenuListener before the camera starts; request 2 reads it back.
      */
     @State(ParcelBundler.class)
     Uri mCurrentPhotoUri;
@@ -154,7 +154,6 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
     @OnClick(R.id.fab_send)
     void sendDidClick() {
         ScanBotAddPresenter presenter = (ScanBotAddPresenter) this.presenter;
-        String mGroupName = this.mGroupName;
         presenter.getView().showProgress();
         // Fetch the entities related to the group before uploading
         presenter.apiService.getScanBotRelated(mGroupName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -225,7 +224,7 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
     }
 
     @Override
-    public void showUploadedFiles(List<String> files) {
+    public void showRelatedEntities(List<String> entities) {
 
         final int checkedRadioButtonId = mTypeRadioGroup.getCheckedRadioButtonId();
 
@@ -247,12 +246,12 @@ public class ScanBotAddActivity extends ToolbarActivity implements ScanBotAddVie
 
         // With exactly one related entity the upload starts right away. Otherwise the user picks
         // one from a list.
-        if (files.size() == 1) {
-            ((ScanBotAddPresenter) presenter).uploadFiles(adapter.getItems(), files.get(0), type);
+        if (entities.size() == 1) {
+            ((ScanBotAddPresenter) presenter).uploadFiles(adapter.getItems(), entities.get(0), type);
         } else {
             new MaterialDialog.Builder(this)
                     .title(R.string.title_scanbot_entity)
-                    .items(files)
+                    .items(entities)
                     .itemsCallbackSingleChoice(0, new DialogInputListener(this, type))
                     .cancelable(true)
                     .negativeText(android.R.string.cancel)

@@ -27,7 +27,7 @@ import okhttp3.RequestBody;
  */
 public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
 
-    public static final String TAG = "com.dalvivel.android.component.scanbot.add.g";
+    public static final String TAG = ScanBotAddPresenter.class.getName();
 
     final DalvivelApiService apiService;
 
@@ -74,11 +74,11 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
      * Uris with an unknown scheme, or whose data or stream cannot be read, are logged and left
      * out; the request is still sent even if no file part was added.
      */
-    public final void uploadFiles(List<Uri> inputUris, String category, String companyName) {
+    public final void uploadFiles(List<Uri> inputUris, String entityName, String documentType) {
         getView().showProgress();
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .addFormDataPart("name", category)
-                .addFormDataPart("documentType", companyName);
+                .addFormDataPart("name", entityName)
+                .addFormDataPart("documentType", documentType);
         // add each URI as a file part
         for (Uri inputUri : inputUris) {
             FilesView.DownloadInfo fileDto = null;
@@ -100,10 +100,10 @@ public class ScanBotAddPresenter extends MvpBasePresenter<ScanBotAddView> {
 
             if (fileDto != null) {
                 // A file with no known type is sent without one.
-                MediaType type = fileDto.url != null ? MediaType.parse(fileDto.url) : null;
+                MediaType type = fileDto.contentType != null ? MediaType.parse(fileDto.contentType) : null;
                 if ("file".equals(inputUri.getScheme())) {
                     // A file Uri is streamed from disk, while content is read fully into memory
-                    // first (lines 204-205), so large content Uris cost their whole size in heap.
+                    // first (below), so large content Uris cost their whole size in heap.
                     RequestBody request = RequestBody.create(type,
                             new File(URI.create(inputUri.toString())));
                             builder.addPart(MultipartBody.Part.createFormData("files", inputUri.getLastPathSegment(), request));
