@@ -42,7 +42,7 @@ public class CommentsFragment extends BaseMvpFragment<List<Comment>, CommentsVie
 
     public static final String TAG = CommentsFragment.class.getCanonicalName();
     /**
-     * Guards the single forced refresh in b. The flag is saved so recreation does not repeat the
+     * Guards the single forced refresh in setData. The flag is saved so recreation does not repeat the
      * refresh.
      */
     @State boolean mCacheRefreshed;
@@ -55,7 +55,7 @@ public class CommentsFragment extends BaseMvpFragment<List<Comment>, CommentsVie
     //region Arguments
     @SuppressWarnings("WeakerAccess") @Arg @State public int mGroupId;
     /**
-     * Must be 1 to 4, as listed in i(). Any other value throws there.
+     * Must be 1 to 4, as listed in createPresenter(). Any other value throws there.
      */
     @SuppressWarnings("WeakerAccess") @Arg @State public int mTargetType;
     /**

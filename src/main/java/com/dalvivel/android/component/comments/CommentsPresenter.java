@@ -36,7 +36,7 @@ public abstract class CommentsPresenter extends BasePresenter<CommentsView, List
         final Single<List<Comment>> downloadedStream;
 
         if (transformer != null) {
-            // The cache is keyed "comments", and disposeSubscription() supplies the second key.
+            // The cache is keyed "comments", and getKey() supplies the second key.
             // pullToRefresh chooses between the two cache operations.
             final ProviderGroup<List<Comment>> rxCache = transformer.<List<Comment>>providerGroup().withKey("comments");
             downloadedStream = memoryCache.compose(pullToRefresh ?
@@ -50,7 +50,7 @@ public abstract class CommentsPresenter extends BasePresenter<CommentsView, List
     }
 
     /**
-     * Runs a single send and reports back only while h() returns true.
+     * Runs a single send and reports back only while isViewAttached() returns true.
      */
     protected final void subscribe(final Single<CommentDTO> load) {
         load.subscribeOn(Schedulers.io())

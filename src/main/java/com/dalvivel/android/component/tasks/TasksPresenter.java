@@ -35,8 +35,8 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
 
     if (transformer != null) {
       io.reactivecache2.ProviderGroup cache = transformer.providerGroup().withKey(key);
-      // Pull to refresh and category loads use the a(groupId) cache path, plain loads use
-      // b(groupId).
+      // Pull to refresh and category loads replace the cached entry for groupId, plain loads
+      // read it with the loader.
       tasksDto = tasksDto.compose(pullToRefresh || loadCategories
           ? cache.replace(groupId)
           : cache.readWithLoader(groupId));
@@ -134,7 +134,7 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
               .source(userDTO)
               .target(userDTO)
               .build());
-          // Returns the request call as the next stage so success reaches b_ on the main thread.
+          // Returns the request call as the next stage so success reaches onSuccess on the main thread.
           return call.toSingleDefault((Object) call);
         })
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

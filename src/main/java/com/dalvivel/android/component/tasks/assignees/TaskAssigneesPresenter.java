@@ -51,8 +51,8 @@ public final class TaskAssigneesPresenter extends BasePresenter<TaskAssigneesVie
             observable = requestsStream;
             if (transformer != null) {
                 io.reactivecache2.ProviderGroup taskRequestsCache = transformer.providerGroup().withKey("task-requests");
-                // A pull to refresh uses the cache's a mode and a normal load uses its b mode,
-                // with both keyed by task id.
+                // A pull to refresh replaces the cached entry and a normal load reads it with the
+                // loader, with both keyed by task id.
                 observable = requestsStream.compose(pullToRefresh ? taskRequestsCache.replace(taskId) : taskRequestsCache.readWithLoader(taskId));
             }
         }

@@ -26,8 +26,8 @@ public final class TaskDetailsPresenter extends BasePresenter<TaskDetailsView, T
         Single task_stream = apiService.getGroupTask(groupId, taskId).map(Task::new);
         if (transformer != null) {
             final io.reactivecache2.ProviderGroup cache = transformer.providerGroup().withKey("task");
-            // With clear set the cache transform keyed by taskId is applied through cache.a,
-            // otherwise through cache.b.
+            // With clear set the cache entry keyed by taskId is replaced, otherwise it is read
+            // with the loader.
             task_stream = task_stream.compose(clear ? cache.replace(taskId) : cache.readWithLoader(taskId));
         }
         // The final flag passed is false, the same as in every other call in this presenter.
