@@ -3,7 +3,7 @@ package com.dalvivel.android.component.tasks;
 import android.view.View;
 
 /**
- * A row tap opens the options sheet through menuListener. menuListener must be set before any
+ * A row tap opens the task through itemClickListener. itemClickListener must be set before any
  * click.
  */
 final class TaskClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class TaskClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         com.dalvivel.android.component.tasks.TasksAdapter adapter = this.adapter;
         com.dalvivel.android.model.Task task = this.task;
-        adapter.menuListener.onValue(task);
+        adapter.itemClickListener.onItemSelected(task);
     }
 
     TaskClickListener(com.dalvivel.android.component.tasks.TasksAdapter mAdapter,

@@ -3,8 +3,8 @@ package com.dalvivel.android.component.tasks;
 import android.view.View;
 
 /**
- * The menu button opens the item via itemClickListener, which is swapped with TaskClickListener.
- * Keep the two names in mind.
+ * The menu button opens the options sheet through menuListener. menuListener must be set before
+ * any click.
  */
 final class TaskMenuClickListener implements View.OnClickListener {
     private final com.dalvivel.android.component.tasks.TasksAdapter adapter;
@@ -14,7 +14,7 @@ final class TaskMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         com.dalvivel.android.component.tasks.TasksAdapter adapter = this.adapter;
         com.dalvivel.android.model.Task task = this.task;
-        adapter.itemClickListener.onItemSelected(task);
+        adapter.menuListener.onValue(task);
     }
 
     TaskMenuClickListener(com.dalvivel.android.component.tasks.TasksAdapter mAdapter,

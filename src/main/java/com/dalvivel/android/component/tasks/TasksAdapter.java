@@ -146,11 +146,11 @@ public final class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Listeners are set only when present and never cleared, so a recycled holder can keep
             // one from an earlier bind if a listener is later removed.
             if (itemClickListener != null) {
-                taskHolder.mRoot.setOnClickListener(new TaskMenuClickListener(this, task));
+                taskHolder.mRoot.setOnClickListener(new TaskClickListener(this, task));
             }
 
             if (menuListener != null) {
-                taskHolder.mActionsMenuButton.setOnClickListener(new TaskClickListener(this, task));
+                taskHolder.mActionsMenuButton.setOnClickListener(new TaskMenuClickListener(this, task));
             }
         }else if(holder instanceof  TaskCreateViewHolder){
             TaskCreateViewHolder createViewHolder = (TaskCreateViewHolder)holder;
