@@ -105,7 +105,7 @@ public final class TaskAssigneesAdapter extends BaseAdapter<RequestDTO, Recycler
 
         // Without a listener the buttons keep whatever handlers a recycled holder had.
         if (actionListener != null) {
-          selfViewHolder.mActionDelete.setOnClickListener(new AssignClickListener(this, request));
+          selfViewHolder.mActionDelete.setOnClickListener(new DeleteClickListener(this, request));
           selfViewHolder.mActionAccept.setOnClickListener(new AcceptClickListener(this, request));
           selfViewHolder.mActionReject.setOnClickListener(new RejectClickListener(this, request));
         }
@@ -150,7 +150,7 @@ public final class TaskAssigneesAdapter extends BaseAdapter<RequestDTO, Recycler
         viewHolder.mTargetName.setText(dto.getTarget().getName());
 
         if (actionListener != null) {
-          viewHolder.mActionDelete.setOnClickListener(new AssignItemClickListener(this, dto));
+          viewHolder.mActionDelete.setOnClickListener(new DeleteItemClickListener(this, dto));
         }
         viewHolder.mRoot.setOnClickListener(v -> listener.onItemSelected(dto));
         break;

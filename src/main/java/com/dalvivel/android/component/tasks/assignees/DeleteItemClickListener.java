@@ -5,9 +5,10 @@ import android.view.View;
 import com.dalvivel.android.data.api.dto.RequestDTO;
 
 /**
- * Passes a row's click to the adapter's listener as a delete, so the fragment drops that request.
+ * Passes a row's click to the adapter's listener as a delete, in the same way as
+ * DeleteClickListener.
  */
-final class AssignClickListener implements View.OnClickListener {
+final class DeleteItemClickListener implements View.OnClickListener {
   private final TaskAssigneesAdapter adapter;
   private final RequestDTO dto;
 
@@ -16,7 +17,7 @@ final class AssignClickListener implements View.OnClickListener {
     adapter.actionListener.onDeleteClick(dto);
   }
 
-  AssignClickListener(TaskAssigneesAdapter adapter, RequestDTO dto) {
+  DeleteItemClickListener(TaskAssigneesAdapter adapter, RequestDTO dto) {
     this.adapter = adapter;
     this.dto = dto;
   }
