@@ -172,7 +172,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
       case R.id.action_comments:
         CommentsActivity.startForNote(getContext(), this.mGroup.getId(), note.getId());
         break;
-      // Deleting triggers a forced reload on success through LoadCompleteAction.
+      // Deleting triggers a forced reload on success through DeleteCompleteAction.
       case R.id.action_delete:
         ((NotesPresenter) this.presenter).deleteNote(note);
       default:

@@ -94,6 +94,6 @@ public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
     this.apiService.deleteGroupNote(note.getGroupId(), note.getId())
         .subscribeOn(this.schedulers.io())
         .observeOn(this.schedulers.ui())
-        .subscribe(new LoadCompleteAction(this), new LoadErrorConsumer(this));
+        .subscribe(new DeleteCompleteAction(this), new DeleteErrorConsumer(this));
   }
 }

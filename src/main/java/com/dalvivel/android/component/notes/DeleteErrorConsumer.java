@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Reports a delete failure only while a view is attached.
  */
-final class LoadErrorConsumer implements Consumer {
+final class DeleteErrorConsumer implements Consumer {
   private final NotesPresenter presenter;
 
   @Override
@@ -18,7 +18,7 @@ final class LoadErrorConsumer implements Consumer {
     }
   }
 
-  LoadErrorConsumer(NotesPresenter presenter) {
+  DeleteErrorConsumer(NotesPresenter presenter) {
     this.presenter = presenter;
   }
 }

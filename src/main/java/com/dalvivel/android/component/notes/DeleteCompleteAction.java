@@ -5,7 +5,7 @@ import io.reactivex.functions.Action;
 /**
  * After deleting, hides progress and forces a list reload if a view is attached.
  */
-final class LoadCompleteAction implements Action {
+final class DeleteCompleteAction implements Action {
   private final NotesPresenter presenter;
 
   @Override
@@ -17,7 +17,7 @@ final class LoadCompleteAction implements Action {
     }
   }
 
-  LoadCompleteAction(NotesPresenter presenter) {
+  DeleteCompleteAction(NotesPresenter presenter) {
     this.presenter = presenter;
   }
 }
