@@ -243,7 +243,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
     this.mPaginationLocked = pagesExceeded;
   }
 
-  @OnClick(R.id.add_note) void showAddTaskDialog() {
+  @OnClick(R.id.add_note) void showAddNoteView() {
     Intent i = new Intent(this.getContext(), EditNoteActivity.class);
     startActivityForResult(i, 0);
   }

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.rabbitsoft.skillway.R;
 
 /**
- * Binds the fragment's views and routes add-button clicks, debounced, to showAddTaskDialog.
+ * Binds the fragment's views and routes add-button clicks, debounced, to showAddNoteView.
  */
 public class NotesFragment_ViewBinding implements Unbinder {
   private NotesFragment target;
@@ -28,7 +28,7 @@ public class NotesFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.showAddTaskDialog();
+        target.showAddNoteView();
       }
     });
   }

@@ -267,7 +267,7 @@ public class TasksFragment extends BaseFragment3 implements TasksView {
     }
 
     @OnClick(R.id.add_task)
-    void showAddTaskDialog() {
+    void showAddCategoryDialog() {
         new MaterialDialog.Builder(getContext())
                 .negativeText(android.R.string.cancel)
                 .positiveText(android.R.string.ok)

@@ -29,7 +29,7 @@ public class TasksFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showAddTaskDialog();
+        target.showAddCategoryDialog();
       }
     });
   }
