@@ -54,16 +54,16 @@ public final class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The int argument is the view type from getItemViewType, not a list position: 1 is a create
+     * viewType comes from getItemViewType: 1 is a create
      * row, 2 a category header, anything else a task row.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
-        if (position == 1)
+        if (viewType == 1)
             return new TaskCreateViewHolder(LayoutInflater
                     .from(viewGroup.getContext()).inflate(R.layout.list_item_task_create, viewGroup, false));
-        if (position == 2)
+        if (viewType == 2)
             return new TaskCategoryHeaderViewHolder(LayoutInflater
                     .from(viewGroup.getContext()).inflate(R.layout.list_header_task_category, viewGroup, false));
         else
