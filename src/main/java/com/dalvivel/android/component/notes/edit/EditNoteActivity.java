@@ -136,9 +136,9 @@ public class EditNoteActivity extends ToolbarCompatActivity {
         // returns a result to the caller.
         if (getParent() == null) {
             // The result code is 0 on save; a discard finishes without setting any result.
-            setResult(0, intent);
+            setResult(Activity.RESULT_CANCELED, intent);
         } else {
-            getParent().setResult(0, intent);
+            getParent().setResult(Activity.RESULT_CANCELED, intent);
         }
 
         finish();
