@@ -22,7 +22,7 @@ import java.util.List;
 import static com.dalvivel.android.testing.TestSupport.await;
 
 /**
- * What the task job tests share: the backend stand-in, the Tasks tab reached through the main
+ * What the task tests share: the test backend, the Tasks tab reached through the main
  * screen, and finding rows, texts and sheet actions on it.
  */
 public abstract class TaskScreens {

@@ -37,10 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading and posting comments on the four kinds of targets, in the screens that host
- * CommentsFragment, against the backend stand-in.
+ * CommentsFragment, against the test backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsJobsTest {
+public class CommentsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();

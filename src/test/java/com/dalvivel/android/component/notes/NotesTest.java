@@ -45,9 +45,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The note jobs, from the Notes tab (or a link), against the backend stand-in. */
+/** The notes screens and their actions, from the Notes tab (or a link), against the test backend. */
 @RunWith(RobolectricTestRunner.class)
-public class NotesJobsTest {
+public class NotesTest {
 
     private static final String STYLE = "<style>img{display: inline;height: auto;max-width: 100%;}</style>";
 

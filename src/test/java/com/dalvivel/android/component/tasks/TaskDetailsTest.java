@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 
 /** Task details (from a list row): the task, its assignees and its comments. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskDetailsJobsTest extends TaskScreens {
+public class TaskDetailsTest extends TaskScreens {
 
     TaskDetailsActivity details;
 

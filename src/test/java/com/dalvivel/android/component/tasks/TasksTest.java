@@ -42,9 +42,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The task list jobs, from the Tasks tab of the main screen against the backend stand-in. */
+/** The task list and its actions, from the Tasks tab of the main screen against the test backend. */
 @RunWith(RobolectricTestRunner.class)
-public class TasksJobsTest extends TaskScreens {
+public class TasksTest extends TaskScreens {
 
     @Test
     public void listsTasksByCategoryWithStatusAndOverdueMarker() {
