@@ -6,8 +6,7 @@ package com.dalvivel.android.component.tasks.edit;
 final class DiscardDialogListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     @Override
     public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
-        final EditTaskActivity activity_ = activity;
-        activity_.finish();
+        activity.finish();
     }
 
     private final EditTaskActivity activity;

@@ -13,15 +13,14 @@ import org.parceler.Parcels;
 final class ResultActivityFinisher implements EditTaskFragment.TaskResultCallback {
     @Override
     public final void onTaskReady(Task task) {
-        final EditTaskActivity activity_ = activity;
         Intent data = new Intent();
         data.putExtra("result_task_data", Parcels.wrap(task));
-        if (activity_.getParent() == null) {
-            activity_.setResult(Activity.RESULT_OK, data);
+        if (activity.getParent() == null) {
+            activity.setResult(Activity.RESULT_OK, data);
         } else {
-            activity_.getParent().setResult(Activity.RESULT_OK, data);
+            activity.getParent().setResult(Activity.RESULT_OK, data);
         }
-        activity_.finish();
+        activity.finish();
     }
 
     private final EditTaskActivity activity;

@@ -6,8 +6,7 @@ package com.dalvivel.android.component.tasks.edit;
 final class SaveDialogConfirmListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     @Override
     public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
-        final EditTaskActivity activity_ = activity;
-        activity_.fragment.finishWithResult();
+        activity.fragment.finishWithResult();
     }
 
     private final EditTaskActivity activity;

@@ -8,8 +8,7 @@ import android.view.MenuItem;
 final class SaveMenuClickListener implements MenuItem.OnMenuItemClickListener {
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        final EditTaskActivity activity_ = activity;
-        activity_.fragment.finishWithResult();
+        activity.fragment.finishWithResult();
         return true;
     }
 

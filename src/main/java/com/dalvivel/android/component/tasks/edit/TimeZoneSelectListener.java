@@ -8,13 +8,12 @@ import java.util.TimeZone;
 final class TimeZoneSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     @Override
     public final boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int which, CharSequence text) {
-        final EditTaskFragment fragment_ = fragment;
         // The index matches the dialog's item order, which follows the list built in
         // showTimeZonePicker.
         final Pair<TimeZone, String> entry = (Pair<TimeZone, String>) timeZones.get(which);
-        fragment_.mTimeZone = entry.first;
+        fragment.mTimeZone = entry.first;
         // Redraws the time zone and the due date, which is shown in that zone.
-        fragment_.refreshViews();
+        fragment.refreshViews();
         return true;
     }
 
