@@ -12,7 +12,6 @@ final class NoteItemClickListener implements BaseAdapter.ItemListener {
 
   @Override
   public final void onItemSelected(Object item) {
-    NotesFragment fragment = this.fragment;
     Note note = (Note) item;
     NoteDetailsActivity.open(fragment.getContext(), fragment.mGroup, note);
   }

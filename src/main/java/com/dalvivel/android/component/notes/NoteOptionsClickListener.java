@@ -13,8 +13,6 @@ final class NoteOptionsClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    NotesAdapter adapter = this.adapter;
-    Note note = this.note;
     // The listener is read at click time, so setting it after binding still works.
     if (adapter.optionsListener != null) {
       adapter.optionsListener.onValue(note);

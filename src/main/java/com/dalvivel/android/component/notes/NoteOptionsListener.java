@@ -16,7 +16,6 @@ final class NoteOptionsListener implements ValueCallback {
 
   @Override
   public final void onValue(Object value) {
-    NotesFragment fragment = this.fragment;
     Note note = (Note) value;
     BottomSheetLayout bottomSheet = (BottomSheetLayout)
         fragment.getActivity().findViewById(R.id.bottom_sheet);

@@ -10,7 +10,6 @@ final class AddTaskListener implements TasksAdapter.CategoryActionListener {
 
     @Override
     public final void onCategoryAction(Long categoryId, String name) {
-        TasksFragment fragment = this.fragment;
         Task task = new Task.Builder()
                 .status("NOT_STARTED")
                 .friendlyName(name)

@@ -14,8 +14,6 @@ final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditCategoriesAdapter adapter = this.adapter;
-        TaskCategory category = this.category;
         if (adapter.listener != null) {
             adapter.listener.onCategorySelected(category);
         }

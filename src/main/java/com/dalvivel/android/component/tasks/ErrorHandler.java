@@ -8,7 +8,6 @@ final class ErrorHandler implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object data) {
-        TasksFragment fragment = this.fragment;
         fragment.showError((Throwable) data, true);
         fragment.hideProgress();
     }

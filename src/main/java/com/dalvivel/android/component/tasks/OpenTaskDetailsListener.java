@@ -11,7 +11,6 @@ final class OpenTaskDetailsListener implements BaseAdapter.ItemListener {
 
     @Override
     public final void onItemSelected(Object data) {
-        TasksFragment fragment = this.fragment;
         com.dalvivel.android.model.Task task =
                 (com.dalvivel.android.model.Task) data;
         TaskDetailsActivity.launch(fragment.getContext(), task);

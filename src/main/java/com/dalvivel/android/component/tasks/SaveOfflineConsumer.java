@@ -17,7 +17,6 @@ final class SaveOfflineConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object data) {
-        TasksFragment fragment = this.fragment;
         Task task = (Task) data;
         Set<Integer> ids = fragment.adapter.offlineTaskIds;
         // Set semantics make saving the same task twice harmless.

@@ -16,7 +16,6 @@ final class TaskActionsSheetListener implements ValueCallback {
 
     @Override
     public final void onValue(Object data) {
-        TasksFragment fragment = this.fragment;
         Task task = (Task) data;
         BottomSheetLayout sheetLayout =
                 (BottomSheetLayout) fragment.getActivity().findViewById(R.id.bottom_sheet);

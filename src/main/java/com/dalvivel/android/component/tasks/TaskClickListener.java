@@ -12,8 +12,6 @@ final class TaskClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        com.dalvivel.android.component.tasks.TasksAdapter adapter = this.adapter;
-        com.dalvivel.android.model.Task task = this.task;
         adapter.itemClickListener.onItemSelected(task);
     }
 

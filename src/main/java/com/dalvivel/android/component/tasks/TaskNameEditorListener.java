@@ -14,8 +14,6 @@ final class TaskNameEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        TasksAdapter adapter = this.adapter;
-        com.dalvivel.android.component.tasks.TasksAdapter.ItemRow option = this.option;
         String name = view.getText().toString().trim();
         // A blank name consumes the action and keeps the keyboard open.
         if (name.isEmpty()) return true;

@@ -17,10 +17,6 @@ final class AssignUsersFunction implements io.reactivex.functions.Function {
 
   @Override
   public final Object apply(Object userDTO) {
-    TaskAssigneesPresenter presenter = this.presenter;
-    Set users = this.users;
-    int groupId = this.groupId;
-    int taskId = this.taskId;
     UserDTO source = (UserDTO) userDTO;
     // One failed creation fails the whole batch. Requests created before the failure are kept.
     return io.reactivex.Observable.fromIterable(users).flatMap(user -> presenter.createAssigneeRequest(groupId, taskId, source, (User) user)).toList().ignoreElement();

@@ -15,7 +15,6 @@ final class AssigneeCombiner implements io.reactivex.functions.BiFunction {
   @Override
   @SuppressWarnings("unchecked")
   public final Object apply(Object requests, Object user) {
-    TaskAssigneesPresenter presenter = this.presenter;
     List<RequestDTO> requestList = (List<RequestDTO>) requests;
     User currentUser = (User) user;
     if (presenter.isViewAttached()) {

@@ -13,7 +13,6 @@ final class AssigneesConsumer implements io.reactivex.functions.Consumer {
   @Override
   @SuppressWarnings("unchecked")
   public final void accept(Object usersList) {
-    TaskAssigneesPresenter presenter = this.presenter;
     List<User> users = (List<User>) usersList;
     if (presenter.isViewAttached()) {
       presenter.getView().showUsersChoice(users);

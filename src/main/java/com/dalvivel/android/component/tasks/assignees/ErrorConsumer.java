@@ -8,7 +8,6 @@ final class ErrorConsumer implements io.reactivex.functions.Consumer {
 
   @Override
   public final void accept(Object throwable) {
-    TaskAssigneesPresenter presenter = this.presenter;
     Throwable error = (Throwable) throwable;
     if (presenter.isViewAttached()) {
       presenter.getView().showError(error, true);

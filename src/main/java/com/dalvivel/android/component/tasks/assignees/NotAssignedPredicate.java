@@ -14,7 +14,6 @@ final class NotAssignedPredicate implements Predicate<Object> {
 
   @Override
   public final boolean test(Object input) {
-    TaskAssigneesPresenter presenter = this.presenter;
     UserDTO user = (UserDTO) input;
     for (RequestDTO assignee : presenter.getView().getAssignees()) {
       if (assignee.getTarget().getId() == user.getId()) {

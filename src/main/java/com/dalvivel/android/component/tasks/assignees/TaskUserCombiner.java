@@ -11,7 +11,6 @@ final class TaskUserCombiner implements io.reactivex.functions.BiFunction {
 
   @Override
   public final Object apply(Object task, Object user) {
-    TaskAssigneesPresenter presenter = this.presenter;
     Task loadedTask = (Task) task;
     User currentUser = (User) user;
     if (presenter.isViewAttached()) {
