@@ -95,7 +95,7 @@ public final class CommentsAdapter extends BaseAdapter<Comment, RecyclerView.Vie
                 break;
             }
             if (offset + c.getReplies().size() + 1 > position) {
-                targetComment = (Comment) c.getReplies().get(position - offset - 1);
+                targetComment = c.getReplies().get(position - offset - 1);
                 break;
             }
             offset += c.getReplies().size() + 1;

@@ -74,8 +74,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
   /**
    * Empty pages leave mPage unchanged so the same next page may be requested again.
    */
-  @Override public final void appendData(List<Note> o) {
-    List<Note> notes = (List<Note>) o;
+  @Override public final void appendData(List<Note> notes) {
     if (!notes.isEmpty()) {
       mPage++;
       this.adapter.addItems(notes);
@@ -86,8 +85,7 @@ public class NotesFragment extends BaseFragment3 implements NotesView {
    * The first result triggers one forced reload of page 1, so data can be shown first and then
    * refreshed from the network.
    */
-  @Override public final void setData(List<Note> o) {
-    List<Note> notes = (List<Note>) o;
+  @Override public final void setData(List<Note> notes) {
     this.adapter.setItems(notes);
     this.showEmptyState(notes.isEmpty());
     // Load cache data and update

@@ -23,11 +23,11 @@ public final class EditCategoriesAdapter extends BaseAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder)holder;
-        Object obj = (TaskCategory)items.get(position);
-        categoryViewHolder.mName.setText(((TaskCategory) (obj)).getName());
+        TaskCategory category = (TaskCategory)items.get(position);
+        categoryViewHolder.mName.setText(category.getName());
         // A new click listener is set on every bind, so a recycled row never keeps the listener of
         // the category it showed before.
-        categoryViewHolder.mDeleteButton.setOnClickListener(new CategoryClickListener(this, ((TaskCategory) (obj))));
+        categoryViewHolder.mDeleteButton.setOnClickListener(new CategoryClickListener(this, category));
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final int getItemViewType(int position) {
-        return ((ItemRow) rows.get(position)).getViewType();
+        return rows.get(position).getViewType();
     }
 
     /**
@@ -82,7 +82,7 @@ public final class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemRow itemRow = (ItemRow)rows.get(position);
+        ItemRow itemRow = rows.get(position);
 
         if(holder instanceof TaskViewHolder && itemRow instanceof TaskItemRow) {
 

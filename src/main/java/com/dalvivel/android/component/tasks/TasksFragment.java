@@ -169,8 +169,7 @@ public class TasksFragment extends BaseFragment3 implements TasksView {
      * the flag stops the server result from fetching again.
      */
     @Override public void setData(CategorisedTasks data) {
-        CategorisedTasks tasks = (CategorisedTasks) data;
-        adapter.setCategorisedTasks(tasks);
+        adapter.setCategorisedTasks(data);
         adapter.notifyDataSetChanged();
         if (mAddTaskFab.getVisibility() != View.VISIBLE) mAddTaskFab.show();
 

@@ -135,7 +135,7 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
               .target(userDTO)
               .build());
           // Returns the request call as the next stage so success reaches onSuccess on the main thread.
-          return call.toSingleDefault((Object) call);
+          return call.toSingleDefault(call);
         })
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new DisposableSingleObserver() {

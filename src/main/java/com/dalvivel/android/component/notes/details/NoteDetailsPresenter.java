@@ -20,7 +20,7 @@ final class NoteDetailsPresenter extends BasePresenter<NoteDetailsView, Note> {
     }
 
     public final void loadNoteById(boolean fromCache, Group group, int noteId) {
-        Note note = (Note) RealmProvider.getRealm()
+        Note note = RealmProvider.getRealm()
                 .where(Note.class)
                 .equalTo("id", Integer.valueOf(noteId))
                 .findFirst();
