@@ -28,7 +28,6 @@ public class CommentsFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mRecyclerView = (RecyclerView) source.findViewById(R.id.recyclerView);
-    // The message field's id comes from the design library's R, not the app's.
     target.mMessageInput = (EditText) source.findViewById(R.id.message);
     view = source.findViewById(R.id.send_message);
     target.mSendMessageButton = view;

@@ -24,8 +24,6 @@ public class TasksAdapter$TaskViewHolder_ViewBinding
     this.target = paramTaskViewHolder;
     paramTaskViewHolder.mRoot = paramView.findViewById(R.id.root);
     paramTaskViewHolder.mStatusImage = ((ImageView)paramView.findViewById(R.id.status_image));
-    // The title is looked up with the design library's R.id.title rather than the app's own R
-    // class; both must name the same id for this to work.
     paramTaskViewHolder.mTitle = ((TextView)paramView.findViewById(R.id.title));
     paramTaskViewHolder.mSubtitle = ((TextView)paramView.findViewById(R.id.subtitle));
     paramTaskViewHolder.mActionsMenuButton = ((ImageButton)paramView.findViewById(R.id.actions_menu));
