@@ -16,18 +16,14 @@ final class NotesPageConsumer implements Consumer<Object> {
 
   @Override
   public final void accept(Object arg) {
-    NotesPresenter p = this.presenter;
-    ProviderGroup cache = this.cache;
-    boolean force = this.refresh;
-    int page = this.page;
     Page notePage = (Page) arg;
     // update pagination control panel
-    if (p.isViewAttached()) {
+    if (presenter.isViewAttached()) {
       // A page without more results locks further paging.
-      p.getView().setError(!notePage.hasMore());
+      presenter.getView().setError(!notePage.hasMore());
     }
     // forced reload of the first page goes through the cache
-    if (cache != null && force && page == 1) {
+    if (cache != null && refresh && page == 1) {
       cache.evict().blockingAwait();
     }
   }

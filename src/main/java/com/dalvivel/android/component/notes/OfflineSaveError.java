@@ -10,11 +10,10 @@ final class OfflineSaveError implements Consumer {
 
   @Override
   public final void accept(Object arg) {
-    NotesFragment f = this.fragment;
     Throwable t = (Throwable) arg;
-    f.showError(t, true);
+    fragment.showError(t, true);
     // hide loading indicator
-    f.hideProgress();
+    fragment.hideProgress();
   }
 
   OfflineSaveError(NotesFragment fragment) {
