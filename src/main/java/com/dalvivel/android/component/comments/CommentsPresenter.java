@@ -29,7 +29,7 @@ public abstract class CommentsPresenter extends BasePresenter<CommentsView, List
                                                 final boolean pullToRefresh) {
         // Flattens the DTO list, wraps each entry in a Comment and collects the results back into
         // one list.
-        final Single<List<Comment>> memoryCache = observable
+        final Single<List<Comment>> comments = observable
                 .flatMapIterable(CastToListFunction.CAST_TO_LIST)
                 .map(Comment::new)
                 .toList();
@@ -39,11 +39,11 @@ public abstract class CommentsPresenter extends BasePresenter<CommentsView, List
             // The cache is keyed "comments", and getKey() supplies the second key.
             // pullToRefresh chooses between the two cache operations.
             final ProviderGroup<List<Comment>> rxCache = transformer.<List<Comment>>providerGroup().withKey("comments");
-            downloadedStream = memoryCache.compose(pullToRefresh ?
+            downloadedStream = comments.compose(pullToRefresh ?
                     rxCache.replace(getKey()) :
                     rxCache.readWithLoader(getKey()));
         } else {
-            downloadedStream = memoryCache;
+            downloadedStream = comments;
         }
 
         subscribeData(downloadedStream.toObservable(), pullToRefresh, false);

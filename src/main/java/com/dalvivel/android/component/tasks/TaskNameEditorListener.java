@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class TaskNameEditorListener implements TextView.OnEditorActionListener {
 
     private final TasksAdapter adapter;
-    private final com.dalvivel.android.component.tasks.TasksAdapter.ItemRow option;
+    private final com.dalvivel.android.component.tasks.TasksAdapter.ItemRow row;
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -18,14 +18,14 @@ final class TaskNameEditorListener implements TextView.OnEditorActionListener {
         // A blank name consumes the action and keeps the keyboard open.
         if (name.isEmpty()) return true;
         if (adapter.categoryListener != null)
-            adapter.categoryListener.onCategoryAction(option.categoryId, name);
+            adapter.categoryListener.onCategoryAction(row.categoryId, name);
         view.setText(null);
         return false;
     }
 
     TaskNameEditorListener(TasksAdapter adapter,
-                           com.dalvivel.android.component.tasks.TasksAdapter.ItemRow option) {
+                           com.dalvivel.android.component.tasks.TasksAdapter.ItemRow row) {
         this.adapter = adapter;
-        this.option = option;
+        this.row = row;
     }
 }
