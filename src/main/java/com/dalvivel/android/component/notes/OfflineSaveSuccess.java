@@ -20,23 +20,22 @@ final class OfflineSaveSuccess implements Consumer {
 
   @Override
   public final void accept(Object arg) {
-    NotesFragment f = this.fragment;
-    Note n = (Note) arg;
-    Set<Integer> offlineNoteIds = f.adapter.offlineNoteIds;
-    offlineNoteIds.add(n.getId());
+    Note note = (Note) arg;
+    Set<Integer> offlineNoteIds = fragment.adapter.offlineNoteIds;
+    offlineNoteIds.add(note.getId());
     // save to local storage
     RealmProvider.getRealm()
-        .executeTransaction((r) -> NotesFragment.persistNote(n, r));
+        .executeTransaction((realm) -> NotesFragment.persistNote(note, realm));
     // save ids
     SharedPreferences prefs = PreferenceManager
-        .getDefaultSharedPreferences(f.getContext());
+        .getDefaultSharedPreferences(fragment.getContext());
     // The whole id set is rewritten to the same key the adapter reads at startup.
     final String serializedIds = AppPreferences.joinIds(offlineNoteIds);
     prefs.edit().putString("offline_notes", serializedIds).apply();
     // update adapter
-    f.adapter.replaceNote(n);
+    fragment.adapter.replaceNote(note);
     // hide loading indicator
-    f.hideProgress();
+    fragment.hideProgress();
   }
 
   OfflineSaveSuccess(NotesFragment fragment) {
