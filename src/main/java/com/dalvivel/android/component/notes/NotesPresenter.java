@@ -31,25 +31,25 @@ public class NotesPresenter extends BasePresenter<NotesView, List<Note>> {
    */
   public void loadNotes(boolean force, int groupId, int page) {
     // Without a transformer, results bypass the cache.
-    ProviderGroup c = this.transformer != null
+    ProviderGroup cache = this.transformer != null
         ? this.transformer.providerGroup().withKey("notes") : null;
-    Single s = this.apiService.getGroupNotes(groupId, page)
-        .doOnNext(new NotesPageConsumer(this, c, force, page))
+    Single notes = this.apiService.getGroupNotes(groupId, page)
+        .doOnNext(new NotesPageConsumer(this, cache, force, page))
         .flatMapIterable(Page::getItems)
         .filter(VisibleNoteFilter.VISIBLE_ONLY)
         .map(Note::new)
         .toList();
     // Cache key is page@group, for example "2@15"; a forced page-1 load uses a different cache
     // operation than other loads.
-    if (c != null) {
+    if (cache != null) {
       if (force && page == 1) {
-        s = s.compose(c.replace(page + "@" + groupId));
+        notes = notes.compose(cache.replace(page + "@" + groupId));
       } else {
-        s = s.compose(c.readWithLoader(page + "@" + groupId));
+        notes = notes.compose(cache.readWithLoader(page + "@" + groupId));
       }
     }
     // Pages above 1 are treated as "load more" instead of a full replace.
-    this.subscribeData(s.toObservable(), force, page > 1);
+    this.subscribeData(notes.toObservable(), force, page > 1);
   }
 
   /**
