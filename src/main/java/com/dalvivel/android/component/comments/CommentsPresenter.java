@@ -29,28 +29,28 @@ public abstract class CommentsPresenter extends BasePresenter<CommentsView, List
                                                 final boolean pullToRefresh) {
         // Flattens the DTO list, wraps each entry in a Comment and collects the results back into
         // one list.
-        final Single<List<Comment>> memoryCache = observable
+        final Single<List<Comment>> comments = observable
                 .flatMapIterable(CastToListFunction.CAST_TO_LIST)
                 .map(Comment::new)
                 .toList();
         final Single<List<Comment>> downloadedStream;
 
         if (transformer != null) {
-            // The cache is keyed "comments", and disposeSubscription() supplies the second key.
+            // The cache is keyed "comments", and getKey() supplies the second key.
             // pullToRefresh chooses between the two cache operations.
             final ProviderGroup<List<Comment>> rxCache = transformer.<List<Comment>>providerGroup().withKey("comments");
-            downloadedStream = memoryCache.compose(pullToRefresh ?
+            downloadedStream = comments.compose(pullToRefresh ?
                     rxCache.replace(getKey()) :
                     rxCache.readWithLoader(getKey()));
         } else {
-            downloadedStream = memoryCache;
+            downloadedStream = comments;
         }
 
         subscribeData(downloadedStream.toObservable(), pullToRefresh, false);
     }
 
     /**
-     * Runs a single send and reports back only while h() returns true.
+     * Runs a single send and reports back only while isViewAttached() returns true.
      */
     protected final void subscribe(final Single<CommentDTO> load) {
         load.subscribeOn(Schedulers.io())

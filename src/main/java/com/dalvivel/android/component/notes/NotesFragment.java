@@ -74,8 +74,7 @@ public class NotesFragment extends BaseGroupTabFragment implements NotesView {
   /**
    * Empty pages leave mPage unchanged so the same next page may be requested again.
    */
-  @Override public final void appendData(List<Note> o) {
-    List<Note> notes = (List<Note>) o;
+  @Override public final void appendData(List<Note> notes) {
     if (!notes.isEmpty()) {
       mPage++;
       this.adapter.addItems(notes);
@@ -86,8 +85,7 @@ public class NotesFragment extends BaseGroupTabFragment implements NotesView {
    * The first result triggers one forced reload of page 1, so data can be shown first and then
    * refreshed from the network.
    */
-  @Override public final void setData(List<Note> o) {
-    List<Note> notes = (List<Note>) o;
+  @Override public final void setData(List<Note> notes) {
     this.adapter.setItems(notes);
     this.showEmptyState(notes.isEmpty());
     // Load cache data and update
@@ -172,7 +170,7 @@ public class NotesFragment extends BaseGroupTabFragment implements NotesView {
       case R.id.action_comments:
         CommentsActivity.startForNote(getContext(), this.mGroup.getId(), note.getId());
         break;
-      // Deleting triggers a forced reload on success through LoadCompleteAction.
+      // Deleting triggers a forced reload on success through DeleteCompleteAction.
       case R.id.action_delete:
         ((NotesPresenter) this.presenter).deleteNote(note);
       default:
@@ -243,7 +241,7 @@ public class NotesFragment extends BaseGroupTabFragment implements NotesView {
     this.mPaginationLocked = pagesExceeded;
   }
 
-  @OnClick(R.id.add_note) void showAddTaskDialog() {
+  @OnClick(R.id.add_note) void showAddNoteView() {
     Intent i = new Intent(this.getContext(), EditNoteActivity.class);
     startActivityForResult(i, 0);
   }

@@ -54,16 +54,16 @@ public final class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The int argument is the view type from getItemViewType, not a list position: 1 is a create
+     * viewType comes from getItemViewType: 1 is a create
      * row, 2 a category header, anything else a task row.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
-        if (position == 1)
+        if (viewType == 1)
             return new TaskCreateViewHolder(LayoutInflater
                     .from(viewGroup.getContext()).inflate(R.layout.list_item_task_create, viewGroup, false));
-        if (position == 2)
+        if (viewType == 2)
             return new TaskCategoryHeaderViewHolder(LayoutInflater
                     .from(viewGroup.getContext()).inflate(R.layout.list_header_task_category, viewGroup, false));
         else
@@ -73,7 +73,7 @@ public final class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final int getItemViewType(int position) {
-        return ((ItemRow) rows.get(position)).getViewType();
+        return rows.get(position).getViewType();
     }
 
     /**
@@ -82,7 +82,7 @@ public final class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemRow itemRow = (ItemRow)rows.get(position);
+        ItemRow itemRow = rows.get(position);
 
         if(holder instanceof TaskViewHolder && itemRow instanceof TaskItemRow) {
 
@@ -146,11 +146,11 @@ public final class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Listeners are set only when present and never cleared, so a recycled holder can keep
             // one from an earlier bind if a listener is later removed.
             if (itemClickListener != null) {
-                taskHolder.mRoot.setOnClickListener(new TaskMenuClickListener(this, task));
+                taskHolder.mRoot.setOnClickListener(new TaskClickListener(this, task));
             }
 
             if (menuListener != null) {
-                taskHolder.mActionsMenuButton.setOnClickListener(new TaskClickListener(this, task));
+                taskHolder.mActionsMenuButton.setOnClickListener(new TaskMenuClickListener(this, task));
             }
         }else if(holder instanceof  TaskCreateViewHolder){
             TaskCreateViewHolder createViewHolder = (TaskCreateViewHolder)holder;

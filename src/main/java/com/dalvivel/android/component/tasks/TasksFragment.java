@@ -169,8 +169,7 @@ public class TasksFragment extends BaseGroupTabFragment implements TasksView {
      * the flag stops the server result from fetching again.
      */
     @Override public void setData(CategorisedTasks data) {
-        CategorisedTasks tasks = (CategorisedTasks) data;
-        adapter.setCategorisedTasks(tasks);
+        adapter.setCategorisedTasks(data);
         adapter.notifyDataSetChanged();
         if (mAddTaskFab.getVisibility() != View.VISIBLE) mAddTaskFab.show();
 
@@ -267,7 +266,7 @@ public class TasksFragment extends BaseGroupTabFragment implements TasksView {
     }
 
     @OnClick(R.id.add_task)
-    void showAddTaskDialog() {
+    void showAddCategoryDialog() {
         new MaterialDialog.Builder(getContext())
                 .negativeText(android.R.string.cancel)
                 .positiveText(android.R.string.ok)
