@@ -727,7 +727,7 @@ public class FilesFragment extends BaseGroupTabFragment implements FilesView {
 					.progress(false, 100, true)
 					.cancelable(false)
 					.negativeText(android.R.string.cancel)
-					.onNegative(new ReloadDialogCallback(this))
+					.onNegative(new CancelUploadCallback(this))
 						.show();
 		} else {
 			uploadDialog.setProgress(percent);

@@ -97,7 +97,7 @@ public final class TasksPresenter extends BasePresenter<TasksView, CategorisedTa
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .map(Task::new)
-        .subscribe(new TasksLoadedConsumer(this), new TasksErrorConsumer(this));
+        .subscribe(new TaskSavedConsumer(this), new TasksErrorConsumer(this));
   }
 
   public final void deleteTask(int groupId, Task task) {

@@ -1,11 +1,11 @@
 package com.dalvivel.android.component.tasks;
 
 /* package */
-final class TasksLoadedConsumer implements io.reactivex.functions.Consumer {
+final class TaskSavedConsumer implements io.reactivex.functions.Consumer {
 
   private final TasksPresenter presenter;
 
-  TasksLoadedConsumer(TasksPresenter presenter) {
+  TaskSavedConsumer(TasksPresenter presenter) {
 
     this.presenter = presenter;
   }

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Dialog callback that asks the fragment to cancel the upload when fired.
  */
-final class ReloadDialogCallback implements MaterialDialog.SingleButtonCallback {
+final class CancelUploadCallback implements MaterialDialog.SingleButtonCallback {
     private final FilesFragment fragment;
 
     @Override
@@ -14,7 +14,7 @@ final class ReloadDialogCallback implements MaterialDialog.SingleButtonCallback 
         fragment.cancelUpload();
     }
 
-    ReloadDialogCallback(FilesFragment fragment) {
+    CancelUploadCallback(FilesFragment fragment) {
         this.fragment = fragment;
     }
 }
